@@ -1,0 +1,23 @@
+package app.robot.map;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+
+import com.mivevo.R;
+
+/**
+ * Corner marker layer. Its bitmap is decoded once, and it draws at a fixed 0.2 scale.
+ */
+public class BottomRightIcon extends MapLayer {
+    private static final int iconRes = R.drawable.bottom_r;
+
+    public BottomRightIcon(Context context) {
+        super(context);
+
+        icon = BitmapFactory.decodeResource(context.getResources(), iconRes, null);
+    }
+
+    public void draw(float[] pos) {
+        this.draw(pos, 0.2f);
+    }
+}

@@ -1,0 +1,34 @@
+package com.quadanex.cleanrobot.ui.device;
+
+import android.support.v4.view.ViewPager;
+
+import com.quadanex.cleanrobot.bean.Device;
+
+class DevicePageChangeListener implements ViewPager.OnPageChangeListener {
+    final ActivityDeviceList activity;
+
+    DevicePageChangeListener(ActivityDeviceList activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i2) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+    }
+
+    @Override
+    public void onPageSelected(int pos) {
+        // Positions outside deviceList2 are ignored. The device is set before views are updated
+        // and it is selected.
+        if (pos < this.activity.deviceList2.size()) {
+            this.activity.selectedIndex = pos;
+            Device device = this.activity.deviceList2.get(pos);
+            this.activity.setCurrentDevice(device);
+            this.activity.updateDeviceViews();
+            this.activity.selectCurrentDevice();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.quadanex.cleanrobot.ui.device;
+
+import android.view.View;
+
+/**
+ * Returns to the device list on click, like ReconnectButtonClickListener.
+ */
+class ReconnectClickListener implements android.view.View.OnClickListener {
+
+    private final ActivityDeviceConnect activity;
+
+    ReconnectClickListener(ActivityDeviceConnect activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.goToDeviceList();
+    }
+}

@@ -1,0 +1,17 @@
+package com.quadanex.cleanrobot.ui.home;
+
+import android.view.View;
+
+class HomeActionClickListener implements View.OnClickListener {
+    HomeActionClickListener(ActivityHome home) {
+        this.home = home;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Delegates the tap to handleAction.
+        home.handleAction();
+    }
+
+    final ActivityHome home;
+}

@@ -1,0 +1,15 @@
+package com.quadanex.cleanrobot.ui.home;
+
+class HomeInitRunnable implements Runnable {
+    HomeInitRunnable(ActivityHome home) {
+        this.home = home;
+    }
+
+    @Override
+    public void run() {
+        // Runs initHome when posted.
+        home.initHome();
+    }
+
+    final ActivityHome home;
+}

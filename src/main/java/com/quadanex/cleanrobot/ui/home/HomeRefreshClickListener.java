@@ -1,0 +1,19 @@
+package com.quadanex.cleanrobot.ui.home;
+
+import android.view.View;
+
+class HomeRefreshClickListener implements android.view.View.OnClickListener {
+
+    private final ActivityHome activity;
+
+    HomeRefreshClickListener(ActivityHome activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Logs out before logging in again, passing true to login.
+        activity.logout();
+        activity.login(true);
+    }
+}

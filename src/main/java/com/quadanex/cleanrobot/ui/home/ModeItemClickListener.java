@@ -1,0 +1,23 @@
+package com.quadanex.cleanrobot.ui.home;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ModeItemClickListener implements AdapterView.OnItemClickListener {
+    ModeItemClickListener(ActivityHome home) {
+        this.home = home;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The dialog is dismissed only while the activity is not finishing. The mode is selected
+        // either way.
+        if (home.modeDialog != null && !home.isFinishing()) {
+            home.modeDialog.dismiss();
+        }
+        // Modes start at 1 and list positions at 0, so position 0 selects mode 1.
+        home.selectMode(position + 1);
+    }
+
+    final ActivityHome home;
+}

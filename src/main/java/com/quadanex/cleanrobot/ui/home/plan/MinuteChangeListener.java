@@ -1,0 +1,20 @@
+package com.quadanex.cleanrobot.ui.home.plan;
+
+import com.weidongjian.meitu.wheelviewdemo.view.d;
+
+/**
+ * Stores the wheel index as the minute. The index is the minute itself, since labels run from 00
+ * to 59.
+ */
+class MinuteChangeListener implements d {
+    final ActivityPlanSetting setting;
+
+    MinuteChangeListener(ActivityPlanSetting s) {
+        setting = s;
+    }
+
+    @Override
+    public void a(int index) {
+        setting.minute = index;
+    }
+}

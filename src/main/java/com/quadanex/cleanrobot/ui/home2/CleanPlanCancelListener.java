@@ -1,0 +1,29 @@
+package com.quadanex.cleanrobot.ui.home2;
+
+import android.content.DialogInterface;
+import android.widget.LinearLayout;
+
+/**
+ * Cancelling the plan dialog leaves edit mode and restores the layouts, the same as a finished
+ * edit.
+ */
+class CleanPlanCancelListener implements DialogInterface.OnCancelListener {
+    final ActivityHome2 home;
+    final LinearLayout showLayout;
+    final LinearLayout hideLayout;
+
+    CleanPlanCancelListener(ActivityHome2 activityHome2, LinearLayout linearLayout, LinearLayout linearLayout2) {
+        this.home = activityHome2;
+        this.showLayout = linearLayout;
+        this.hideLayout = linearLayout2;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        this.home.roomListAdapter.setEditMode(false);
+        this.showLayout.setVisibility(0);
+        this.hideLayout.setVisibility(8);
+        // Unlike the back button, no list refresh is done here.
+        this.home.showEditTip();
+    }
+}

@@ -1,0 +1,44 @@
+package com.quadanex.cleanrobot.ui.home2;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+
+import base.debug.log.LogUtil;
+import com.quadanex.cleanrobot.nativecaller.NativeCaller;
+import com.mivevo2.bean.CleanPlanInfo;
+
+/**
+ * In edit mode, a tap opens that plan for editing; otherwise it asks the robot to use the plan.
+ */
+class CleanPlanItemClickListener implements AdapterView.OnItemClickListener {
+    final ActivityHome2 home;
+    final LinearLayout showLayout;
+    final LinearLayout hideLayout;
+
+    CleanPlanItemClickListener(ActivityHome2 activityHome2, LinearLayout linearLayout, LinearLayout linearLayout2) {
+        this.home = activityHome2;
+        this.showLayout = linearLayout;
+        this.hideLayout = linearLayout2;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+        LogUtil.log("Robot/ActivityHome2", "onItemClick : " + position);
+        if (this.home.roomListAdapter.isEditMode()) {
+            this.home.roomListAdapter.setEditMode(false);
+            this.showLayout.setVisibility(0);
+            this.hideLayout.setVisibility(8);
+            // position indexes getPlanList directly, so the rows must follow that list's order.
+            CleanPlanInfo.RoomCleanPlan roomCleanPlan = (CleanPlanInfo.RoomCleanPlan) this.home.roomListAdapter.getPlanList().get(position);
+            ActivityHome2.access$14900(this.home, this.home.mapText.getText().toString(), roomCleanPlan);
+            this.home.showEditTip();
+            return;
+        }
+        this.home.setTitleText();
+        // Starts a 10000 ms (10 s) timeout before the native request is sent.
+        this.home.commandTimeoutHandler.startTimeout(0, 10000L);
+        // The plan is looked up again by position, as in the edit branch.
+        NativeCaller.UserSelectMapPlan(this.home.mapController.getMapId(), ((CleanPlanInfo.RoomCleanPlan) this.home.roomListAdapter.getPlanList().get(position)).getRoomCleanPlanId(), 1);
+    }
+}

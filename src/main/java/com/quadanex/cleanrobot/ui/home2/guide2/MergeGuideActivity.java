@@ -1,0 +1,74 @@
+package com.quadanex.cleanrobot.ui.home2.guide2;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quadanex.cleanrobot.R;
+import com.quadanex.cleanrobot.ui.BaseActivity;
+import com.quadanex.cleanrobot.views.GifView;
+
+/**
+ * Two-screen merge guide. The step listener moves from the still image to the image with the gif,
+ * then closes. Stop closes at any step.
+ */
+public class MergeGuideActivity extends BaseActivity {
+    ImageView imageView;
+    GifView gifView;
+    /**
+     * Package-private so the listeners can read and change it. Holds 1 or 2.
+     */
+    int step = 1;
+    private TextView stopView;
+
+    @Override
+    protected void initData2() {
+        super.initData2();
+        setContentView(R.layout.layout_guide_merge);
+        imageView = (ImageView) findViewById(R.id.merge_iv);
+        gifView = (GifView) findViewById(R.id.merge_gif);
+        stopView = (TextView) findViewById(R.id.merge_stop);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Paired with the call in onResume.
+        com.bumptech.glide.a_2.a(this).c();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        com.bumptech.glide.a_2.a(this).d();
+        // Runs on every resume: the first image shows again with the gif hidden, and the listeners
+        // are set again.
+        showStep();
+    }
+
+    private void showStep() {
+
+        imageView.setImageResource(R.drawable.guide_merge_one);
+
+        gifView.setVisibility(View.GONE);
+        imageView.setOnClickListener(new MergeGuideStepListener(this));
+        stopView.setOnClickListener(new MergeGuideStopListener(this));
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.quadanex.cleanrobot.ui.home2.guide2;
+
+import android.view.View;
+
+import com.quadanex.cleanrobot.R;
+
+class MergeGuideStopListener implements View.OnClickListener {
+    final MergeGuideActivity activity;
+
+    MergeGuideStopListener(MergeGuideActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        // Closes at any step, first resetting the step and views to the first screen.
+        activity.step = 1;
+        activity.gifView.setVisibility(View.GONE);
+        activity.imageView.setImageResource(R.drawable.guide_merge_one);
+        activity.finish();
+    }
+}

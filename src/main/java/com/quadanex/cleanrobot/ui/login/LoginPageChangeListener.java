@@ -1,0 +1,24 @@
+package com.quadanex.cleanrobot.ui.login;
+
+import android.support.v4.view.ViewPager;
+
+class LoginPageChangeListener implements ViewPager.OnPageChangeListener {
+    final ActivityLogin loginActivity;
+
+    LoginPageChangeListener(ActivityLogin login) {
+        this.loginActivity = login;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+        this.loginActivity.switchTab(i);
+    }
+
+    @Override
+    public void onPageScrolled(int i, float f, int i2) {
+    }
+}

@@ -1,0 +1,20 @@
+package com.quadanex.cleanrobot.ui.login;
+
+import android.view.View;
+
+import com.quadanex.cleanrobot.R;
+
+class RegisterConfirmFocusListener implements View.OnFocusChangeListener {
+    final ActivityRegister registerActivity;
+
+    RegisterConfirmFocusListener(ActivityRegister register) {
+        this.registerActivity = register;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean z) {
+        if (!z && this.registerActivity.passwordAgainEdit.getText().toString().trim().length() < 6) {
+            this.registerActivity.showErrorTip(this.registerActivity.getString(R.string.login_password_length));
+        }
+    }
+}

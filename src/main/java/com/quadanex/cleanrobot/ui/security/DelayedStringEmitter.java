@@ -1,0 +1,22 @@
+package com.quadanex.cleanrobot.ui.security;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+/**
+ * Subscribe off the main thread: it sleeps 2000 ms, then emits one empty string and never calls
+ * onComplete.
+ */
+class DelayedStringEmitter implements ObservableOnSubscribe<String> {
+    DelayedStringEmitter(ActivitySecurityNew asn) {
+        this.activity = asn;
+    }
+
+    @Override
+    public void subscribe(ObservableEmitter<String> emitter) throws Exception {
+        ActivitySecurityNew.sleepMillis(this.activity, 2000L);
+        emitter.onNext("");
+    }
+
+    private final ActivitySecurityNew activity;
+}

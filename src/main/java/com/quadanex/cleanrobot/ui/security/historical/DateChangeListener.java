@@ -1,0 +1,25 @@
+package com.quadanex.cleanrobot.ui.security.historical;
+
+import android.util.Log;
+import android.widget.DatePicker;
+
+/**
+ * Keeps the search fields in step with the picker.
+ */
+class DateChangeListener implements DatePicker.OnDateChangedListener {
+    final ActivityHistoricalVideoSearch search;
+
+    DateChangeListener(ActivityHistoricalVideoSearch search) {
+        this.search = search;
+    }
+
+    @Override
+    public void onDateChanged(DatePicker datePicker, int i, int i1, int i2) {
+        Log.e("Song", "onDateChanged: " + i + " , " + i1 + " , " + i2);
+        search.year = i;
+        // The picker gives a zero-based month, so one is added to keep it one-based like the rest
+        // of the screen.
+        search.month = i1 + 1;
+        search.day = i2;
+    }
+}

@@ -1,0 +1,32 @@
+package com.quadanex.cleanrobot.ui.security.plan;
+
+import com.quadanex.cleanrobot.R;
+
+/**
+ * Same as StorageTextTask but for ActivityPlanMonitoring2: 0 blank, 1 SD card, 2 cloud.
+ */
+class StorageTextTask2 implements Runnable {
+    private final StorageQueryListener2 listener;
+    private final Object value;
+
+    StorageTextTask2(StorageQueryListener2 listener, Object value) {
+        this.listener = listener;
+        this.value = value;
+    }
+
+    public void run() {
+        // The value must be a Byte. Modes other than 0-2 leave the text unchanged.
+        byte mode = (Byte)this.value;
+        switch(mode) {
+            case 0:
+                listener.activity.storageText.setText("");
+                break;
+            case 1:
+                listener.activity.storageText.setText(this.listener.activity.getString(R.string.security_sd_storage));
+                break;
+            case 2:
+                listener.activity.storageText.setText(this.listener.activity.getString(R.string.security_cloud_storage));
+        }
+
+    }
+}

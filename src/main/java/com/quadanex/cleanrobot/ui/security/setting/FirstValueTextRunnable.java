@@ -1,0 +1,18 @@
+package com.quadanex.cleanrobot.ui.security.setting;
+
+class FirstValueTextRunnable implements Runnable {
+
+    final SettingResultListener listener;
+    final int value;
+
+    FirstValueTextRunnable(SettingResultListener listener, int value) {
+        this.listener = listener;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        // Shows the raw number in the video mode field, with no mapping to a label.
+        listener.activity.videoModeText.setText("" + value);
+    }
+}

@@ -1,0 +1,18 @@
+package com.quadanex.cleanrobot.ui.security.setting;
+
+class SecondValueTextRunnable implements Runnable {
+
+    final SettingResultListener listener;
+    final int value;
+
+    SecondValueTextRunnable(SettingResultListener listener, int value) {
+        this.listener = listener;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        // Writes the raw number into the motion detection field, not a level label.
+        listener.activity.motionDetectionText.setText("" + value);
+    }
+}

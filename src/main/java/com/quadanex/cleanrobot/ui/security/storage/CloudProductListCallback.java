@@ -1,0 +1,51 @@
+package com.quadanex.cleanrobot.ui.security.storage;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.quadanex.cleanrobot.video.bean.CloudProductList;
+import com.jjhome.master.http.OnConnListener;
+
+class CloudProductListCallback implements OnConnListener {
+    final ActivityCloudStorage storage;
+
+    CloudProductListCallback(ActivityCloudStorage storage) {
+        this.storage = storage;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        // storage.products is replaced even when the new list is null or empty.
+        try {
+            CloudProductList cloudProductList = new Gson().fromJson(result, CloudProductList.class);
+            Log.i("Robot/AcCloudStorage", "requestProductList-->  response:  " + cloudProductList);
+            if (cloudProductList == null) {
+                return;
+            }
+            storage.products = cloudProductList.getProduct_list();
+            // The adapter is refreshed only for a non-empty list, so an empty result leaves the
+            // old rows on screen.
+            if (storage.products != null && storage.products.size() > 0) {
+                storage.productAdapter.setData(storage.products);
+                storage.productAdapter.notifyDataSetChanged();
+            }
+        } catch (Exception e) {
+            Log.e("Robot/AcCloudStorage", "onSuccess: Exception-->>" + e);
+        }
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    @Override
+    public void onFailure(int code, String err) {
+        // Every failure sends the same request again, so repeated failures keep retrying with no
+        // count or delay.
+        storage.requestProductList(2, 1, 0);
+    }
+}

@@ -1,0 +1,34 @@
+package com.quadanex.cleanrobot.ui.splash;
+
+import com.mivevo.util.Logger;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+class SplashNetworkCheck implements ObservableOnSubscribe<String> {
+    final ActivitySplash splash;
+
+    SplashNetworkCheck(ActivitySplash splash) {
+        this.splash = splash;
+    }
+
+    @Override
+    public void subscribe(ObservableEmitter<String> observableEmitter) throws Exception {
+        try {
+            // Waits half a second before checking. An interrupt is only logged, and the check
+            // still runs.
+            Thread.sleep(500);
+        } catch (Exception e) {
+            Logger.log("ActivitySplash", "sleep Exception : " + e);
+        }
+        // Nothing is emitted; the work happens while subscribing. No network goes straight to
+        // login, otherwise the first-install check decides the next step.
+        if (!splash.checkNetwork()) {
+            Logger.log("ActivitySplash", "NetWork error, start ActivityPasswordLogin");
+
+            splash.startLogin();
+        } else {
+            splash.checkFirstInstall();
+        }
+    }
+}
