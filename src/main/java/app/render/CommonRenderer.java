@@ -20,8 +20,8 @@ import app.robot.map.PositionIcon;
 import app.robot.map.RoomChainLayer;
 import app.robot.map.RoomLayer;
 
-import app.robot.util.Logger;
-import app.robot.util.ShaderLoader;
+import com.mivevo.log.Logger;
+import com.mivevo.util.ShaderLoader;
 
 import com.mivevo.R;
 import com.mivevo.bean.PatrolInfo;
@@ -138,7 +138,7 @@ public class CommonRenderer implements GLSurfaceView.Renderer  {
     }
 
     private void initProgram() {
-        program = ShaderLoader.loadProgram(context.getResources(), MAP_VERTEX_SHADER, MAP_FRAGMENT_SHADER);
+        program = ShaderLoader.createProgram(context.getResources(), MAP_VERTEX_SHADER, MAP_FRAGMENT_SHADER);
         positionLocation = GLES20.glGetAttribLocation(program, "aPosition");
         coordinateLocation = GLES20.glGetAttribLocation(program, "aCoordinate");
         colorLocation = GLES20.glGetAttribLocation(program, "aColor");

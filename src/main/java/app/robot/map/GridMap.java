@@ -12,7 +12,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.robot.core.MapEventCallbacks;
-import app.robot.util.Logger;
+import com.mivevo.log.Logger;
 
 /**
  * Renders the occupancy grid as one textured quad. Cell colours are kept as RGBA bytes in

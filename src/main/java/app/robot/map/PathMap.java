@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.robot.core.MapEventCallbacks;
-import app.robot.util.Logger;
-import app.robot.util.ShaderLoader;
+import com.mivevo.log.Logger;
+import com.mivevo.util.ShaderLoader;
 
 /**
  * Draws the travelled path as a triangle-strip ribbon plus a set of points. Both lists hold Float
@@ -142,7 +142,7 @@ public class PathMap extends MapLayer {
      * Needs a current GL context. "aPointSize" and "aMatrix" are looked up as uniforms.
      */
     public void initProgram() {
-        program = ShaderLoader.load(context.getResources(), vertexShaderRes, fragmentShaderRes);
+        program = ShaderLoader.createProgram(context.getResources(), vertexShaderRes, fragmentShaderRes);
         positionHandle = GLES20.glGetAttribLocation(program, "aPosition");
         pointSizeHandle = GLES20.glGetUniformLocation(program, "aPointSize");
         matrixHandle = GLES20.glGetUniformLocation(program, "aMatrix");

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
-import com.mivevo.util.Logger;
+import com.mivevo.log.Logger;
 import com.mivevo.view.MapView;
 
 import java.nio.ByteBuffer;

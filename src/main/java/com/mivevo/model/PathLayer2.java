@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import com.mivevo.R;
 import com.mivevo.bean.AreaInfo;
 import com.mivevo.render2.MapRenderer;
-import com.mivevo.util.Logger;
+import com.mivevo.log.Logger;
 import com.mivevo.util.ShaderLoader;
 import com.mivevo.view.MapView;
 

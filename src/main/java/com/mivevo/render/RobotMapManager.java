@@ -14,7 +14,7 @@ import com.mivevo.bean.PatrolListInfo;
 import com.mivevo.bean.PositionInfo;
 import com.mivevo.bean.RobotPoseInfo;
 import com.mivevo.bean.StatusInfo;
-import com.mivevo.util.Logger;
+import com.mivevo.log.Logger;
 import com.mivevo.model.PoseLayer;
 import com.mivevo.view.MapDataParseListener;
 import com.mivevo.view.MapView;
@@ -126,6 +126,10 @@ public class RobotMapManager {
 
     public void pause() {
         paused = true;
+    }
+
+    public void resume() {
+        paused = false;
     }
 
 
@@ -461,5 +465,98 @@ public class RobotMapManager {
         if (view != null) {
             view.updatePlanPatrolPose(list);
         }
+    }
+
+    // The screens call these members under the names below.
+    public void setStatusListener(StatusListener listener) {
+        setRobotPoseListener(listener);
+    }
+
+    public byte[] getMapInfo() {
+        return getRawData();
+    }
+
+    public byte[] getMapData() {
+        return getRawData();
+    }
+
+    public int getEditState() {
+        return getEventMode();
+    }
+
+    public int getAreaCount(boolean clean) {
+        return queryStatus(clean);
+    }
+
+    public Vector<float[]> getEditList() {
+        return getAreaData();
+    }
+
+    public int getMapId() {
+        return getMapHeadId();
+    }
+
+    public void setTouchCallback(MapView.RobotPoseDetectListener listener) {
+        setRobotPoseDetectListener(listener);
+    }
+
+    public void setTouchCallback(MapView.SpotDetectListener listener) {
+        setSpotDetectListener(listener);
+    }
+
+    public boolean isModified() {
+        return isAreaEditing();
+    }
+
+    public void centerOnRobot() {
+        stopRendering();
+    }
+
+    public void clear() {
+        resetMap();
+    }
+
+    public void clearEdit() {
+        clearMap();
+    }
+
+    public int addArea(boolean registerData) {
+        return syncArea(registerData);
+    }
+
+    public int addWall(boolean registerData, int alpha) {
+        return syncAreaWith(registerData, alpha);
+    }
+
+    public boolean hasMap() {
+        return isShowArea();
+    }
+
+    public void resetPath() {
+        startRender();
+    }
+
+    public void resetArea() {
+        start();
+    }
+
+    public float[] getSpotPoint() {
+        return getNavigationPose();
+    }
+
+    public void setAreaList(boolean areaMode, int areaCount, Vector<Integer> ids, Vector<Integer> pIds, Vector<float[]> points) {
+        updateArea(areaMode, areaCount, ids, pIds, points);
+    }
+
+    public void setMapMode(int mode, boolean isEdit) {
+        setFlag(mode, isEdit);
+    }
+
+    public void setMode(int mode, boolean isEdit) {
+        setFlag(mode, isEdit);
+    }
+
+    public void setMapDrawable(Drawable bg) {
+        setBackground(bg);
     }
 }

@@ -11,7 +11,7 @@ import com.mivevo.R;
 import com.mivevo.view.MapView;
 import com.mivevo.bean.AreaInfo;
 import com.mivevo.bean.PatrolInfo;
-import com.mivevo.util.Logger;
+import com.mivevo.log.Logger;
 import com.mivevo.util.ShaderLoader;
 import com.mivevo.model.BackgroundLayer;
 import com.mivevo.model.MapArea;
@@ -172,12 +172,12 @@ public class MapRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Returns the map point under (reserved3/2, reserved3/2), nudged when it matches the previous
+     * Returns the map point under (reserved1/2, reserved3/2), nudged when it matches the previous
      * call. This way areas added repeatedly without moving the view do not land on the exact same
      * spot.
      */
     private float[] computePulsedSpot() {
-        float centerX = MapView.reserved3 / 2;
+        float centerX = MapView.reserved1 / 2;
         float centerY = MapView.reserved3 / 2;
         float[] point = screenToMap(centerX, centerY);
 

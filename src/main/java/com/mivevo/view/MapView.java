@@ -16,7 +16,7 @@ import com.mivevo.bean.ChargeInfo;
 import com.mivevo.bean.PatrolInfo;
 import com.mivevo.bean.PositionInfo;
 import com.mivevo.bean.RobotPoseInfo;
-import com.mivevo.util.Logger;
+import com.mivevo.log.Logger;
 import com.mivevo.model.PoseLayer;
 import com.mivevo.render2.MapRenderer;
 
@@ -110,6 +110,15 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
         setShowArea(false);
         setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         renderer.resetView();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The surface takes the view's size; touch conversions need it before the first frame.
+        reserved1 = w;
+        reserved2 = h;
+        reserved3 = Math.max(w, h);
     }
 
     /**
@@ -248,11 +257,6 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
 
     public void setVirtualWalls(List<AreaInfo> polygons) {
         renderer.setMapData(polygons);
-    }
-
-    public void setVWallResult(boolean state) {
-        renderer.setVWallResult(state);
-        requestRender();
     }
 
     public void setSpotDetectListener(SpotDetectListener listener) {

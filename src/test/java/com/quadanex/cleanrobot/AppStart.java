@@ -19,23 +19,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.quadanex.cleanrobot.webstub.VendorWebServer;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Starts the app in Robolectric, its Android host: the manifest's Application, then its launcher
- * activity; follows each activity the app starts and prints the visible texts of each screen.
+ * Starts the app in Robolectric, its Android host, with the local stand-in of the vendor's web
+ * endpoints: the manifest's Application, then its launcher activity; follows each activity the app starts and prints the visible texts of each screen.
  * On the first-run guide it presses "skip", as a user would. Run by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // The vendor's web endpoints (domain and upgrade check, log upload) answer from a local stand-in.
+        VendorWebServer web = new VendorWebServer().start();
+        System.setProperty("cleanrobot.webHost", web.url());
         Result result = JUnitCore.runClasses(AppStart.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
+        web.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 

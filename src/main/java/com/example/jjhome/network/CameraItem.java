@@ -516,6 +516,7 @@ public class CameraItem implements Runnable
                             event.set_bundle(data1);
                             EventBus.getDefault().post(event);
                         }
+                        p2ptransdk.P2PReaderFreeFrame(hFrame);
                         return -1;
                     }
                     for (int i = 0; i < count; i++) {
@@ -927,6 +928,7 @@ public class CameraItem implements Runnable
                             event.set_bundle(data1);
                             EventBus.getDefault().post(event);
                         }
+                        p2ptransdk.P2PReaderFreeFrame(hFrame);
                         return -1;
                     }
                     for (int i = 0; i < count; i++) {

@@ -87,7 +87,7 @@ public class CameraManager {
      */
     static int FindCamera(String cameraid) {
         if (TextUtils.isEmpty(cameraid)) {
-            return 0;
+            return -1;
         }
         int size = cameraItems.size();
         for (int i = 0; i < size; i++) {

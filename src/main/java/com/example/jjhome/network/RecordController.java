@@ -17,7 +17,7 @@ public class RecordController implements
 	private int mode = 0;
 	private UpdateVolume volumeListener;
 	/**
-	 * This is static, so every instance shares one capture manager, and one instance's release
+	 * This is static, so every instance shares one capture manager, and one instance's stop
 	 * stops capture for all of them.
 	 */
 	private static AudioCaptureManager audioManager = new AudioCaptureManager();
@@ -34,9 +34,9 @@ public class RecordController implements
 		return volumeListener;
 	}
 
-	public int release() {
-		// A zero session handle means start was never called or release already ran, so a second
-		// release does nothing.
+	public int stop() {
+		// A zero session handle means start was never called or stop already ran, so a second
+		// stop does nothing.
 		if (sessionHandle != 0) {
 			audioManager.stopCapture();
 			audioManager.release();
@@ -48,14 +48,14 @@ public class RecordController implements
 		return 0;
 	}
 
-	public void setVolumeListener(UpdateVolume volumeListener) {
+	public void setUpdateVolume(UpdateVolume volumeListener) {
 		this.volumeListener = volumeListener;
 	}
 
 	public int start(long userId, int format, int samplerate, int bitsPerSample, int channel) {
 		this.userId = userId;
-		// The encoder takes the mode as it is now, so setMode must be called before start. A later
-		// setMode only changes the mode check in encodeAndSend.
+		// The encoder takes the mode as it is now, so setEncodeType must be called before start. A later
+		// setEncodeType only changes the mode check in encodeAndSend.
 		encoderHandle = p2ptransdk.AECreate(mode, 3096);
 
 		ByteWriter rawData = new ByteWriter(8);
@@ -66,7 +66,7 @@ public class RecordController implements
 		return 0;
 	}
 
-	public void setMode(int mode) {
+	public void setEncodeType(int mode) {
 		this.mode = mode;
 	}
 

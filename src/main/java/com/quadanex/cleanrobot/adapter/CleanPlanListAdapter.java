@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quadanex.cleanrobot.R;
-import com.mivevo.util.Logger;
+import com.mivevo.log.Logger;
 import com.mivevo2.bean.CleanPlanInfo;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.bean.ConsumablesInfo;
-import com.mivevo.util.Logger;
+import com.mivevo.log.Logger;
 
 import java.util.List;
 

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -89,7 +90,22 @@ public class HistoryPagerAdapter extends PagerAdapter {
         // MATRIX scale type is needed, or setImageMatrix in centerImage and onScale has no visible
         // effect.
         dialogImage.setScaleType(ImageView.ScaleType.MATRIX);
-        dialogImage.getViewTreeObserver().addOnGlobalLayoutListener(new ImageLayoutListener(this));
+        dialogImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                // Removed on its first call, so sizing runs once.
+                dialogImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                viewWidth = dialogImage.getWidth();
+                viewHeight = dialogImage.getHeight();
+                image = dialogImage.getDrawable();
+                if (image == null)
+                    return;
+                imageWidth = image.getIntrinsicWidth();
+                imageHeight = image.getIntrinsicHeight();
+                computeFitScale();
+                centerImage();
+            }
+        });
     }
 
     /**
@@ -120,7 +136,14 @@ public class HistoryPagerAdapter extends PagerAdapter {
         dialogImage.setImageBitmap(bitmapCache.get(historyList.get(position).getTaskId()));
         dialogImage.setBackgroundColor(context.getResources().getColor(R.color.theme_color));
         setupImageView();
-        dialogImage.setOnTouchListener(new ImageTouchListener(this));
+        dialogImage.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                gestureDetector.onTouchEvent(event);
+                scaleDetector.onTouchEvent(event);
+                return true;
+            }
+        });
     }
 
     /**
@@ -185,7 +208,13 @@ public class HistoryPagerAdapter extends PagerAdapter {
         currentBitmap = bitmapCache.get(currentTaskId);
         if (currentBitmap != null){
             detailImage.setImageBitmap(currentBitmap);
-            detailImage.setOnClickListener(new ImageClickListener(this, position));
+            final int page = position;
+            detailImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showImageDialog(page);
+                }
+            });
         }
         container.addView(container2);
         return container2;

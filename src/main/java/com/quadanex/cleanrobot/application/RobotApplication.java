@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.example.jjhome.network.DeviceUtils;
 import com.quadanex.cleanrobot.BridgeService;
+import com.quadanex.cleanrobot.database.UploadHandler;
 import com.quadanex.cleanrobot.utils.Constants;
 import com.quadanex.cleanrobot.utils.NetworkUtil;
 import com.quadanex.cleanrobot.utils.UrlBaseUtils;
@@ -72,6 +73,8 @@ public class RobotApplication extends Application {
         initEasyHttp();
         //恢复请求配置
         UrlBaseUtils.resumeRequest(this);
+        // Log uploads that failed earlier were kept in RobotProvider; send them again.
+        UploadHandler.getInstance(this).sendEmptyMessage(1);
     }
 
     private void initPlayer(Application application) {

@@ -1,6 +1,6 @@
 package com.quadanex.cleanrobot.bean;
 
-import com.google.gson.w;
+import com.google.gson.JsonObject;
 
 /**
 *
@@ -25,7 +25,7 @@ public class Response {
 	private int cmdId;
 	private int result;
 	private String errstr;
-	private w info;
+	private JsonObject info;
 
 	public int getCmdId() {
 		return cmdId;
@@ -39,7 +39,7 @@ public class Response {
 		return errstr;
 	}
 
-	public w getInfo() {
+	public JsonObject getInfo() {
 		return info;
 	}
 
@@ -55,7 +55,7 @@ public class Response {
 		this.errstr = errstr;
 	}
 
-	public void setInfo(w info) {
+	public void setInfo(JsonObject info) {
 		this.info = info;
 	}
 

@@ -28,7 +28,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -236,14 +235,14 @@ public class UploadHandler extends Handler {
 
         OkHttpClient okHttpClient = new OkHttpClient();
 
-        OkHttpClient.Builder builder = okHttpClient.p();
+        OkHttpClient.Builder builder = okHttpClient.newBuilder();
 
-        builder.a(20, TimeUnit.SECONDS);
-        builder.c(20, TimeUnit.SECONDS);
-        builder.b(20, TimeUnit.SECONDS);
-        builder.a();
+        builder.connectTimeout(20, TimeUnit.SECONDS);
+        builder.writeTimeout(20, TimeUnit.SECONDS);
+        builder.readTimeout(20, TimeUnit.SECONDS);
+        okHttpClient = builder.build();
 
-        MediaType mediaType = MediaType.b("application/json; charset=utf-8");
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("systemVers", values.getAsString("sys_version"));
@@ -265,16 +264,16 @@ public class UploadHandler extends Handler {
         String md5 = md5(mkey);
 
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.b(Constants.baseUrl + "/sweeper-report/app/log");
-        requestBuilder.a("factoryId", Constants.bufferSize);
-        requestBuilder.a("traceId", String.valueOf(System.currentTimeMillis()));
-        requestBuilder.a("authorization", "#KEY#" + md5);
-        requestBuilder.a("username", "" + userName);
-        requestBuilder.a(body);
+        requestBuilder.url(Constants.baseUrl + "/sweeper-report/app/log");
+        requestBuilder.header("factoryId", Constants.bufferSize);
+        requestBuilder.header("traceId", String.valueOf(System.currentTimeMillis()));
+        requestBuilder.header("authorization", "#KEY#" + md5);
+        requestBuilder.header("username", "" + userName);
+        requestBuilder.post(body);
 
-        Request request = requestBuilder.a();
+        Request request = requestBuilder.build();
 
-        okHttpClient.newCall(request).enqueue(new Callback() {
+        okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("RobotHandler", "onFailure -> values : " + values + "\n IOException : " + e);
@@ -283,8 +282,8 @@ public class UploadHandler extends Handler {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                int code = response.m();
-                String responseStr = response.k().string();
+                int code = response.code();
+                String responseStr = response.body().string();
                 Log.i("RobotHandler", "onResponse -> code : " + code + ", " + responseStr + ", values : " + values);
                 try {
                     JSONObject json = new JSONObject(responseStr);

@@ -258,6 +258,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BridgeSe
 
     protected void initData2() { }
 
+    /** Same hook as initData2, under the name ActivityHome2 overrides. */
+    protected void initData() {
+        initData2();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -336,10 +341,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BridgeSe
         }
 
         // Result 12006 whose request_cmd is 4401 or 4217 is ignored entirely.
-        if (callId == 1 && response.getResult() == 12006 && response.getInfo().a("request_cmd").b() == 4401) {
+        if (callId == 1 && response.getResult() == 12006 && response.getInfo().get("request_cmd").getAsInt() == 4401) {
             return;
         }
-        if (callId == 1 && response.getResult() == 12006 && response.getInfo().a("request_cmd").b() == 4217) {
+        if (callId == 1 && response.getResult() == 12006 && response.getInfo().get("request_cmd").getAsInt() == 4217) {
             return;
         }
 
@@ -433,34 +438,34 @@ public abstract class BaseActivity extends AppCompatActivity implements BridgeSe
     // 全局信息接收
     private void handleGlobalInfo(Response r){
 
-        if(r.getInfo().a("devinfo") == null){Logger.error(tag,"getGlobalInfo devinfo is null");return;}
-        if(r.getInfo().a("devinfo") == null) return;
-        JsonArray ar = r.getInfo().a("devinfo").c();
+        if(r.getInfo().get("devinfo") == null){Logger.error(tag,"getGlobalInfo devinfo is null");return;}
+        if(r.getInfo().get("devinfo") == null) return;
+        JsonArray ar = r.getInfo().get("devinfo").getAsJsonArray();
         if(ar.size()<=0) {return;}
         try {
             Iterator itu = ar.iterator();
             while(itu.hasNext()) {
                 JsonElement j = (JsonElement)itu.next();
-                JsonObject jo = j.d();
-                int mode = jo.a("voiceMode").b();
+                JsonObject jo = j.getAsJsonObject();
+                int mode = jo.get("voiceMode").getAsInt();
                 // brokenEnable defaults to 1 when absent.
-                int brokenEnable = jo.a("brokenEnable") != null ? jo.a("brokenEnable").b() : 1;
+                int brokenEnable = jo.get("brokenEnable") != null ? jo.get("brokenEnable").getAsInt() : 1;
                 int quietEnable,quietStart,quietEnd;
                 // Without is_open, quiet hours default to enabled from 22 to 7.
-                if (jo.a("is_open") != null){
-                    quietEnable = jo.a("is_open").b();
-                    quietStart = jo.a("begin_time").b();
-                    quietEnd = jo.a("end_time").b();
+                if (jo.get("is_open") != null){
+                    quietEnable = jo.get("is_open").getAsInt();
+                    quietStart = jo.get("begin_time").getAsInt();
+                    quietEnd = jo.get("end_time").getAsInt();
                 }else { quietEnable = 1; quietStart = 22; quietEnd = 7;}
 
-                int volume = jo.a("volume").b();
-                int ecoEnable = jo.a("ecoMode").b();
-                int repeatClean = jo.a("repeatClean").b();
-                int newVersion = jo.a("newVersion").b();
-                String packageSize = jo.a("packageSize").f();
-                String otaPackageVersion = jo.a("otaPackageVersion").f();
-                String systemVersion = jo.a("systemVersion").f();
-                String remoteUrl = jo.a("remoteUrl").f();
+                int volume = jo.get("volume").getAsInt();
+                int ecoEnable = jo.get("ecoMode").getAsInt();
+                int repeatClean = jo.get("repeatClean").getAsInt();
+                int newVersion = jo.get("newVersion").getAsInt();
+                String packageSize = jo.get("packageSize").getAsString();
+                String otaPackageVersion = jo.get("otaPackageVersion").getAsString();
+                String systemVersion = jo.get("systemVersion").getAsString();
+                String remoteUrl = jo.get("remoteUrl").getAsString();
                 
                 SpUtil.putInt(context, "cleanRobot", "newVersion", newVersion);
                 SpUtil.putInt( context, "cleanRobot", "voiceMode", mode);
@@ -481,8 +486,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BridgeSe
                 // CarpetTurbo and historymap_enable are optional. A failure here skips only these
                 // two keys, not the entry.
                 try {
-                    int carpetTurboEnable = jo.a("CarpetTurbo").b();
-                    int historyMapEnable = jo.a("historymap_enable").b();
+                    int carpetTurboEnable = jo.get("CarpetTurbo").getAsInt();
+                    int historyMapEnable = jo.get("historymap_enable").getAsInt();
                     SpUtil.putInt(context, "cleanRobot", "carpetTurboEnable", carpetTurboEnable);
                     SpUtil.putInt(context, "cleanRobot", "historyMapEnable", historyMapEnable);
                 } catch (Exception e) {

@@ -21,6 +21,7 @@ public class AppState {
     public static String dynamicDomainName = "";
     public static boolean isOverseas;
     public static boolean isConnected;
+    public static boolean controlLocked;
 
     /**
      * Clears only the per-device fields; login, account, session and region values survive this

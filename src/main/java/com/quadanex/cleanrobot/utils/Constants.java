@@ -37,4 +37,26 @@ public class Constants {
 
     public static String otaBaseUrl = "https://ota.maker.example:8001";
 
+    public static String testUpgradeUrl = "https://ota.maker.example:8001/service-publish/open/upgrade/try_upgrade";
+
+    /**
+     * Host setting: the system property cleanrobot.webHost (e.g. http://127.0.0.1:8123), or a call
+     * to useWebHost, points the vendor web endpoints (domain and upgrade check, log upload, log
+     * report) at another server, such as a local stand-in.
+     */
+    static {
+        String webHost = System.getProperty("cleanrobot.webHost");
+        if (webHost != null && !webHost.isEmpty()) {
+            useWebHost(webHost);
+        }
+    }
+
+    public static void useWebHost(String webHost) {
+        otaBaseUrl = webHost;
+        upgradeUrl = webHost + "/service-publish/open/upgrade/try_upgrade";
+        cecotecUpgradeUrl = upgradeUrl;
+        testUpgradeUrl = upgradeUrl;
+        logReportUrl = webHost + "/logreport/applog";
+    }
+
 }

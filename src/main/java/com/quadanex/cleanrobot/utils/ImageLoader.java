@@ -9,7 +9,7 @@ import android.util.LruCache;
 
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 
-import robotmap.draw.log.DrawLogger;
+import com.mivevo.log.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -159,7 +159,7 @@ public class ImageLoader {
             sb.append(str);
             sb.append(sanitizeFileName);
             String sb2 = sb.toString();
-            DrawLogger.debug("ImageLoader", "getImage path : " + sb2);
+            Logger.debug("ImageLoader", "getImage path : " + sb2);
             File f = new File(sb2);
             // A file that fails to decode is deleted, so the next call falls through to the native
             // request.
@@ -206,7 +206,7 @@ public class ImageLoader {
                 }
                 String filename = sanitizeFileName(imageUrl);
                 String dir = getCacheDir();
-                DrawLogger.debug("ImageLoader", "saveBitmap -> dir : " + dir + ", filename : " + filename);
+                Logger.debug("ImageLoader", "saveBitmap -> dir : " + dir + ", filename : " + filename);
                 File directory = new File(dir);
                 if (!directory.exists()) {
                     directory.mkdirs();
@@ -219,9 +219,9 @@ public class ImageLoader {
                     fileOutputStream = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 } catch (FileNotFoundException e) {
-                    DrawLogger.warn("ImageFileCache", "FileNotFoundException : " + e);
+                    Logger.warn("ImageFileCache", "FileNotFoundException : " + e);
                 } catch (IOException e2) {
-                    DrawLogger.warn("ImageFileCache", "IOException : " + e2);
+                    Logger.warn("ImageFileCache", "IOException : " + e2);
                 } finally {
                     // If the stream never opened, flush and close throw, and the exceptions are
                     // swallowed here.
@@ -259,7 +259,7 @@ public class ImageLoader {
             // the directory trim.
             bmp = new ImageFileCache(context).loadBitmap(key);
             if (bmp == null) {
-                DrawLogger.info("ImageLoader", "GetDeviceCleanRecordImage : " + page);
+                Logger.info("ImageLoader", "GetDeviceCleanRecordImage : " + page);
                 NativeCaller.GetdeviceCleanRecordImage((int) page);
             } else {
                 memoryCache.put(key, bmp);

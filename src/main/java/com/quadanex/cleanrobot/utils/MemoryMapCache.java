@@ -12,7 +12,6 @@ import com.mivevo2.bean.MapHeadInfo;
 import com.mivevo2.bean.MemoryMap;
 
 import app.robot.map.GridMap;
-import robotmap.draw.log.DrawLogger;
 import robotmap.draw.render.MapDrawer;
 
 import java.util.ArrayList;
@@ -178,7 +177,7 @@ public class MemoryMapCache {
             Logger.info("CacheMemoryMapUtil", "sx == 0 or sy == 0");
             return null;
         }
-        DrawLogger.info("CacheMemoryMapUtil", "createBitmap  sx: " + sx + " , sy: " + sy);
+        Logger.info("CacheMemoryMapUtil", "createBitmap  sx: " + sx + " , sy: " + sy);
         Bitmap bitmap = Bitmap.createBitmap(sx, sy, Bitmap.Config.ARGB_8888);
 
         // data must hold at least sx*sy*4 bytes; for example, 100x80 needs 32000.

@@ -226,7 +226,7 @@ public class YeePushService extends Service {
         Intent tickIntent = new Intent(this, TickAlarmReceiver.class);
         // FLAG_UPDATE_CURRENT reuses the same PendingIntent, so calling this again replaces the
         // alarm instead of adding a second one.
-        tickPendIntent = PendingIntent.getBroadcast(this, 0, tickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        tickPendIntent = PendingIntent.getBroadcast(this, 0, tickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         tickAlarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 1000 * 60 * 5, tickPendIntent);
     }
 

@@ -228,7 +228,7 @@ public class ActivityDeviceConnect extends BaseActivity implements BridgeService
      * Has no observeOn, so the subscriber runs entirely on an io thread and any view work must be
      * posted. This also overwrites disposable, so onDestroy disposes only the most recent chain.
      */
-    private void bindDevice(String ssid) {
+    void bindDevice(String ssid) {
         bindingText.setText(ssid + "  " + getString(R.string.device_wifi_binding));
         disposable = Observable.create(new ApConnectSubscriber(this, ssid))
                 .subscribeOn(Schedulers.io())
@@ -274,8 +274,8 @@ public class ActivityDeviceConnect extends BaseActivity implements BridgeService
     }
 
     @Override
-    public void onMessage(int rsCmd, int errCode, String errMsg, byte data[], int length) {
-        super.onMessage(rsCmd, errCode, errMsg, data, length);
+    public void onMessage(int callType, int rsCmd, String errMsg, byte data[], int length) {
+        super.onMessage(callType, rsCmd, errMsg, data, length);
         Logger.i(TAG, "NetMessage rs_cmd = " + rsCmd );
         // Returns early when no parsed response is available for this message.
         if(response ==null)return;
@@ -287,11 +287,11 @@ public class ActivityDeviceConnect extends BaseActivity implements BridgeService
 
                     debugLog = "DeviceGetIDBySn  success\n"+debugLog;
 
-                    int deviceId = jsonObject.a("deviceID").b();
+                    int deviceId = jsonObject.get("deviceID").getAsInt();
                     Logger.i(TAG, "config_  ... NetMessage deviceID = " + deviceId);
                     // A non-positive id is ignored and leaves deviceIdFound false.
                     if (deviceId > 0) {
-                        AppState.deviceId = deviceId;
+                        AppState.cleanMode = deviceId;
                         deviceIdFound = true;
                         deviceIdTime = System.currentTimeMillis();
                     }
@@ -315,19 +315,19 @@ public class ActivityDeviceConnect extends BaseActivity implements BridgeService
                     JsonObject jsonObject = response.getInfo();
                     Logger.i(TAG, "NetMessage: ============  " + jsonObject.toString());
 
-                    int deviceId = jsonObject.a("deviceID").b();
-                    String alias = jsonObject.a("alias").f();
-                    String version = jsonObject.a("version").f();
+                    int deviceId = jsonObject.get("deviceID").getAsInt();
+                    String alias = jsonObject.get("alias").getAsString();
+                    String version = jsonObject.get("version").getAsString();
                     Logger.i(TAG, "config_  ... NetMessage deviceID = " + deviceId + " alia = " + alias);
                     // With a non-positive id, the Device below is built from whatever AppState
                     // held before.
                     if (deviceId > 0) {
-                        AppState.deviceId = deviceId;
+                        AppState.cleanMode = deviceId;
                         AppState.firmwareVersion = version;
                         AppState.sessionId = alias;
                     }
                     Device device = new Device();
-                    device.setDevid(AppState.deviceId);
+                    device.setDevid(AppState.cleanMode);
                     device.setAlias(AppState.sessionId);
                     device.setVersion(AppState.firmwareVersion);
                     device.setDevsn(AppState.deviceSn);
@@ -339,7 +339,7 @@ public class ActivityDeviceConnect extends BaseActivity implements BridgeService
                     debugLog = "UserAddDevice success\n"+debugLog;
                     // Written after the list update so the cached copy includes the new device.
                     CacheFileUtil.serializeToCache(BridgeService.sDevices, context, "deviceList");
-                    notifyDeviceId(AppState.deviceId);
+                    notifyDeviceId(AppState.cleanMode);
                     requestDeviceInfo();
                     // Set before waiting so a back press from here goes to the device list.
                     deviceAdded = true;
@@ -569,7 +569,7 @@ public class ActivityDeviceConnect extends BaseActivity implements BridgeService
         }
     }
 
-    private void initSocket(String ssid1, String password1,String ipAddress) {
+    void initSocket(String ssid1, String password1,String ipAddress) {
         Logger.i(TAG, "initSocket  ssid ： " + ssid1 + "，password : ***" + "，AppCache.uid ： " + AppState.mapId + ", address : " + ipAddress);
         debugLog = "手机开始连接设备 \n"+debugLog;
         debugLog = "发送ssid->" + ssid1 + ",password->" + password1 +"\n"+debugLog;
@@ -598,6 +598,20 @@ public class ActivityDeviceConnect extends BaseActivity implements BridgeService
             default: serverUrl = "China"; break;
         }
         NativeCaller.ApModeConnect(ssid1, password1, AppState.mapId,serverUrl);
+    }
+
+    final void showLog(String log) {
+        statusLog += log;
+    }
+
+    /**
+     * Binding again once the device took the Wi-Fi settings: shows the progress and adds the
+     * device by its serial again.
+     */
+    final void startDeviceBinding() {
+        lockPending = true;
+        showBindingProgress();
+        startAddDevice(AppState.deviceSn);
     }
 
     final void saveDeviceRecord() {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.example.jjhome.network.DeviceUtils;
 import com.example.jjhome.network.TestEvent;
-import com.example.jjhome.network.entity.DeviceListBean;
+import com.quadanex.cleanrobot.video.bean.DeviceListBean;
 import com.example.jjhome.network.entity.DeviceListItemBean;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -224,7 +224,7 @@ public class ActivityDeviceList extends BaseActivity {
             return;
         }
         try {
-            workMode = response.getInfo().a("workMode").b();
+            workMode = response.getInfo().get("workMode").getAsInt();
         } catch (Exception e) {
             Logger.error(TAG, "syncDeviceStatus", e);
         }
@@ -235,7 +235,7 @@ public class ActivityDeviceList extends BaseActivity {
      * empty list shows the add and help views.
      */
     final void updateDeviceViews() {
-        deviceListAdapter.refresh();
+        deviceListAdapter.notifyDataSetChanged();
         if (deviceList2.size() > 0) {
             deviceNameView.setText(getString(R.string.device_list));
             deviceNoneLayout.setVisibility(View.GONE);
@@ -280,8 +280,8 @@ public class ActivityDeviceList extends BaseActivity {
     private void checkAppVersion() {
         try {
             if (response.getResult() == 0) {
-                String version = response.getInfo().a("app_version").f();
-                int is_force = response.getInfo().a("is_force").b();
+                String version = response.getInfo().get("app_version").getAsString();
+                int is_force = response.getInfo().get("is_force").getAsInt();
                 if (version.isEmpty())
                     return;
 
@@ -292,7 +292,7 @@ public class ActivityDeviceList extends BaseActivity {
                     handler.sendMessage(handler.obtainMessage(1, is_force, 0));
                     SpUtil.putInt(context, "cleanRobot", "is_force", is_force);
                 } else {
-                    SpUtil.saveInt(context, "cleanRobot", "is_force", 0);
+                    SpUtil.putInt(context, "cleanRobot", "is_force", 0);
                 }
             }
         } catch (Exception e) {
@@ -337,12 +337,13 @@ public class ActivityDeviceList extends BaseActivity {
                 showDeleteDialog();
                 break;
             case R.id.device_list_add:
-            // Both add controls open ActivityConfigTip whatever testMode is.
+            // Both add controls first ask for the device type (robot with or without camera);
+            // test mode goes straight to ActivityConfigTip.
             case R.id.device_list_add_button:
                 if (Constants.testMode) {
                     startActivity(new Intent(context, ActivityConfigTip.class));
                 } else {
-                    startActivity(new Intent(context, ActivityConfigTip.class));
+                    startActivity(new Intent(context, ActivityDeviceType.class));
                 }
                 break;
             case R.id.device_list_help:
@@ -522,7 +523,7 @@ public class ActivityDeviceList extends BaseActivity {
         }
         ArrayList<Device> list = new ArrayList<>();
         try {
-            JsonArray devlist = response.getInfo().b("devlist");
+            JsonArray devlist = response.getInfo().getAsJsonArray("devlist");
             if (devlist != null) {
                 for (JsonElement i : devlist) {
                     JsonObject je = i.getAsJsonObject();
@@ -569,7 +570,7 @@ public class ActivityDeviceList extends BaseActivity {
             devicePointLayout.addView(image, params);
         }
         // 刷新设备显示
-        deviceListAdapter.refresh();
+        deviceListAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -588,7 +589,7 @@ public class ActivityDeviceList extends BaseActivity {
             case 1:
                 if (response.getResult() == 12006) {
                     try {
-                        response.getInfo().a("request_cmd").b();
+                        response.getInfo().get("request_cmd").getAsInt();
                     } catch (Exception e) {
                     }
                 }
@@ -665,14 +666,14 @@ public class ActivityDeviceList extends BaseActivity {
         enterButton.setOnClickListener(this);
         refreshText.setOnClickListener(this);
 
-        viewPager.a(new DevicePageChangeListener(this));
+        viewPager.addOnPageChangeListener(new DevicePageChangeListener(this));
     }
 
     /**
      * The base params get Constants.retryCount appended as a string. The reply arrives as command
      * 2012 in onNetJsonMessage.
      */
-    private void fetchDeviceList(Context context) {
+    void fetchDeviceList(Context context) {
         Logger.info(TAG, "getDeviceList");
         ArrayList list = NativeCallHelper.getInstance().getBaseParams();
         list.add("" + Constants.retryCount);
@@ -695,7 +696,7 @@ public class ActivityDeviceList extends BaseActivity {
                 String cameraid = (String) json.get("cameraid");
                 Log.i(TAG, "parseCameraId:  result : " + result + ", cameraid: " + cameraid + "当前扫地机：" + AppState.accountName);
 
-                AppState.deviceUid = cameraid;
+                AppState.deviceIp = cameraid;
 
                 runOnUiThread(new TipVisibilityTask(this));
 

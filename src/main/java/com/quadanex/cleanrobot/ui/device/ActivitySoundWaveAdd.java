@@ -217,24 +217,15 @@ public class ActivitySoundWaveAdd extends BaseActivity {
         this.connectButton.setOnClickListener(this);
     }
 
-    // Entry points for the listener classes of this package
-    static void access$5200(ActivitySoundWaveAdd activity, String uuid, int mode) {
-        activity.addDeviceWithMode(uuid, mode);
-    }
-
-    private void addDeviceWithMode(String uuid, int mode) {
+    void addDeviceWithMode(String uuid, int mode) {
         setConfigMode(mode);
         addDevice(uuid);
-    }
-
-    static void access$5100(ActivitySoundWaveAdd activity, String uuid) {
-        activity.addDevice(uuid);
     }
 
     /**
      * This path keeps whatever configMode was set last, which is null if no mode was ever given.
      */
-    private void addDevice(String uuid) {
+    void addDevice(String uuid) {
         RobotApplication.getMasterRequest().msAddDevice(SharePrefUtil.getString("userId", ""), SharePrefUtil.getString("userPwd", ""), uuid, "admin", this.configMode, this.deviceAlias, SharePrefUtil.getString("userToken", ""), new AddDeviceCallback(this));
     }
 }

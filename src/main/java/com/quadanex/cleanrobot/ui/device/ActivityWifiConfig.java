@@ -284,7 +284,8 @@ public class ActivityWifiConfig extends BaseActivity implements NetChangeBroadca
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1) {
+        // 1 returns from the app settings, 2 from the location settings.
+        if (requestCode == 1 || requestCode == 2) {
             checkLocationPermission();
         }
     }

@@ -24,8 +24,8 @@ class ApConnectSubscriber implements ObservableOnSubscribe<Integer> {
     public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
         // The current network id is stored before the device network is added.
         this.activity.selectedIndex = this.activity.wifiHelper.getCurrentNetworkId();
-        WifiConfiguration config = this.activity.wifiHelper.createWifiConfig(this.ssid);
-        Logger.info("ActivityDeviceConnect", "addNetwork result : " + this.activity.wifiHelper.addNetwork(config));
+        WifiConfiguration config = this.activity.wifiHelper.createWifiConfiguration(this.ssid);
+        Logger.info("ActivityDeviceConnect", "addNetwork result : " + this.activity.wifiHelper.addAndEnableNetwork(config));
         boolean success = false;
         int i = 0;
         // Polls the SSID up to 10 times, 1000 ms apart, so about 10 s at most.
@@ -34,7 +34,7 @@ class ApConnectSubscriber implements ObservableOnSubscribe<Integer> {
                 break;
             }
             Logger.info("ActivityDeviceConnect", "try connect device Ap : " + i);
-            if (!TextUtils.equals(this.activity.wifiHelper.getCurrentSsid(), this.ssid)) {
+            if (!TextUtils.equals(this.activity.wifiHelper.getWifiSsid(), this.ssid)) {
                 this.activity.sleepMillis(1000);
                 i++;
             } else {

@@ -2,7 +2,7 @@ package com.quadanex.cleanrobot.ui.device;
 
 import android.os.Build;
 
-import com.mivevo.util.Logger;
+import com.mivevo.log.Logger;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;

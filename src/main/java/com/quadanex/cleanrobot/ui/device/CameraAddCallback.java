@@ -22,17 +22,17 @@ class CameraAddCallback implements OnConnListener {
 
     /**
      * Camera bind succeeded: flag a list refresh, stop the doorbell for cameraId, then bind the
-     * device to AppState.accountName. socketReady is reset afterwards.
+     * device by its serial, AppState.deviceSn. socketReady is reset afterwards.
      */
     @Override
     public void onSuccess(String response)
     {
-        Log.i("ActivityDeviceConnect", "AddDeviceStep3--> 添加成功-->> masterCount " + activity.progressMax);
+        Log.i("ActivityDeviceConnect", "AddDeviceStep3--> 添加成功-->> masterCount " + activity.progressTarget);
         SharePrefUtil.putBoolean("isRefresh", true);
         DeviceUtils.deleteAllDevice();
         activity.debugLog = "用户绑定摄像头  成功 \n" + activity.debugLog;
         DeviceUtils.stopDoorBell(activity.cameraId);
-        NativeCaller.UserAddDevice(AppState.accountName);
+        NativeCaller.UserAddDevice(AppState.deviceSn);
         activity.showLog("4.用户绑定摄像头成功。");
         activity.socketReady = false;
     }
@@ -40,19 +40,19 @@ class CameraAddCallback implements OnConnListener {
     @Override
     public void onFailure(int posturl, String message)
     {
-        // progressMax is the retry budget. At 0 a toast and the Wi-Fi error dialog end the
+        // progressTarget is the retry budget. At 0 a toast and the Wi-Fi error dialog end the
         // attempt. Otherwise apConnected is cleared, message 1 retries after one second, and the
         // budget drops by one.
-        if (activity.progressMax == 0) {
-            Log.i("ActivityDeviceConnect", "AddDeviceStep3--> 添加失败finish -->> masterCount :" + activity.progressMax);
+        if (activity.progressTarget == 0) {
+            Log.i("ActivityDeviceConnect", "AddDeviceStep3--> 添加失败finish -->> masterCount :" + activity.progressTarget);
             Toast.makeText(activity, "摄像头添加失败", Toast.LENGTH_SHORT).show();
             activity.showWifiErrorDialog();
         } else {
-            activity.debugLog = "用户绑定摄像头  失败 masterCount=" + activity.progressMax + "\n" + activity.debugLog;
-            Log.i("ActivityDeviceConnect", "AddDeviceStep3--> 添加失败-->> masterCount :" + activity.progressMax);
+            activity.debugLog = "用户绑定摄像头  失败 masterCount=" + activity.progressTarget + "\n" + activity.debugLog;
+            Log.i("ActivityDeviceConnect", "AddDeviceStep3--> 添加失败-->> masterCount :" + activity.progressTarget);
             activity.apConnected = false;
             activity.handler.sendEmptyMessageDelayed(1, 1000);
-            activity.progressMax--;
+            activity.progressTarget--;
         }
     }
 

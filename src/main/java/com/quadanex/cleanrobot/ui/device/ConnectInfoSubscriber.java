@@ -3,7 +3,7 @@ package com.quadanex.cleanrobot.ui.device;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.mivevo.util.Logger;
+import com.mivevo.log.Logger;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -28,7 +28,7 @@ class ConnectInfoSubscriber implements ObservableOnSubscribe<Integer> {
         activity.ssid = stringExtra;
         activity.password = stringExtra2;
         String sLocalIp = intent.getStringExtra("sLocalIp");
-        String ap = activity.wifiHelper.getConnectedSsid();
+        String ap = activity.wifiHelper.getWifiSsid();
         // Emits -1 unless the phone's current SSID is non-empty and starts with apPrefix.
         if (TextUtils.isEmpty(ap) || !ap.startsWith(activity.apPrefix)) {
             Logger.log("ActivityDeviceConnect", "qr_code is error");
@@ -38,6 +38,6 @@ class ConnectInfoSubscriber implements ObservableOnSubscribe<Integer> {
         // 0 goes out before startTime is set and connecting begins.
         e.onNext(0);
         activity.startTime = System.currentTimeMillis();
-        activity.connectDevice(stringExtra, stringExtra2, sLocalIp);
+        activity.initSocket(stringExtra, stringExtra2, sLocalIp);
     }
 }

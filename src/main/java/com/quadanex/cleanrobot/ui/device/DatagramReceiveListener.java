@@ -15,15 +15,14 @@ class DatagramReceiveListener implements IDatagramReceivedListener {
     @Override
     public void onDatagramReceived(String did, short requestId, String configCode,byte menuVersion)
     {
-        // configuring is set before any check, so only the first datagram is examined, even one
-        // that then fails the checks.
+        // Only the first datagram that passes the checks is used: configuring is set then.
         if (!activity.configuring) {
-            activity.configuring = true;
             // The device id must be 12 or 16 characters, requestId must be 6001, the configurator
             // must still be running, and configCode must match.
             if (!TextUtils.isEmpty(did) && (did.length() == 16 || did.length() == 12)) {
                 if (requestId == 6001 && activity.configurator.isConfigurating()) {
                     if (activity.configCode.equals(configCode)) {
+                        activity.configuring = true;
                         activity.deviceName = did;
                         Log.i("Sonic", "SoundWaveAddActivity--> 广播包 " + did);
                         activity.addDeviceWithMode(did, menuVersion);

@@ -16,8 +16,7 @@ class DeleteResultRunnable implements Runnable {
     @Override
     public void run() {
         if (this.activity.response.getResult() == 0) {
-            ActivityDeviceList activityDeviceList = this.activity;
-            ActivityDeviceList.access$4900(activityDeviceList, activityDeviceList);
+            this.activity.fetchDeviceList(this.activity);
             return;
         }
         ToastUtil2.getInstance(this.activity.context).showToast(this.activity.getString(R.string.delete_failed));

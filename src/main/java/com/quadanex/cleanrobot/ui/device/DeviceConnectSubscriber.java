@@ -29,7 +29,7 @@ class DeviceConnectSubscriber implements ObservableOnSubscribe<Integer> {
         // the switch is skipped.
         activity.sleepMillis(2000);
         if (activity.selectedIndex > -1) {
-            activity.wifiHelper.connectWifi(activity.selectedIndex);
+            activity.wifiHelper.enableNetworkById(activity.selectedIndex);
         }
         while (activity.lockPending) {
             Logger.log("ActivityDeviceConnect", "config -> startAddDevice while");
@@ -45,7 +45,7 @@ class DeviceConnectSubscriber implements ObservableOnSubscribe<Integer> {
                         AppState.mapId = uid;
                     } else {
                         activity.lockPending = false;
-                        activity.handleNoUid();
+                        activity.handleLoginExpired();
                         break;
                     }
                 } else {

@@ -13,13 +13,13 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // position indexes deviceApList directly, so the list must match the rows; an empty list
+        // position indexes apSsids directly, so the list must match the rows; an empty list
         // shows the search-failure dialog.
-        if (activity.deviceApList.isEmpty()) {
+        if (activity.apSsids.isEmpty()) {
             activity.showSearchWifiFailDialog();
             return;
         }
         // 设备配网逻辑
-        activity.connectDevice(activity.deviceApList.get(position));
+        activity.bindDevice(activity.apSsids.get(position));
     }
 }

@@ -19,12 +19,12 @@ class DeviceSelectionConsumer implements Consumer<Integer> {
                 activity.showSearchWifiFailDialog();
                 return;
             case 1:
-                if (activity.deviceApList.isEmpty()) {
+                if (activity.apSsids.isEmpty()) {
                     activity.showSearchWifiFailDialog();
                     return;
                 }
                 // 设备配网逻辑
-                activity.connectDevice(activity.deviceApList.get(0));
+                activity.bindDevice(activity.apSsids.get(0));
                 return;
             default:
                 activity.showDeviceCtrlDialog();

@@ -37,7 +37,7 @@ class UpgradeQueryTask implements Runnable {
         String body;
         // The current time in milliseconds is sent as the traceId header.
         body = System.currentTimeMillis() + "";
-        MediaType JSON = MediaType.b("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         String url;
         // testMode switches the request to the test upgrade URL.
         url = Constants.testMode ? Constants.testUpgradeUrl : Constants.upgradeUrl;
@@ -55,11 +55,11 @@ class UpgradeQueryTask implements Runnable {
         Log.i("Robot/AcDeviceList", "queryAppUpgradeInfo: reqJson  --> " + reqJson);
         RequestBody requestBody = RequestBody.create(JSON, reqJson);
         Request.Builder aBuilder = new Request.Builder();
-        Request request = aBuilder.b(url).b("traceId", body).a(requestBody).a();
+        Request request = aBuilder.url(url).addHeader("traceId", body).post(requestBody).build();
         Call call = client.newCall(request);
         // Only IOException is caught, so any other exception leaves run().
         try {
-            ResponseBody responseBody = call.execute().k();
+            ResponseBody responseBody = call.execute().body();
             String result = responseBody.string();
             Gson gson = new Gson();
             UpgradeInfoRsp upgradeInfoRsp;

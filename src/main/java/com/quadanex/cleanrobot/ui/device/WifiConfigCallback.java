@@ -28,10 +28,10 @@ class WifiConfigCallback implements OnConnListener {
         Gson gson = new Gson();
         WIFIConfigBean bean = gson.fromJson(response, WIFIConfigBean.class);
         String deviceId = bean.getDevice_id();
-        // An empty or null device id is handed to onDeviceIdMissing, and configuring stays false.
+        // An empty or null device id asks again after 5 s, and configuring stays false.
         if (TextUtils.isEmpty(deviceId)) {
             Log.i("Sonic", "SoundWaveAddActivity--> 服务器 没有获取到");
-            activity.onDeviceIdMissing();
+            activity.postTimeout();
         } else {
             // configuring is set before addDeviceWithMode, so later datagrams and server replies
             // are ignored.
@@ -46,11 +46,11 @@ class WifiConfigCallback implements OnConnListener {
     @Override
     public void onFailure(int posturl, String message)
     {
-        // Each failure re-requests at once, with no delay, until aborted is set.
-        if (activity.aborted) {
+        // Each failure asks again after 5 s, until the screen is destroyed.
+        if (activity.destroyed) {
             return;
         }
-        activity.requestWifiConfigResult();
+        activity.postTimeout();
     }
 
     @Override

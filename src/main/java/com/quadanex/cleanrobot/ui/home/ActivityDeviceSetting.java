@@ -68,7 +68,7 @@ public class ActivityDeviceSetting extends BaseActivity {
     private RelativeLayout quietSwitchLayout;
     private RelativeLayout memoryMapLayout;
     private RelativeLayout voiceSwitchLayout;
-    private Switch carpetTurboSwitch;
+    Switch carpetTurboSwitch;
     Switch quietSwitch;
     Switch voiceSwitch;
     Switch memoryMapSwitch;
@@ -94,13 +94,14 @@ public class ActivityDeviceSetting extends BaseActivity {
       2 设置语音播报
       3 设置音量
       4 记忆地图
+      5 地毯增压
 
      */
     int operationType = 0;
     boolean waitingForSelection = false;
     String deviceName = "";
 
-    private Handler handler = new DeviceSettingHandler(this);
+    private Handler handler = new UpgradeFailHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,7 +128,7 @@ public class ActivityDeviceSetting extends BaseActivity {
     }
 
     private void handleDeviceOnlineState() {
-        runOnUiThread(new DeviceStatusChangedRunnable(this));
+        runOnUiThread(new SettingApplyRunnable(this));
     }
 
     @Override
@@ -181,7 +182,7 @@ public class ActivityDeviceSetting extends BaseActivity {
         resetLayout.setOnClickListener(this);
 
         voiceSeekBar.setThumbOffset(voiceSeekBar.getThumb().getIntrinsicWidth() / 4);
-        voiceSeekBar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
+        voiceSeekBar.setOnSeekBarChangeListener(new DeviceSeekBarListener(this));
     }
 
     /**
@@ -250,7 +251,7 @@ public class ActivityDeviceSetting extends BaseActivity {
         String tmz = formatTimeZone(offset);
         dialog.setTitle(getString(R.string.note));
         dialog.setMessage(getString(R.string.setting_sync_time_current, tmz));
-        dialog.addPositiveButton(getString(R.string.ok), new TimeZoneSyncListener(this, offset));
+        dialog.addPositiveButton(getString(R.string.ok), new DeviceSendTimeListener(this, offset));
         dialog.setNegativeButton(getString(R.string.cancel), null);
         dialog.reshow();
     }
@@ -292,7 +293,7 @@ public class ActivityDeviceSetting extends BaseActivity {
      */
     private void handleUpgradeResult() {
         if (response.getResult() == 0) {
-            NativeCallHelper.getInstance().getHandler().postDelayed(new CheckVersionTimeoutRunnable(this), DELAY_CHECK_UPGRADE);
+            NativeCallHelper.getInstance().getHandler().postDelayed(new DeviceSelectRunnable(this), DELAY_CHECK_UPGRADE);
             handler.sendEmptyMessageDelayed(1, 120 * 1000);
             SpUtil.putInt(context, "cleanRobot", "newVersion", 0);
         } else {
@@ -316,7 +317,7 @@ public class ActivityDeviceSetting extends BaseActivity {
             View view = inflater.inflate(R.layout.dialog_update, null);
             GifImageView imageView = (GifImageView) view.findViewById(R.id.update);
 
-            if (LanguageUtil.getLanguageType(context) == 1) {
+            if (LanguageUtil.getLanguageCode(context) == 1) {
                 try {
                     if (updateGif == null) {
                         updateGif = new GifDrawable(getAssets(), "update.gif");
@@ -344,11 +345,15 @@ public class ActivityDeviceSetting extends BaseActivity {
 
     private void handleSettingChanged() {
         // View changes go through runOnUiThread, whichever thread delivers the response.
-        runOnUiThread(new SettingsUpdatedRunnable(this));
+        if (operationType == 2 || operationType == 3) {
+            runOnUiThread(new DeviceVoiceRunnable(this));
+        } else {
+            runOnUiThread(new DeviceToggleRunnable(this));
+        }
     }
 
     private void handleDeviceReset() {
-        runOnUiThread(new ResetResultRunnable(this));
+        runOnUiThread(new DeviceNickNameRunnable(this));
     }
 
     private void handleSyncClock() {
@@ -358,9 +363,9 @@ public class ActivityDeviceSetting extends BaseActivity {
     //成功后清除定时并恢复本地的默认设置
     private void handleRestoreDefaults() {
         if (response.getResult() == 0) {
-            CacheFileUtil.deleteFile(ActivityDeviceSetting.this, "planTimeFile");
-            SpUtil.saveInt(ActivityDeviceSetting.this, "cleanRobot", "ecoMode", 1);
-            SpUtil.saveString(ActivityDeviceSetting.this, "cleanRobot", "firstPlan", "");
+            CacheFileUtil.deleteCacheFile(ActivityDeviceSetting.this, "planTimeFile");
+            SpUtil.putInt(ActivityDeviceSetting.this, "cleanRobot", "ecoMode", 1);
+            SpUtil.putString(ActivityDeviceSetting.this, "cleanRobot", "firstPlan", "");
             SpUtil.putInt(ActivityDeviceSetting.this, "cleanRobot", "voiceMode", 1);
             SpUtil.putInt(ActivityDeviceSetting.this, "cleanRobot", "ecoMode", 1);
             SpUtil.putInt(ActivityDeviceSetting.this, "cleanRobot", "volume", 10);
@@ -376,10 +381,11 @@ public class ActivityDeviceSetting extends BaseActivity {
 
     //地毯增压
     private void toggleCarpetTurbo() {
+        operationType = 5;
         if (carpetTurboSwitch.isChecked()) {
-            setCarpetTurbo(true);
-        } else {
             setCarpetTurbo(false);
+        } else {
+            setCarpetTurbo(true);
         }
     }
 
@@ -412,7 +418,7 @@ public class ActivityDeviceSetting extends BaseActivity {
     }
 
     private void handleOtherStates() {
-        runOnUiThread(new StatusUpdateRunnable(this));
+        runOnUiThread(new DeviceSettingResultRunnable(this));
     }
 
     //语音播报
@@ -460,13 +466,13 @@ public class ActivityDeviceSetting extends BaseActivity {
         args.add("4");
         args.add(volumevalue + "");
         NativeCallHelper.getInstance().sendCommand(this, ACK_NOTIFY_SETTING_CHANGED, args);
-        ToastUtil2.getInstance(context).show(getString(R.string.setting_current_volume_value) + volumevalue);
+        ToastUtil2.getInstance(context).showToast(getString(R.string.setting_current_volume_value) + volumevalue);
         SpUtil.putInt(context, "cleanRobot", "volume", volumevalue);
     }
 
     /**
-     * Sub-code 6 is sent with the switch's current checked state, as read here. The switch itself
-     * is not changed by this method.
+     * Sub-code 6, followed by 1 to turn carpet turbo on or 0 to turn it off. The switch itself is
+     * not changed by this method.
      */
     private void setCarpetTurbo(boolean isOn) {
         List<String> args = NativeCallHelper.getInstance().createArgs();
@@ -554,13 +560,13 @@ public class ActivityDeviceSetting extends BaseActivity {
      * version is stored.
      */
     private void checkUpgrade() {
-        int newVersion = SpUtil.getInt(this, "cleanRobot", "newVersion", 0);
+        int newVersion = SpUtil.getInt2(this, "cleanRobot", "newVersion", 0);
         if (newVersion == 1) {
             showUpgradeDialog();
         } else {
-            String version = SpUtil.getString(this, "cleanRobot", "systemVersion");
+            String version = SpUtil.getString2(this, "cleanRobot", "systemVersion");
             if (!TextUtils.isEmpty(version)) {
-                ToastUtil2.getInstance(context).show(version + getString(R.string.setting_the_latest_version));
+                ToastUtil2.getInstance(context).showToast(version + getString(R.string.setting_the_latest_version));
             }
         }
     }
@@ -594,8 +600,8 @@ public class ActivityDeviceSetting extends BaseActivity {
     private void handleTimeZone() {
         if (response.getResult() == 0) {
             try {
-                final int zoneMinute = response.getInfo().a("deviceTimezone").b();
-                runOnUiThread(new TimeZoneResultRunnable(this, zoneMinute));
+                final int zoneMinute = response.getInfo().get("deviceTimezone").getAsInt();
+                runOnUiThread(new DeviceSettingTextRunnable(this, zoneMinute));
             } catch (Exception e) {
                 Logger.e(TAG, "getTimeZone", e);
             }
@@ -604,12 +610,12 @@ public class ActivityDeviceSetting extends BaseActivity {
         }
     }
     /**
-     * The handlers read the inherited response, which is only checked after super.onResponse has
-     * run. A null response drops the message for every code.
+     * The handlers read the inherited response, which is only checked after super.onNetJsonMessage
+     * has run. A null response drops the message for every code.
      */
     @Override
-    public void onResponse(int protocolCode, String jSonObject) {
-        super.onResponse(protocolCode, jSonObject);
+    public void onNetJsonMessage(int protocolCode, String jSonObject) {
+        super.onNetJsonMessage(protocolCode, jSonObject);
         if (response == null) {
             return;
         }
@@ -627,7 +633,7 @@ public class ActivityDeviceSetting extends BaseActivity {
                 handleDeviceOnlineState();
                 break;
             case ACK_CALL_USER_GET_DEVICE_INFO:
-                runOnUiThread(new SettingsRefreshRunnable(this));
+                runOnUiThread(new DeviceSettingRefreshRunnable(this));
                 break;
             case ACK_CALL_USER_GET_DEVICE_TIMEZONE:
                 handleTimeZone();
@@ -655,13 +661,13 @@ public class ActivityDeviceSetting extends BaseActivity {
      * turbo defaults to off, while quiet mode, voice and the memory map default to on.
      */
     final void refreshSettings() {
-        volume = SpUtil.getInt(context, "cleanRobot", "volume", 1);
-        int voiceMode = SpUtil.getInt(context, "cleanRobot", "voiceMode", 1);
-        int quietEnabled = SpUtil.getInt(context, "cleanRobot", "quietEnable", 1);
-        int carpetTurbo = SpUtil.getInt(context, "cleanRobot", "carpetTurboEnable", 0);
-        int historyMapEnabled = SpUtil.getInt(context, "cleanRobot", "historyMapEnable", 1);
-        int newVersion = SpUtil.getInt(context, "cleanRobot", "newVersion", 0);
-        String currentVersion = SpUtil.getString(ActivityDeviceSetting.this, "cleanRobot", "systemVersion");
+        volume = SpUtil.getInt2(context, "cleanRobot", "volume", 1);
+        int voiceMode = SpUtil.getInt2(context, "cleanRobot", "voiceMode", 1);
+        int quietEnabled = SpUtil.getInt2(context, "cleanRobot", "quietEnable", 1);
+        int carpetTurbo = SpUtil.getInt2(context, "cleanRobot", "carpetTurboEnable", 0);
+        int historyMapEnabled = SpUtil.getInt2(context, "cleanRobot", "historyMapEnable", 1);
+        int newVersion = SpUtil.getInt2(context, "cleanRobot", "newVersion", 0);
+        String currentVersion = SpUtil.getString2(ActivityDeviceSetting.this, "cleanRobot", "systemVersion");
         quietSwitch.setChecked(quietEnabled == 1);
         carpetTurboSwitch.setChecked(carpetTurbo == 1);
         memoryMapSwitch.setChecked(historyMapEnabled == 1);
@@ -693,7 +699,7 @@ public class ActivityDeviceSetting extends BaseActivity {
      * The reply comes back under ACK_NOTIFY_SET_CARPET_TURBO and is handled by handleQuietResult.
      * The two extra arguments are always sent as fixed values after the on/off flag.
      */
-    private void setQuietEnable(boolean isOn) {
+    void setQuietEnable(boolean isOn) {
         List<String> args = NativeCallHelper.getInstance().createArgs();
         if (isOn) {
             args.add("1");

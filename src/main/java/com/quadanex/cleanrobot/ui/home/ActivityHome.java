@@ -44,7 +44,7 @@ import com.quadanex.cleanrobot.dialog.TextDialog;
 import com.quadanex.cleanrobot.nativecaller.NativeCallHelper;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.ui.BaseActivity;
-import com.quadanex.cleanrobot.ui.home.history.ActivityHistory;
+import com.quadanex.cleanrobot.ui.home2.history.ActivityHistory;
 import com.quadanex.cleanrobot.ui.home.plan.ActivityPlanList;
 import com.quadanex.cleanrobot.ui.security.ActivityVideo;
 import com.quadanex.cleanrobot.ui.security.SecurityTouchLayout;
@@ -323,10 +323,10 @@ public class ActivityHome extends BaseActivity implements
         // Runs on every resume and needs manualModes and modeIndexMap from onCreate. After
         // checkCacheDevice clears the file, the defaults apply: quiet on, voice on, no new
         // version.
-        int quietEnable = SpUtil.getInt(context, "cleanRobot", "quietEnable", 1);
-        int voiceMode = SpUtil.getInt(context, "cleanRobot", "voiceMode", 1);
-        SpUtil.getInt(context, "cleanRobot", "ecoMode", 2);
-        int newVersion = SpUtil.getInt(context, "cleanRobot", "newVersion", 0);
+        int quietEnable = SpUtil.getInt2(context, "cleanRobot", "quietEnable", 1);
+        int voiceMode = SpUtil.getInt2(context, "cleanRobot", "voiceMode", 1);
+        SpUtil.getInt2(context, "cleanRobot", "ecoMode", 2);
+        int newVersion = SpUtil.getInt2(context, "cleanRobot", "newVersion", 0);
 
         manualModes.get(modeIndexMap.get(4)).setEnable(quietEnable == 1);
         manualModes.get(modeIndexMap.get(7)).setNewVersion(newVersion == 1);
@@ -749,7 +749,7 @@ public class ActivityHome extends BaseActivity implements
         dialog.create();
         dialog.setTitle(getString(R.string.note));
         dialog.setMessage(msg);
-        dialog.addPositiveButton(getString(R.string.ok), new HomeChargeClickListener(this, cancelCharge));
+        dialog.addPositiveButton(getString(R.string.ok), new WorkStatusClickListener(this, cancelCharge));
         dialog.setNegativeButton(getString(R.string.cancel), null);
         dialog.reshow();
     }
@@ -792,7 +792,7 @@ public class ActivityHome extends BaseActivity implements
         dialog.create();
         dialog.setTitle(getString(R.string.note));
         dialog.setMessage(msg);
-        dialog.addPositiveButton(getString(R.string.ok), new HomeClearHistoryClickListener(this));
+        dialog.addPositiveButton(getString(R.string.ok), new ClearHistoryClickListener(this));
         dialog.setNegativeButton(getString(R.string.cancel), null);
         dialog.reshow();
     }
@@ -875,7 +875,7 @@ public class ActivityHome extends BaseActivity implements
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_power_mode, null);
             GridView gridView = (GridView)view.findViewById(R.id.dialog_power_mode_grid_view);
             gridView.setAdapter(powerModeAdapter);
-            gridView.setOnItemClickListener(new HomeModeItemClickListener(this));
+            gridView.setOnItemClickListener(new ModeItemClickListener(this));
             powerModeDialog = new TouchDismissDialog(this, this, R.style.AlertDialogStyle);
             powerModeDialog.setContentView(view);
             powerModeDialog.setCanceledOnTouchOutside(true);
@@ -1037,10 +1037,10 @@ public class ActivityHome extends BaseActivity implements
     private void checkUpgrade() {
         // newVersion 1 offers the upgrade. Otherwise the current version is shown only if one is
         // stored.
-        if (SpUtil.getInt(context, "cleanRobot", "newVersion", 0) == 1) {
+        if (SpUtil.getInt2(context, "cleanRobot", "newVersion", 0) == 1) {
             showUpgradeDialog();
         } else {
-            String version = SpUtil.getString(context, "cleanRobot", "systemVersion");
+            String version = SpUtil.getString2(context, "cleanRobot", "systemVersion");
             if (!TextUtils.isEmpty(version))
                 ToastUtil2.getInstance(context).showToast(getString(R.string.setting_firmware_is_latest_version, version));
         }
@@ -1048,17 +1048,17 @@ public class ActivityHome extends BaseActivity implements
 
     // Clears the cached data when another device was used last, otherwise loads the cached global map
     final void checkCacheDevice() {
-        int cacheDevId = SpUtil.getInt(context, "appConfigue", "cacheDevId", -1);
+        int cacheDevId = SpUtil.getInt2(context, "appConfigue", "cacheDevId", -1);
         Logger.info(TAG, "AppCache.did : " + AppState.cleanMode + ", cacheDid : " + cacheDevId);
         // Switching devices wipes the whole cleanRobot preference file along with the plan and map
         // caches, and records the new id so the next start loads the cache.
         if (AppState.cleanMode != cacheDevId) {
-            SpUtil.clear(context, "cleanRobot");
-            CacheFileUtil.delete(context, "planTimeFile");
-            CacheFileUtil.delete(context, "globalMap");
+            SpUtil.clearPreferences(context, "cleanRobot");
+            CacheFileUtil.deleteCacheFile(context, "planTimeFile");
+            CacheFileUtil.deleteCacheFile(context, "globalMap");
             SpUtil.putInt(context, "appConfigue", "cacheDevId", AppState.cleanMode);
         } else {
-            byte[] cacheGlobal = (byte[])CacheFileUtil.read(context, "globalMap");
+            byte[] cacheGlobal = (byte[])CacheFileUtil.deserializeObject(context, "globalMap");
             if (cacheGlobal != null && cacheGlobal.length > 0) {
                 Logger.info(TAG, "updateGlobalMap cacheGlobal : " + cacheGlobal.length);
                 mapManager.queueCommand(4015, cacheGlobal);
@@ -1240,8 +1240,8 @@ public class ActivityHome extends BaseActivity implements
     public void onStop() {
         super.onStop();
         workStatus = -1;
-        // HomeStopSubscriber runs on an io thread with no observer.
-        Observable.create(new HomeStopSubscriber(this))
+        // GlobalMapSubscriber runs on an io thread with no observer.
+        Observable.create(new GlobalMapSubscriber(this))
                 .subscribeOn(Schedulers.io())
                 .subscribe();
     }
@@ -1322,7 +1322,7 @@ public class ActivityHome extends BaseActivity implements
         Logger.info(TAG, "clickAreaCleanButton");
         // Area cleaning needs the memory map setting on (default on) and areaCleanFlag 1 from the
         // last 3500 status.
-        if (SpUtil.getInt(context, "cleanRobot", "historyMapEnable", 1) == 0) {
+        if (SpUtil.getInt2(context, "cleanRobot", "historyMapEnable", 1) == 0) {
             ToastUtil2.getInstance(context).showToast(getString(R.string.home_enable_memory_map_tip));
             return;
         }
@@ -1401,7 +1401,7 @@ public class ActivityHome extends BaseActivity implements
 
     private void clickSpotClean() {
         Logger.info(TAG, "clickSpotCleanButton");
-        if (SpUtil.getInt(context, "cleanRobot", "historyMapEnable", 1) == 0) {
+        if (SpUtil.getInt2(context, "cleanRobot", "historyMapEnable", 1) == 0) {
             ToastUtil2.getInstance(context).showToast(getString(R.string.home_enable_memory_map_tip));
             return;
         }
@@ -2190,7 +2190,7 @@ public class ActivityHome extends BaseActivity implements
         dialog.create();
         dialog.setTitle(getString(R.string.note));
         dialog.setMessage(message);
-        dialog.addPositiveButton(getString(R.string.ok), new HomeTwiceClickListener(this, enable));
+        dialog.addPositiveButton(getString(R.string.ok), new ToggleClickListener(this, enable));
         dialog.setNegativeButton(getString(R.string.cancel), null);
         dialog.reshow();
     }
@@ -2356,7 +2356,7 @@ public class ActivityHome extends BaseActivity implements
     /**
      * Preference type 2 with 1 or 0, sent on 3044 like setCleanPreference's type 1.
      */
-    private void sendTwiceSetting(boolean enable) {
+    void sendTwiceSetting(boolean enable) {
         mPrefType = 2;
         ArrayList args = NativeCallHelper.getInstance().createArgs();
         args.add("2");
@@ -2413,7 +2413,7 @@ public class ActivityHome extends BaseActivity implements
                     // more dialog is built, and the 3027 request is sent only from that dialog.
                     int voiceMode = !voiceSwitch.isChecked() ? 1 : 0;
                     SpUtil.putInt(context, "cleanRobot", "voiceMode", voiceMode);
-                    runOnUiThread(new VoiceSwitchRunnable(this));
+                    runOnUiThread(new ToggleCheckRunnable(this));
                 }
                 break;
             case 3035:
@@ -2583,7 +2583,7 @@ public class ActivityHome extends BaseActivity implements
         }
     }
 
-    private void sendQuietSetting(boolean enable) {
+    void sendQuietSetting(boolean enable) {
         ArrayList args = NativeCallHelper.getInstance().createArgs();
         if (enable) {
             args.add("1");
@@ -2599,7 +2599,7 @@ public class ActivityHome extends BaseActivity implements
         runOnUiThread(new WorkStatusRunnable(this, chargeStatus, workMode, battery, cleanPerformance, repeatClean, cleanTime, cleanSize));
     }
 
-    private void updateBattery(int chargeStatus, int battery, int cleanPerformance) {
+    void updateBattery(int chargeStatus, int battery, int cleanPerformance) {
         if (chargeStatus == 1) {
             setChargeDisabled(true);
         } else {
@@ -2644,7 +2644,7 @@ public class ActivityHome extends BaseActivity implements
      * "3" there), so a new mode has to be added to all four. An unknown mode sends nothing here,
      * but the other three fall back to 3010.
      */
-    private void startClean(Context context) {
+    void startClean(Context context) {
         Logger.info(TAG, "startClean -> mCurrentMode = " + currentMode + ", mCurrentWorkStatus = " + workStatus);
         ArrayList args = NativeCallHelper.getInstance().createArgs();
         args.add("" + AppState.cleanMode);
@@ -2706,6 +2706,23 @@ public class ActivityHome extends BaseActivity implements
         NativeCallHelper.getInstance().send(this, 3008, args);
     }
 
+    /**
+     * Message 2: no reply came within 10 s. The loading dialog closes and polling stops.
+     */
+    final void onTimeout() {
+        dismissLoadingDialog();
+        stopPolling();
+    }
+
+    /**
+     * Pauses the back-charge the robot is on (statuses 10, 11, 26, 28, 38, 39) with the pause
+     * command of the current mode.
+     */
+    final void openControlPage(Context context) {
+        Logger.info(TAG, "pauseBackCharge -> mCurrentWorkStatus : " + workStatus);
+        pauseClean(context);
+    }
+
     public void stopPolling() {
         if (mPollTimer != null) {
             // Cancelling the Timer discards its scheduled task. pollCount is reset only when a
@@ -2753,7 +2770,7 @@ public class ActivityHome extends BaseActivity implements
         }
     }
 
-    private void sleepQuietly(long duration) {
+    void sleepQuietly(long duration) {
         try {
             Thread.sleep(duration);
         } catch (InterruptedException e) {

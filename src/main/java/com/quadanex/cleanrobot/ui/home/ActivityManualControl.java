@@ -18,6 +18,7 @@ import java.util.List;
 public class ActivityManualControl extends BaseActivity {
     private ControlView controlView;
     private int workMode;
+    int mDirection;
 
     private final int manualModeCode = 2;
     int pageState;
@@ -30,7 +31,7 @@ public class ActivityManualControl extends BaseActivity {
         // Back is handled only while pageState is 5, the value set here.
         pageState = 5;
         controlView = findViewById(R.id.control_view);
-        controlView.setControlViewClickListener(new ControlViewClickListener(this));
+        controlView.setControlViewClickListener(new ManualControlListener(this));
     }
 
     @Override
@@ -74,7 +75,7 @@ public class ActivityManualControl extends BaseActivity {
         if (response == null){
             return;
         }
-        switch (responseCode){
+        switch (subCode){
             // device status result
             case 3500:
                 syncDeviceStatus();
@@ -88,7 +89,7 @@ public class ActivityManualControl extends BaseActivity {
             return;
         }
         try {
-            workMode = response.getInfo().a("workMode").b();
+            workMode = response.getInfo().get("workMode").getAsInt();
             Logger.info("ActivityManualControl", "syncDeviceStatus -> workMode : " + workMode);
             if (workMode != manualModeCode){
                 finish();

@@ -12,7 +12,7 @@ class ClearDrawableConsumer implements Consumer<String> {
     @Override
     public void accept(String s) throws Exception {
         // The cast selects the Drawable-typed parameter for null. The incoming string is ignored.
-        home.mapView.setMapDrawable((Drawable) null);
+        home.mapManager.setBackground((Drawable) null);
     }
 
     final ActivityHome home;

@@ -12,8 +12,8 @@ class DelayedInitSubscriber implements ObservableOnSubscribe<String> {
     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
         // Map data is prepared and then a 2000 ms wait follows before one empty string is emitted.
         // No completion is signalled.
-        home.prepareMapData();
-        home.waitDelay(2000L);
+        home.checkCacheDevice();
+        home.sleepQuietly(2000L);
         emitter.onNext("");
     }
 

@@ -15,7 +15,7 @@ class GlobalMapSubscriber implements ObservableOnSubscribe<ArrayList> {
     @Override
     public void subscribe(ObservableEmitter<ArrayList> emitter) throws Exception {
         // A null or empty map is skipped and nothing is written to the cache.
-        byte[] globalMap = home.mapView.getMapData();
+        byte[] globalMap = home.mapManager.getRawData();
         if (globalMap != null && globalMap.length > 0) {
             // Written under the cache name "globalMap". The emitter is never signalled, so
             // subscribers receive no items.

@@ -9,8 +9,8 @@ class HomeActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Delegates the tap to handleAction.
-        home.handleAction();
+        // Pauses the back-charge, like ActionClickListener.
+        home.openControlPage(home);
     }
 
     final ActivityHome home;

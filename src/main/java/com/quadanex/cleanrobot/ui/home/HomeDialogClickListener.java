@@ -9,8 +9,8 @@ class HomeDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Refreshes the home screen and nothing else.
-        home.refreshHome(home);
+        // Stops the current task and nothing else.
+        home.stopClean(home);
     }
 
     final ActivityHome home;

@@ -7,8 +7,8 @@ class HomeInitRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs initHome when posted.
-        home.initHome();
+        // Runs loadSettings when posted.
+        home.loadSettings();
     }
 
     final ActivityHome home;

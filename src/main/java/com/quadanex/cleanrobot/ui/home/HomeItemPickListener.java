@@ -10,8 +10,8 @@ class HomeItemPickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The list position is passed to pickItem unchanged, with no offset.
-        home.pickItem(position);
+        // The list position is passed to handlePlanItem unchanged, with no offset.
+        home.handlePlanItem(position);
     }
 
     final ActivityHome home;

@@ -11,7 +11,7 @@ class HomeItemSelectListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list position is passed unchanged. The mode list adds one instead.
-        home.selectItem(position);
+        home.handleManualItem(position);
     }
 
     final ActivityHome home;

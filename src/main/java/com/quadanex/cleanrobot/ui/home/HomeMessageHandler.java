@@ -34,7 +34,7 @@ class HomeMessageHandler extends Handler {
                 home.onTimeout();
                 break;
             case 3:
-                home.updateState(255);
+                home.startPolling(255);
                 break;
         }
     }

@@ -12,8 +12,7 @@ class HomeRefreshClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Logs out before logging in again, passing true to login.
-        activity.logout();
-        activity.login(true);
+        // Turns quiet mode on.
+        activity.sendQuietSetting(true);
     }
 }

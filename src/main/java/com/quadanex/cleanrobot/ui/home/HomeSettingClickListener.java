@@ -10,8 +10,8 @@ class HomeSettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // prepareUpgrade runs before the settings screen opens with "update" set to true.
-        home.prepareUpgrade();
+        // The more dialog closes before the settings screen opens with "update" set to true.
+        home.dismissMoreDialog();
         final Intent intent = new Intent(home, ActivityDeviceSetting.class);
         intent.putExtra("update", true);
         home.startActivity(intent);

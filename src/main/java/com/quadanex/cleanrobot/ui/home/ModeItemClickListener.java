@@ -10,13 +10,13 @@ class ModeItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The dialog is dismissed only while the activity is not finishing. The mode is selected
+        // The dialog is dismissed only while the activity is not finishing. The level is sent
         // either way.
-        if (home.modeDialog != null && !home.isFinishing()) {
-            home.modeDialog.dismiss();
+        if (home.powerModeDialog != null && !home.isFinishing()) {
+            home.powerModeDialog.dismiss();
         }
-        // Modes start at 1 and list positions at 0, so position 0 selects mode 1.
-        home.selectMode(position + 1);
+        // Levels start at 1 and list positions at 0, so position 0 sends level 1.
+        home.setCleanPreference(position + 1);
     }
 
     final ActivityHome home;

@@ -9,13 +9,13 @@ class ModeSwitchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Edits are cleared first. Mode 9 then redraws the edit view and other modes the common
-        // view.
-        home.mapView.clearEdit();
+        // Edits are cleared first. Mode 9 then shows the area view and other modes return to the
+        // mode before editing.
+        home.mapManager.clearMap();
         if (home.currentMode == 9) {
-            home.refreshEditView();
+            home.showAreaLayout();
         } else {
-            home.refreshCommonView();
+            home.restoreMode();
         }
     }
 

@@ -9,9 +9,8 @@ class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // State is reset before the refresh so the home screen redraws from the cleared state.
-        home.resetState();
-        home.refreshHome(home);
+        // Stops the task of the current mode; stopClean picks its command from currentMode.
+        home.stopClean(home);
     }
 
     final ActivityHome home;

@@ -19,27 +19,27 @@ class SetAreaInfoResultRunnable implements Runnable {
             // 1, and anything else to 8.
             if (home.workStatus == 25 || home.workStatus == 27) {
                 home.currentMode = 2;
-                home.refreshWorkView();
+                home.showStandardLayout();
             } else if (home.workStatus == 14 || home.workStatus == 7 || home.workStatus == 9) {
                 home.currentMode = 11;
-                home.refreshWorkView();
+                home.showStandardLayout();
             } else if (home.workStatus == 35 || home.workStatus == 30 || home.workStatus == 31) {
                 home.currentMode = 9;
-                // Entering edit mode 9 resets editChanged and shows the edit view.
-                home.editChanged = false;
-                home.refreshEditView();
+                // Entering mode 9 resets areaEditPending and shows the area view.
+                home.areaEditPending = false;
+                home.showAreaLayout();
             } else if (home.workStatus == 36 || home.workStatus == 37) {
                 home.currentMode = 1;
-                home.refreshWorkView();
+                home.showStandardLayout();
             } else {
                 home.currentMode = 8;
-                home.refreshDefaultView();
+                home.showDefaultLayout();
             }
             // The map view gets the mode only after the matching view refresh.
-            home.mapView.setMode(home.currentMode, false);
+            home.mapManager.setFlag(home.currentMode, false);
             // A pending start runs only after a successful reply, once the new mode is applied.
-            if (home.pendingStart) {
-                home.startPending(home.context);
+            if (home.pendingAutoClean) {
+                home.startClean(home.context);
             }
         } else {
             ToastUtil2.getInstance(home.context).showToast(home.getString(R.string.set_failed));

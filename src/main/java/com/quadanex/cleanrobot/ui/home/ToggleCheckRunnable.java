@@ -8,7 +8,7 @@ class ToggleCheckRunnable implements Runnable {
     @Override
     public void run() {
         // Flips the switch to the opposite of its current checked state.
-        home.modeSwitch.setChecked(!home.modeSwitch.isChecked());
+        home.voiceSwitch.setChecked(!home.voiceSwitch.isChecked());
     }
 
     final ActivityHome home;

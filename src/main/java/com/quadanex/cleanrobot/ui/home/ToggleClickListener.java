@@ -10,12 +10,12 @@ class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only the stop path refreshes the home screen after the state change.
+        // Turning twice-clean off also stops the repeat clean that is running.
         if (start) {
-            home.changeStartState(true);
+            home.sendTwiceSetting(true);
         } else {
-            home.changeStartState(false);
-            home.refreshHome(home);
+            home.sendTwiceSetting(false);
+            home.stopClean(home);
         }
     }
 

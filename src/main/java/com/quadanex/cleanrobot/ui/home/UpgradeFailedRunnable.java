@@ -10,8 +10,8 @@ class UpgradeFailedRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The view is refreshed before the failure toast.
-        setting.refreshView();
+        // The upgrade dialog is closed before the failure toast.
+        setting.dismissUpdateDialog();
         ToastUtil2.getInstance(setting.context).showToast(setting.getString(R.string.setting_upgrade_failed));
     }
 

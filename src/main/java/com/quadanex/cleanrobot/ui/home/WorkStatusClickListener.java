@@ -2,6 +2,9 @@ package com.quadanex.cleanrobot.ui.home;
 
 import android.view.View;
 
+import com.quadanex.cleanrobot.nativecaller.NativeCaller;
+import com.quadanex.cleanrobot.utils.AppState;
+
 class WorkStatusClickListener implements View.OnClickListener {
     WorkStatusClickListener(ActivityHome home, boolean pause) {
         this.home = home;
@@ -10,12 +13,12 @@ class WorkStatusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // At status 10 or 11 a tap opens the control page and does not pause or resume. Otherwise
-        // the pause flag fixed at construction is used.
+        // At status 10 or 11 (going back to charge) a tap pauses the back-charge. Otherwise the
+        // flag fixed at construction starts (true) or cancels (false) the back-charge.
         if (home.workStatus == 10 || home.workStatus == 11) {
             home.openControlPage(home);
         } else {
-            home.changeWorkState(pause);
+            NativeCaller.DeviceBackCharge(AppState.cleanMode, pause);
         }
     }
 

@@ -35,10 +35,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quadanex.cleanrobot.BridgeService;
 import com.quadanex.cleanrobot.R;
-import com.quadanex.cleanrobot.adapter.CleanPlanAdapter;
+import com.quadanex.cleanrobot.adapter.CleanPlanListAdapter;
 import com.quadanex.cleanrobot.adapter.MapListAdapter;
 import com.quadanex.cleanrobot.adapter.MemoryMapPagerAdapter;
-import com.quadanex.cleanrobot.adapter.ModeGridAdapter;
+import com.quadanex.cleanrobot.adapter.CleanModeAdapter;
 import com.quadanex.cleanrobot.bean.Device;
 import com.quadanex.cleanrobot.bean.HistoryInfo;
 import com.quadanex.cleanrobot.bean.MemoryMapListCache;
@@ -51,13 +51,17 @@ import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.ui.BaseActivity;
 import com.quadanex.cleanrobot.ui.home2.guide2.VirtualGuideActivity;
 import com.quadanex.cleanrobot.ui.home2.history.ActivityHistory;
+import com.quadanex.cleanrobot.ui.home.ActivityConnectHelp;
+import com.quadanex.cleanrobot.ui.home.ActivityDeviceSetting;
+import com.quadanex.cleanrobot.ui.home.ActivityError;
+import com.quadanex.cleanrobot.ui.home.ActivityManualControl;
 import com.quadanex.cleanrobot.ui.home2.plan.ActivityPlanList;
-import com.quadanex.cleanrobot.utils.AppCache;
-import com.quadanex.cleanrobot.utils.FileCacheUtil;
-import com.quadanex.cleanrobot.utils.MapImageCache;
-import com.quadanex.cleanrobot.utils.MemoryMapCacheManager;
-import com.quadanex.cleanrobot.utils.SharedPrefsUtil;
-import com.quadanex.cleanrobot.utils.ToastUtil;
+import com.quadanex.cleanrobot.utils.AppState;
+import com.quadanex.cleanrobot.utils.CacheFileUtil;
+import com.quadanex.cleanrobot.utils.ImageLoader;
+import com.quadanex.cleanrobot.utils.MemoryMapCache;
+import com.quadanex.cleanrobot.utils.SpUtil;
+import com.quadanex.cleanrobot.utils.ToastUtil2;
 import com.quadanex.cleanrobot.utils.WeakHandler;
 import com.mivevo2.bean.CleanPlanInfo;
 import com.mivevo2.bean.MemoryMap;
@@ -78,7 +82,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
 
-import lib.robot.log.Logger;
+import com.mivevo.log.Logger;
 import lib.robot.map.MapController;
 import lib.robot.room.RoomMapView;
 
@@ -102,15 +106,15 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
     private FrameLayout mapContainer;
     Switch voiceSwitch;
     private SeekBar powerSeekBar, waterSeekBar;
-    private ModeGridAdapter modeAdapter;
+    private CleanModeAdapter modeAdapter;
     MapListAdapter mapListAdapter;
-    CleanPlanAdapter roomListAdapter;
+    CleanPlanListAdapter roomListAdapter;
     private Dialog moreDialog, powerDialog;
     Dialog mapManageDialog, planListDialog, newPlanDialog, cleanListDialog;
     TextDialog mMapSaveDialog, confirmDialog;
     ViewPager mapViewPager;
     MemoryMapPagerAdapter mapManageAdapter;
-    private MapImageCache mapImageLoader;
+    private ImageLoader mapImageLoader;
     List<CleanPlanInfo.MapInfo> mapInfoList;
     private NetChangeBroadcast netChangeReceiver;
     MapController mapController;
@@ -342,20 +346,20 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
 
         mapListAdapter.setOnItemDeleteListener(new PlanSelectListener(this, editLayout, controlLayout));
 
-        editLayout.setOnClickListener(new PlanEditListener(this, editLayout, controlLayout));
+        editLayout.setOnClickListener(new HomeShowMapListListener(this, editLayout, controlLayout));
 
-        addLayout.setOnClickListener(new PlanAddListener(this, editLayout, controlLayout));
+        addLayout.setOnClickListener(new HomeHistoryMapListener(this, editLayout, controlLayout));
 
-        doneLayout.setOnClickListener(new PlanDoneListener(this, editLayout, controlLayout));
+        doneLayout.setOnClickListener(new HomeShowListListener(this, editLayout, controlLayout));
 
-        listView.setOnItemClickListener(new PlanItemListener(this, editLayout, controlLayout));
+        listView.setOnItemClickListener(new HomeMapItemClickListener(this, editLayout, controlLayout));
 
         planListDialog = new Dialog(this, R.style.AlertDialogStyle);
         planListDialog.setContentView(view);
         planListDialog.setCanceledOnTouchOutside(true);
         planListDialog.setCancelable(true);
 
-        planListDialog.setOnCancelListener(new PlanCancelListener(this, editLayout, controlLayout));
+        planListDialog.setOnCancelListener(new HomeMapCancelListener(this, editLayout, controlLayout));
     }
 
     private void initNewPlanDialog() {
@@ -422,18 +426,18 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
 
         mapViewPager.setAdapter(mapManageAdapter);
 
-        mapViewPager.a(new HomeMapPageChangeListener(this));
+        mapViewPager.addOnPageChangeListener(new HomeMapPageChangeListener(this));
 
         updateMapView();
     }
 
     final void readModeType() {
-        SharedPrefsUtil.getInt(context, "cleanRobot", "quietEnable", 1);
-        quietStartMinute = SharedPrefsUtil.getInt(context, "cleanRobot", "quietStart", 1320);
-        quietEndMinute = SharedPrefsUtil.getInt(context, "cleanRobot", "quietEnd", 420);
-        int voiceMode = SharedPrefsUtil.getInt(context, "cleanRobot", "voiceMode", 1);
-        SharedPrefsUtil.getInt(context, "cleanRobot", "ecoMode", 2);
-        int newVersion = SharedPrefsUtil.getInt(context, "cleanRobot", "newVersion", 0);
+        SpUtil.getInt2(context, "cleanRobot", "quietEnable", 1);
+        quietStartMinute = SpUtil.getInt2(context, "cleanRobot", "quietStart", 1320);
+        quietEndMinute = SpUtil.getInt2(context, "cleanRobot", "quietEnd", 420);
+        int voiceMode = SpUtil.getInt2(context, "cleanRobot", "voiceMode", 1);
+        SpUtil.getInt2(context, "cleanRobot", "ecoMode", 2);
+        int newVersion = SpUtil.getInt2(context, "cleanRobot", "newVersion", 0);
 
         voiceEnabled = (voiceMode == 1);
         if (newVersion == 1) {
@@ -445,12 +449,12 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         // If the current device is not yet marked default (id 0), it is marked. Only the first
         // device with a matching id is checked.
         for (Device device : BridgeService.sDevices) {
-            if (AppCache.did != device.getDevid()) {
+            if (AppState.cleanMode != device.getDevid()) {
                 continue;
             }
 
             if (device.getDefaultID() == 0) {
-                NativeCaller.UserSetDefaultOptdevice(AppCache.did);
+                NativeCaller.UserSetDefaultOptdevice(AppState.cleanMode);
             }
 
             break;
@@ -471,12 +475,12 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
 
     private void showFirmwareUpgradeDialog() {
         TextDialog dialog = new TextDialog(this);
-        dialog.builder();
+        dialog.create();
         dialog.setTitle(getString(R.string.note));
-        dialog.setMsg(getString(R.string.setting_firmware_upgrade_notice));
-        dialog.setPositiveButton(getString(R.string.ok), new FirmwareOkListener(this));
+        dialog.setMessage(getString(R.string.setting_firmware_upgrade_notice));
+        dialog.addPositiveButton(getString(R.string.ok), new OpenSettingClickListener(this));
         dialog.setNegativeButton(getString(R.string.cancel), null);
-        dialog.show();
+        dialog.reshow();
     }
 
     private void initFanModes() {
@@ -534,7 +538,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
             modeList.add(info);
         }
 
-        modeAdapter = new ModeGridAdapter(this, modeList);
+        modeAdapter = new CleanModeAdapter(this, modeList);
     }
 
     // maps a mode grid position to the index of its entry in modeList
@@ -564,26 +568,26 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         int width = getResources().getDimensionPixelOffset(R.dimen.dialog_clean_width);
         layout.setLayoutParams(new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        roomListAdapter = new CleanPlanAdapter(this);
-        roomListAdapter.setOnItemDeleteListener(new CleanPlanDeleteSetupListener(this, editLayout, controlLayout));
+        roomListAdapter = new CleanPlanListAdapter(this);
+        roomListAdapter.setDeleteListener(new ViewSwitchCallback(this, editLayout, controlLayout));
         listView.setAdapter(roomListAdapter);
 
-        allSelectText.setOnClickListener(new CleanPlanAllSelectListener(this, editLayout, controlLayout));
+        allSelectText.setOnClickListener(new ToggleMapPlanClickListener(this, editLayout, controlLayout));
 
-        editLayout.setOnClickListener(new CleanPlanEditListener(this, editLayout, controlLayout));
+        editLayout.setOnClickListener(new ShowEditLayoutClickListener(this, editLayout, controlLayout));
 
-        addLayout.setOnClickListener(new CleanPlanAddListener(this, editLayout, controlLayout));
+        addLayout.setOnClickListener(new MemoryMapPlanClickListener(this, editLayout, controlLayout));
 
-        doneLayout.setOnClickListener(new CleanPlanDoneListener(this, editLayout, controlLayout));
+        doneLayout.setOnClickListener(new CleanPlanBackListener(this, editLayout, controlLayout));
 
-        listView.setOnItemClickListener(new CleanPlanItemListener(this, editLayout, controlLayout));
+        listView.setOnItemClickListener(new CleanPlanItemClickListener(this, editLayout, controlLayout));
 
         cleanListDialog = new Dialog(this, R.style.AlertDialogStyle);
         cleanListDialog.setContentView(view);
         cleanListDialog.setCanceledOnTouchOutside(true);
         cleanListDialog.setCancelable(true);
 
-        cleanListDialog.setOnCancelListener(new CleanPlanCancelDialogListener(this, editLayout, controlLayout));
+        cleanListDialog.setOnCancelListener(new CleanPlanCancelListener(this, editLayout, controlLayout));
     }
 
     @Override
@@ -615,7 +619,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
                 break;
             case R.id.home_map_location_image:
                 mapController.locateRobot();
-                NativeCaller.DeviceSeekLocaltion(AppCache.did);
+                NativeCaller.DeviceSeekLocaltion(AppState.cleanMode);
                 break;
             case R.id.home_map_text_layout:
                 showMoreMapDialog();
@@ -654,8 +658,8 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
                 break;
             case R.id.home_wall_image:
                 // The first wall tap shows the guide once instead of opening the editor.
-                if (SharedPrefsUtil.getBoolean(context, "clickGuide", "clickWall", true)) {
-                    SharedPrefsUtil.putBoolean(context, "clickGuide", "clickWall", false);
+                if (SpUtil.getBoolean2(context, "clickGuide", "clickWall", true)) {
+                    SpUtil.putBoolean(context, "clickGuide", "clickWall", false);
                     startActivity(new Intent(this, VirtualGuideActivity.class));
                     break;
                 }
@@ -710,22 +714,22 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         initCleanListDialog();
         updateFaultStatus(9, 1);
 
-        Logger.info("Robot/ActivityHome2", "SelectedDeviceId AppCache.did : " + AppCache.did);
+        Logger.info("Robot/ActivityHome2", "SelectedDeviceId AppState.cleanMode : " + AppState.cleanMode);
 
-        mSelectedDeviceId = AppCache.did;
-        int lastSelectedDeviceId = SharedPrefsUtil.getInt(this, "appConfigue", "cacheDid", 0);
+        mSelectedDeviceId = AppState.cleanMode;
+        mapImageLoader = new ImageLoader(this);
+        int lastSelectedDeviceId = SpUtil.getInt2(this, "appConfigue", "cacheDid", 0);
 
-        // A different previously cached device invalidates the memory map file. In that case the
-        // cached id is left as it was; it is written only when it matches or is unset.
+        // A different previously cached device invalidates the memory map file; the current id
+        // is then cached.
         if (lastSelectedDeviceId != 0 && lastSelectedDeviceId != mSelectedDeviceId) {
-            FileCacheUtil.delete(context, "memoryMap");
-        } else {
-            SharedPrefsUtil.putInt(this, "appConfigue", "cacheDid", mSelectedDeviceId);
+            CacheFileUtil.deleteCacheFile(context, "memoryMap");
         }
+        SpUtil.putInt(this, "appConfigue", "cacheDid", mSelectedDeviceId);
 
         // Registered before the native requests below so their replies reach this activity.
         BridgeService.setMessageCallbackInterface(this);
-        NativeCaller.SelectedDeviceId(AppCache.did);
+        NativeCaller.SelectedDeviceId(AppState.cleanMode);
         NativeCaller.DeviceGetAllGlobalMap();
 
         mSelectedRooms = new HashSet<>();
@@ -768,9 +772,9 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         mCurrentWorkStatus = -1;
         mapController.resume();
 
-        NativeCaller.SelectedDeviceId(AppCache.did);
+        NativeCaller.SelectedDeviceId(AppState.cleanMode);
 
-        int did = AppCache.did;
+        int did = AppState.cleanMode;
         // Another device was chosen while paused, so the map is reset and the mode selection
         // cleared.
         if (mSelectedDeviceId != did) {
@@ -920,7 +924,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
                     if (response.getResult() == 0) {
                         JsonObject info = response.getInfo();
                         parseRecordInfo(info);
-                        FileCacheUtil.save(info.toString(), context, "historyMap");
+                        CacheFileUtil.serializeToCache(info.toString(), context, "historyMap");
                     } else {
                         requestHistoryInfo();
                     }
@@ -955,27 +959,27 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
             // the device is selected again, which leads back here.
             case 3015:
                 if (response.getResult() == 0) {
-                    NativeCaller.GetdeviceGlobalInfo(AppCache.did);
+                    NativeCaller.GetdeviceGlobalInfo(AppState.cleanMode);
                     NativeCaller.GetDeviceWorkStatus();
                     startTimer(30975);
                 } else {
-                    Logger.info("Robot/ActivityHome2", "SelectedDeviceId AppCache.did : " + AppCache.did);
-                    NativeCaller.SelectedDeviceId(AppCache.did);
+                    Logger.info("Robot/ActivityHome2", "SelectedDeviceId AppState.cleanMode : " + AppState.cleanMode);
+                    NativeCaller.SelectedDeviceId(AppState.cleanMode);
                 }
                 break;
             case 3016:
                 Logger.info("Robot/ActivityHome2", "DEVICE_CONTROL_UNLOCK");
-                AppCache.controlLocked = false;
+                AppState.controlLocked = false;
                 break;
             case 3022:
-                runOnUiThread(new StatusTipRunnable(this));
+                runOnUiThread(new HomeRefreshRunnable(this));
                 break;
             case 3027:
                 if (response.getResult() == 0) {
                     // Stores 1 when the switch is currently off and 0 when it is on.
                     int voiceMode = !voiceSwitch.isChecked() ? 1 : 0;
-                    SharedPrefsUtil.putInt(context, "cleanRobot", "voiceMode", voiceMode);
-                    runOnUiThread(new VoiceModeRunnable(this));
+                    SpUtil.putInt(context, "cleanRobot", "voiceMode", voiceMode);
+                    runOnUiThread(new ToggleCheckRunnable(this));
                 }
                 break;
             case 3035:
@@ -986,7 +990,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
                     stopTimeoutTimer();
                     mCurrentWorkStatus = -1;
                 } else {
-                    runOnUiThread(new CommandFailedRunnable(this));
+                    runOnUiThread(new ShowSetFailedRunnable(this));
                 }
                 break;
             case 3044:
@@ -1031,7 +1035,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
                 break;
             case 3504:
                 if (response.getResult() != 0) {
-                    runOnUiThread(new MapSaveFailedRunnable(this));
+                    runOnUiThread(new ShowSetFailedToastRunnable(this));
                     break;
                 }
                 startTimer(2048);
@@ -1051,14 +1055,14 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
                 if (response.getResult() == 0) {
                     updateMapEnableUi();
                     startTimer(2048);
-                    if (mMapOperation == 2) {
+                    if (mMapManageMode == 2) {
                         startRoomPlanActivity(mCurrentMapName, null);
                     }
                 }
                 dismissLoadingDialog();
                 break;
             case 3508:
-                runOnUiThread(new MapResetRunnable(this));
+                runOnUiThread(new HomeMapResetRunnable(this));
                 break;
             case 3517:
                 dismissLoadingDialog();
@@ -1148,7 +1152,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
             Bitmap bitmap = BitmapFactory.decodeByteArray(message, 0, size);
             Logger.info("Robot/ActivityHome2", "NetJsonBinaryMessage -> taskId : " + taskId + ", length : " + size);
 
-            mapImageLoader.put(AppCache.did, taskId, bitmap);
+            mapImageLoader.saveImage(AppState.cleanMode, taskId, bitmap);
 
             // Message 2 is sent to the handler after each image is stored.
             commandTimeoutHandler.sendEmptyMessage(2);
@@ -1169,7 +1173,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         }
 
         if (mCurrentMode == 4 && mapController.getAreaCount(false) == 0) {
-            ToastUtil.getInstance(context).show(getString(R.string.home_area_at_least));
+            ToastUtil2.getInstance(context).showToast(getString(R.string.home_area_at_least));
             return;
         }
 
@@ -1224,9 +1228,9 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
 
             showControlPanel();
         } else if (mCurrentMode == 4) {
-            ToastUtil.getInstance(context).show(getString(R.string.home_area_at_least));
+            ToastUtil2.getInstance(context).showToast(getString(R.string.home_area_at_least));
         } else {
-            ToastUtil.getInstance(context).show(getString(R.string.home_wall_at_least));
+            ToastUtil2.getInstance(context).showToast(getString(R.string.home_wall_at_least));
         }
     }
 
@@ -1339,7 +1343,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         setTitleText(mCurrentMode);
     }
 
-    private void showControlPanel() {
+    void showControlPanel() {
         editLayout.setVisibility(View.GONE);
         controlLayout.setVisibility(View.VISIBLE);
         editWallLayout.setVisibility(View.GONE);
@@ -1424,15 +1428,15 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
     }
 
     private void bindWallPointListener() {
-        mapController.setWallPointListener(new WallPointListener(this));
+        mapController.setWallPointListener(new WallCoverPointCallback(this));
     }
 
     private void bindWallListener() {
-        mapController.setWallListener(new WallListener(this));
+        mapController.setWallListener(new WallCoverSpotCallback(this));
     }
 
     private void bindStatusListener() {
-        mapController.setStatusListener(new StatusListener(this));
+        mapController.setStatusListener(new ChargeBaseCallback(this));
     }
 
     /**
@@ -1651,7 +1655,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
      */
     final void dispatchCommand(int command) {
         if (!NativeCaller.NetConnctStatus()) {
-            ToastUtil.getInstance(context).show(getString(R.string.fault_check_net_available));
+            ToastUtil2.getInstance(context).showToast(getString(R.string.fault_check_net_available));
             return;
         }
 
@@ -1671,7 +1675,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
                 selectModeItem(11);
                 showLoadingDialog();
                 commandTimeoutHandler.sendEmptyMessageDelayed(0, 10000L);
-                NativeCaller.DeviceManualCtrl(AppCache.did, 10);
+                NativeCaller.DeviceManualCtrl(AppState.cleanMode, 10);
                 break;
             case 1:
                 // Scrubbing needs a dust box type other than 0 or 1. Otherwise the tap only closes
@@ -1733,7 +1737,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
             netChangeReceiver = new NetChangeBroadcast();
         }
 
-        netChangeReceiver.setListener(this);
+        netChangeReceiver.setStatusListener(this);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -1742,7 +1746,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
 
     private void unregisterNetReceiver() {
         if (netChangeReceiver != null) {
-            netChangeReceiver.setListener(null);
+            netChangeReceiver.setStatusListener(null);
             // unregisterReceiver throws IllegalArgumentException when the receiver is not
             // registered.
             try {
@@ -1766,7 +1770,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
                 warnButton.setVisibility(View.GONE);
             }
 
-            NativeCaller.SelectedDeviceId(AppCache.did);
+            NativeCaller.SelectedDeviceId(AppState.cleanMode);
         } else {
             warnLayout.setVisibility(View.VISIBLE);
             warnLayout.setBackgroundColor(getResources().getColor(R.color.home_robot_warn));
@@ -1824,7 +1828,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
 
     void sendCleanFlag(boolean clean) {
         List<String> params = NativeCallHelper.getInstance().newParams();
-        params.add("" + AppCache.did);
+        params.add("" + AppState.cleanMode);
         params.add("" + clean);
 
         NativeCallHelper.getInstance().send(this, 3008, params);
@@ -1874,12 +1878,12 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         }
 
         TextDialog dialog = new TextDialog(this);
-        dialog.builder();
+        dialog.create();
         dialog.setTitle(getString(R.string.note));
-        dialog.setMsg(text);
-        dialog.setPositiveButton(getString(R.string.ok), new TwiceCleanOkListener(this, isEnabled));
+        dialog.setMessage(text);
+        dialog.addPositiveButton(getString(R.string.ok), new ToggleSwitchClickListener(this, isEnabled));
         dialog.setNegativeButton(getString(R.string.cancel), null);
-        dialog.show();
+        dialog.reshow();
     }
 
     /**
@@ -1909,7 +1913,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         Logger.info("Robot/ActivityHome2", "startClean -> mCurrentMode = " + mCurrentMode + ", mCurrentWorkStatus = " + mCurrentWorkStatus);
 
         List<String> params = NativeCallHelper.getInstance().newParams();
-        params.add("" + AppCache.did);
+        params.add("" + AppState.cleanMode);
         params.add("1");
 
         switch (mCurrentMode) {
@@ -1922,7 +1926,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
             case 3:
                 float[] posedata = mapController.getSpotPoint();
                 if (posedata == null) {
-                    ToastUtil.getInstance(this.context).show(getString(R.string.home_toast_set_point));
+                    ToastUtil2.getInstance(this.context).showToast(getString(R.string.home_toast_set_point));
                     return;
                 }
 
@@ -1930,7 +1934,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
                 break;
             case 4:
                 if (mapController.getAreaCount(false) == 0) {
-                    ToastUtil.getInstance(this.context).show(getString(R.string.home_area_at_least));
+                    ToastUtil2.getInstance(this.context).showToast(getString(R.string.home_area_at_least));
                     return;
                 }
                 NativeCallHelper.getInstance().send(context, 3009, params);
@@ -1964,7 +1968,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         Logger.info("Robot/ActivityHome2", "stopClean -> mCurrentMode : " + mCurrentMode + ", mCurrentWorkStatus : " + mCurrentWorkStatus);
 
         List<String> params = NativeCallHelper.getInstance().newParams();
-        params.add("" + AppCache.did);
+        params.add("" + AppState.cleanMode);
         params.add("0");
 
         switch (mCurrentMode) {
@@ -2001,7 +2005,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         Logger.info("Robot/ActivityHome2", "pauseClean -> mCurrentMode : " + mCurrentMode + ", mCurrentWorkStatus : " + mCurrentWorkStatus);
 
         List<String> params = NativeCallHelper.getInstance().newParams();
-        params.add("" + AppCache.did);
+        params.add("" + AppState.cleanMode);
         params.add("2");
 
         switch (mCurrentMode) {
@@ -2047,7 +2051,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         Logger.info("Robot/ActivityHome2", "pauseFakeClean -> mCurrentMode : " + mCurrentMode + ", mCurrentWorkStatus : " + mCurrentWorkStatus);
 
         List<String> params = NativeCallHelper.getInstance().newParams();
-        params.add("" + AppCache.did);
+        params.add("" + AppState.cleanMode);
         params.add("3");
 
         switch (mCurrentMode) {
@@ -2093,7 +2097,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         int size = mSelectedRooms.size();
         Log.i("Robot/ActivityHome2", "startClean:mSelectRoomSet " + mSelectedRooms);
         if (size < 1) {
-            ToastUtil.getInstance(this).show(getString(R.string.home_room_at_least));
+            ToastUtil2.getInstance(this).showToast(getString(R.string.home_room_at_least));
             return;
         }
 
@@ -2106,7 +2110,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
             index++;
         }
         Log.e("Robot/ActivityHome2", "startClean: CLEAN_MODE_ROOM  selectRooms " + Arrays.toString(rooms));
-        showWaitingDialog();
+        showLoadingDialog();
         NativeCaller.DeviceTargetModeRoomClean(roomMode, action, size, rooms);
         // Room taps are turned off once the command has gone out.
         mapController.setRoomSelectable(false);
@@ -2440,22 +2444,22 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
 
         planImage.setImageResource(R.drawable.home_map);
 
-        MemoryMapListCache cache = MemoryMapCacheManager.getInstance().getCache(this, mapController);
+        MemoryMapListCache cache = MemoryMapCache.getInstance().updateCache(this, mapController);
 
         if (isPlanRunning()) {
             TextDialog dialog = new TextDialog(this);
-            dialog.builder();
+            dialog.create();
             dialog.setTitle(getString(R.string.note));
 
-            dialog.setMsg(getResources().getString(R.string.home_dialog_stop_current_ok));
+            dialog.setMessage(getResources().getString(R.string.home_dialog_stop_current_ok));
 
-            dialog.setPositiveButton(getString(R.string.ok), new StopCurrentOkListener(this, cache));
+            dialog.addPositiveButton(getString(R.string.ok), new HomeMemoryMapClickListener(this, cache));
 
-            dialog.setNegativeButton(getString(R.string.cancel), new StopCurrentCancelListener(this));
+            dialog.setNegativeButton(getString(R.string.cancel), new HomeMapIconClickListener(this));
 
-            dialog.setOnDismissListener(new StopCurrentDismissListener(this));
+            dialog.setOnDismissListener(new HomeMapDismissListener(this));
 
-            dialog.show();
+            dialog.reshow();
         } else {
             if (cache != null && cache.getMapChange() == MemoryMapListCache.MapStatus.MapUnChange) {
                 List<MemoryMap> mapList = cache.getList();
@@ -2477,7 +2481,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         }
     }
 
-    private void showControlPanelAfterSave() {
+    void showControlPanelAfterSave() {
         showControlPanel();
     }
 
@@ -2503,8 +2507,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
             int type = response.getInfo().get("type").getAsInt();
             int faultCode = response.getInfo().get("faultCode").getAsInt();
             mDustBoxType = response.getInfo().get("dustBox_type").getAsInt();
-            dustBoxType = mDustBoxType;
-            runOnUiThread(new DustBoxUpdateRunnable(this));
+            runOnUiThread(new UpdateModeButtonsRunnable(this));
             int waterLevel;
             try {
                 waterLevel = response.getInfo().get("waterlevel").getAsInt();
@@ -2524,16 +2527,16 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
      * id. The same device replays the cached global map as a 4015 message.
      */
     final void loadCachedGlobalMap() {
-        int cachedDevId = SharedPrefsUtil.getInt(context, "appConfigue", "cacheDevId", -1);
-        Logger.info("Robot/ActivityHome2", "AppCache.did : " + AppCache.did + ", cacheDid : " + cachedDevId);
-        if (AppCache.did != cachedDevId) {
-            SharedPrefsUtil.clear(context, "cleanRobot");
-            FileCacheUtil.delete(context, "planTimeFile");
-            FileCacheUtil.delete(context, "globalMap");
-            FileCacheUtil.delete(context, "memoryMap");
-            SharedPrefsUtil.putInt(context, "appConfigue", "cacheDevId", AppCache.did);
+        int cachedDevId = SpUtil.getInt2(context, "appConfigue", "cacheDevId", -1);
+        Logger.info("Robot/ActivityHome2", "AppState.cleanMode : " + AppState.cleanMode + ", cacheDid : " + cachedDevId);
+        if (AppState.cleanMode != cachedDevId) {
+            SpUtil.clearPreferences(context, "cleanRobot");
+            CacheFileUtil.deleteCacheFile(context, "planTimeFile");
+            CacheFileUtil.deleteCacheFile(context, "globalMap");
+            CacheFileUtil.deleteCacheFile(context, "memoryMap");
+            SpUtil.putInt(context, "appConfigue", "cacheDevId", AppState.cleanMode);
         } else {
-            byte[] cachedMap = (byte[]) FileCacheUtil.readObject(context, "globalMap");
+            byte[] cachedMap = (byte[]) CacheFileUtil.deserializeObject(context, "globalMap");
             if (cachedMap != null && cachedMap.length > 0) {
                 Logger.info("Robot/ActivityHome2", "updateGlobalMap cacheGlobal : " + cachedMap.length);
                 mapController.handleMapData(4015, cachedMap, false);
@@ -2548,12 +2551,12 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
      */
     private void startAreaClean() {
         Logger.info("Robot/ActivityHome2", "clickAreaCleanButton");
-        if (SharedPrefsUtil.getInt(context, "cleanRobot", "historyMapEnable", 1) == 0) {
-            ToastUtil.getInstance(context).show(getString(R.string.home_enable_memory_map_tip));
+        if (SpUtil.getInt2(context, "cleanRobot", "historyMapEnable", 1) == 0) {
+            ToastUtil2.getInstance(context).showToast(getString(R.string.home_enable_memory_map_tip));
             return;
         }
         if (mCleanable != 1) {
-            ToastUtil.getInstance(context).show(getString(R.string.home_complete_clean));
+            ToastUtil2.getInstance(context).showToast(getString(R.string.home_complete_clean));
             return;
         }
         int status = mCurrentWorkStatus;
@@ -2635,10 +2638,10 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
             powerSeekBar = (SeekBar) view.findViewById(R.id.dialog_power_seek_bar);
             powerTextLayout = (LinearLayout) view.findViewById(R.id.power_text_layout);
             waterTextLayout = (LinearLayout) view.findViewById(R.id.water_text_layout);
-            powerSeekBar.setOnSeekBarChangeListener(new PowerSeekBarListener(this));
+            powerSeekBar.setOnSeekBarChangeListener(new SeekBarOffsetOneListener(this));
             waterSeekBar = (SeekBar) view.findViewById(R.id.dialog_water_seek_bar);
-            waterSeekBar.setOnSeekBarChangeListener(new WaterSeekBarListener(this));
-            powerDialog = new PowerModeDialog(this, this, R.style.AlertDialogStyle);
+            waterSeekBar.setOnSeekBarChangeListener(new SeekBarOffsetElevenListener(this));
+            powerDialog = new TouchDismissDialog(this, this, R.style.AlertDialogStyle);
             powerDialog.setContentView(view);
             powerDialog.setCanceledOnTouchOutside(true);
             powerDialog.setCancelable(true);
@@ -2666,7 +2669,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
      * At most 5 maps are allowed, and a null list also shows the limit toast. With a running plan
      * the user is asked to stop it first.
      */
-    private void addMapAction() {
+    void addMapAction() {
         List<CleanPlanInfo.MapInfo> list = mapListAdapter.getList();
         if (list != null && list.size() < 5) {
             if (isPlanRunning()) {
@@ -2677,17 +2680,17 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
             dismissMapManageUi();
             return;
         }
-        ToastUtil.getInstance(context).show(getString(R.string.home_map_size_limit));
+        ToastUtil2.getInstance(context).showToast(getString(R.string.home_map_size_limit));
     }
 
     private void showStopTaskDialog() {
         TextDialog dialog = new TextDialog(this);
-        dialog.builder();
+        dialog.create();
         dialog.setTitle(getString(R.string.note));
-        dialog.setMsg(getString(R.string.home_warn_sure_stop_task));
-        dialog.setPositiveButton(getString(R.string.ok), new StopTaskOkListener(this));
+        dialog.setMessage(getString(R.string.home_warn_sure_stop_task));
+        dialog.addPositiveButton(getString(R.string.ok), new ShowDialogClickListener(this));
         dialog.setNegativeButton(getString(R.string.cancel), null);
-        dialog.show();
+        dialog.reshow();
     }
 
     private void deleteCurrentMap() {
@@ -2718,18 +2721,18 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         Logger.error("showSaveMapDialog : ", "" + mCurrentMode);
         if (mMapSaveDialog == null) {
             TextDialog dialog = new TextDialog(this);
-            dialog.builder();
+            dialog.create();
             mMapSaveDialog = dialog;
         }
         // The dialog is reused, so its text and listeners are set again each time.
         TextDialog dialog = mMapSaveDialog;
         dialog.setTitle(getString(R.string.note));
-        dialog.setMsg(getString(R.string.home_map_save_map_tip));
+        dialog.setMessage(getString(R.string.home_map_save_map_tip));
         dialog.setCancelable(false);
-        dialog.setPositiveButton(getString(R.string.ok), new SaveMapOkListener(this));
+        dialog.addPositiveButton(getString(R.string.ok), new SaveMapOkListener(this));
         dialog.setNegativeButton(getString(R.string.cancel), new SaveMapCancelListener(this));
         if (!isFinishing() && !mMapSaveDialog.isShowing()) {
-            mMapSaveDialog.show();
+            mMapSaveDialog.reshow();
         }
     }
 
@@ -2752,14 +2755,14 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
 
     private void showSaveTipDialog() {
         TextDialog dialog = new TextDialog(this);
-        dialog.builder();
+        dialog.create();
         String message = mCurrentMode == 4 ? getString(R.string.home_save_area_tip)
                 : getString(R.string.home_save_wall_tip);
         dialog.setTitle(getString(R.string.note));
-        dialog.setMsg(message);
-        dialog.setPositiveButton(getString(R.string.ok), new SaveTipOkListener(this));
-        dialog.setNegativeButton(getString(R.string.cancel), new SaveTipCancelListener(this));
-        dialog.show();
+        dialog.setMessage(message);
+        dialog.addPositiveButton(getString(R.string.ok), new ActionClickListener(this));
+        dialog.setNegativeButton(getString(R.string.cancel), new GlobalMapClickListener(this));
+        dialog.reshow();
     }
 
     /**
@@ -2768,17 +2771,17 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
      */
     private void startRoomSelect() {
         Logger.info("Robot/ActivityHome2", "clickRoomSelectButton");
-        if (SharedPrefsUtil.getInt(context, "cleanRobot", "historyMapEnable", 1) == 0) {
-            ToastUtil.getInstance(context).show(getString(R.string.home_enable_memory_map_tip));
+        if (SpUtil.getInt2(context, "cleanRobot", "historyMapEnable", 1) == 0) {
+            ToastUtil2.getInstance(context).showToast(getString(R.string.home_enable_memory_map_tip));
             return;
         }
         if (mCleanable != 1) {
-            ToastUtil.getInstance(context).show(getString(R.string.home_complete_clean));
+            ToastUtil2.getInstance(context).showToast(getString(R.string.home_complete_clean));
             return;
         }
         if (mMapId == 0 || mSelectedRooms.size() < 1) {
             NativeCaller.DeviceMapIDGetGlobalMapData(30975);
-            showWaitingDialog();
+            showLoadingDialog();
         }
         mCurrentMode = 10;
         mapController.setCleanMode(10, false);
@@ -2797,12 +2800,12 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
      */
     private void startSpotClean() {
         Logger.info("Robot/ActivityHome2", "clickSpotCleanButton");
-        if (SharedPrefsUtil.getInt(context, "cleanRobot", "historyMapEnable", 1) == 0) {
-            ToastUtil.getInstance(context).show(getString(R.string.home_enable_memory_map_tip));
+        if (SpUtil.getInt2(context, "cleanRobot", "historyMapEnable", 1) == 0) {
+            ToastUtil2.getInstance(context).showToast(getString(R.string.home_enable_memory_map_tip));
             return;
         }
         if (mCleanable != 1) {
-            ToastUtil.getInstance(context).show(getString(R.string.home_complete_clean));
+            ToastUtil2.getInstance(context).showToast(getString(R.string.home_complete_clean));
             return;
         }
         if (mCurrentWorkStatus != 0) {
@@ -2825,19 +2828,19 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         Logger.info("Robot/ActivityHome2",
                 "clickWallCleanButton -> mCurrentMode : " + mCurrentMode + ", mCurrentWorkStatus : " + mCurrentWorkStatus);
         if (mAutoWallClean == 1) {
-            ToastUtil.getInstance(context).show(getString(R.string.home_wall_auto_clean_tip));
+            ToastUtil2.getInstance(context).showToast(getString(R.string.home_wall_auto_clean_tip));
             return;
         }
         if (!mapController.hasMap()) {
-            ToastUtil.getInstance(context).show(getString(R.string.home_no_map));
+            ToastUtil2.getInstance(context).showToast(getString(R.string.home_no_map));
             return;
         }
         int status = mCurrentWorkStatus;
         if (status == 0) {
-            ToastUtil.getInstance(context).show(getString(R.string.home_wall_auto_clean_tip));
+            ToastUtil2.getInstance(context).showToast(getString(R.string.home_wall_auto_clean_tip));
         } else if (status != 1 && status != 25 && status != 36 && status != 30 && status != 7) {
             if (status != 4 && status != 27 && status != 37 && status != 31 && status != 9) {
-                ToastUtil.getInstance(context).show(getString(R.string.home_wall_not_other_mode));
+                ToastUtil2.getInstance(context).showToast(getString(R.string.home_wall_not_other_mode));
             } else {
                 mResumeClean = false;
                 mPreviousMode = mCurrentMode;
@@ -2878,8 +2881,15 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
                 showStopTaskDialog();
             }
         } else {
-            NativeCaller.DeviceBackCharge(AppCache.did, false);
+            NativeCaller.DeviceBackCharge(AppState.cleanMode, false);
         }
+    }
+
+    /**
+     * Sends the robot to its base (true) or calls it back from going there (false).
+     */
+    void backCharge(boolean goCharge) {
+        NativeCaller.DeviceBackCharge(AppState.cleanMode, goCharge);
     }
 
     private void updateMapEnableUi() {
@@ -2891,7 +2901,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
     }
 
     final void dismissMapManageUi() {
-        runOnUiThread(new MapManageDismissRunnable(this));
+        runOnUiThread(new HomeDismissMapDialogRunnable(this));
     }
 
     final void dismissPowerModeDialog() {
@@ -2902,10 +2912,10 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
     }
 
     private void clearMapUi() {
-        runOnUiThread(new ClearMapUiRunnable(this));
+        runOnUiThread(new DeviceResponseRunnable(this));
     }
 
-    private void requestHistoryInfo() {
+    void requestHistoryInfo() {
         Logger.info("Robot/ActivityHome2", "getHistoryInfo");
         NativeCallHelper.getInstance().send(context, 3005, null);
     }
@@ -2960,63 +2970,63 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
                     goCharge = false;
                 }
                 TextDialog dialog = new TextDialog(this);
-                dialog.builder();
+                dialog.create();
                 dialog.setTitle(getString(R.string.note));
-                dialog.setMsg(message);
-                dialog.setPositiveButton(getString(R.string.ok), new ChargeOkListener(this, goCharge));
+                dialog.setMessage(message);
+                dialog.addPositiveButton(getString(R.string.ok), new FlagClickListener(this, goCharge));
                 dialog.setNegativeButton(getString(R.string.cancel), null);
-                dialog.show();
+                dialog.reshow();
                 return;
             }
             String message = getString(R.string.home_dialog_charge_pause);
             TextDialog dialog = new TextDialog(this);
-            dialog.builder();
+            dialog.create();
             dialog.setTitle(getString(R.string.note));
-            dialog.setMsg(message);
-            dialog.setPositiveButton(getString(R.string.ok), new ChargePauseOkListener(this));
+            dialog.setMessage(message);
+            dialog.addPositiveButton(getString(R.string.ok), new DefaultClickListener(this));
             dialog.setNegativeButton(getString(R.string.cancel), null);
-            dialog.show();
+            dialog.reshow();
         }
     }
 
     final void showDeleteMapDialog(int mapId) {
         TextDialog dialog = new TextDialog(this);
-        dialog.builder();
+        dialog.create();
         dialog.setTitle(getString(R.string.note));
-        dialog.setMsg(getString(R.string.home_delete_map));
-        dialog.setPositiveButton(getString(R.string.ok), new DeleteMapOkListener(this, mapId));
+        dialog.setMessage(getString(R.string.home_delete_map));
+        dialog.addPositiveButton(getString(R.string.ok), new MapChangeClickListener(this, mapId));
         dialog.setNegativeButton(getString(R.string.cancel), null);
-        dialog.show();
+        dialog.reshow();
     }
 
     private void showStopForMapSelectDialog() {
         TextDialog dialog = new TextDialog(this);
-        dialog.builder();
+        dialog.create();
         dialog.setTitle(context.getString(R.string.note));
-        dialog.setMsg(context.getString(R.string.clean_plan_set_up_plan_and_stop_tip));
-        dialog.setPositiveButton(context.getString(R.string.ok), new SetupPlanStopOkListener(this));
+        dialog.setMessage(context.getString(R.string.clean_plan_set_up_plan_and_stop_tip));
+        dialog.addPositiveButton(context.getString(R.string.ok), new SelectMapPlanClickListener(this));
         dialog.setNegativeButton(context.getString(R.string.cancel), null);
-        dialog.show();
+        dialog.reshow();
     }
 
     final void showDeletePlanDialog(int planId) {
         TextDialog dialog = new TextDialog(this);
-        dialog.builder();
+        dialog.create();
         dialog.setTitle(getString(R.string.note));
-        dialog.setMsg(getString(R.string.home_delete_plan));
-        dialog.setPositiveButton(getString(R.string.ok), new DeletePlanOkListener(this, planId));
+        dialog.setMessage(getString(R.string.home_delete_plan));
+        dialog.addPositiveButton(getString(R.string.ok), new DeletePlanOkListener(this, planId));
         dialog.setNegativeButton(getString(R.string.cancel), null);
-        dialog.show();
+        dialog.reshow();
     }
 
     private void showStopForAddMapDialog() {
         TextDialog dialog = new TextDialog(this);
-        dialog.builder();
+        dialog.create();
         dialog.setTitle(context.getString(R.string.note));
-        dialog.setMsg(context.getString(R.string.clean_plan_set_up_plan_and_stop_tip));
-        dialog.setPositiveButton(context.getString(R.string.ok), new AddMapStopOkListener(this));
+        dialog.setMessage(context.getString(R.string.clean_plan_set_up_plan_and_stop_tip));
+        dialog.addPositiveButton(context.getString(R.string.ok), new OpenHistoryMapClickListener(this));
         dialog.setNegativeButton(context.getString(R.string.cancel), null);
-        dialog.show();
+        dialog.reshow();
     }
 
     /**
@@ -3339,12 +3349,12 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
                 return;
         }
         TextDialog dialog = new TextDialog(this);
-        dialog.builder();
+        dialog.create();
         dialog.setTitle(getString(R.string.note));
-        dialog.setMsg(message);
-        dialog.setPositiveButton(getString(R.string.ok), new ExitModeOkListener(this));
+        dialog.setMessage(message);
+        dialog.addPositiveButton(getString(R.string.ok), new ResetModeClickListener(this));
         dialog.setNegativeButton(getString(R.string.cancel), null);
-        dialog.show();
+        dialog.reshow();
     }
 
     final void showWarnTip(int warnCode) {
@@ -3390,9 +3400,9 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         mapController.setCleanMode(mCurrentMode, true);
         if ((mCurrentMode == 4 ? mapController.addArea(false) : mapController.addWall(true, wallType)) >= 10) {
             if (mCurrentMode == 4) {
-                ToastUtil.getInstance(context).show(getString(R.string.home_area_num_limited));
+                ToastUtil2.getInstance(context).showToast(getString(R.string.home_area_num_limited));
             } else {
-                ToastUtil.getInstance(context).show(getString(R.string.home_wall_num_limited));
+                ToastUtil2.getInstance(context).showToast(getString(R.string.home_wall_num_limited));
             }
         }
     }
@@ -3730,12 +3740,12 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
     }
 
     protected void updateMapPlanUi() {
-        runOnUiThread(new MapPlanUiRunnable(this));
+        runOnUiThread(new HomeDismissDialogsRunnable(this));
     }
 
     private void updateDeviceStatus(int cleanTime, int battery, double cleanSize, int chargeStatus, int workMode,
                                     int cleanPreference, int repeatClean, int waterLevel) {
-        runOnUiThread(new DeviceStatusRunnable(this, chargeStatus, workMode, battery, cleanPreference, waterLevel,
+        runOnUiThread(new StatusRefreshRunnable(this, chargeStatus, workMode, battery, cleanPreference, waterLevel,
                 repeatClean, cleanTime, cleanSize));
     }
 
@@ -3758,7 +3768,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
     }
 
     void updateFaultStatus(int type, int faultCode) {
-        runOnUiThread(new FaultStatusRunnable(this, type, faultCode));
+        runOnUiThread(new WarnHandlerRunnable(this, type, faultCode));
     }
 
     /**

@@ -19,7 +19,7 @@ class CleanPlanBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.home.roomListAdapter.setEditMode(false);
+        this.home.roomListAdapter.setDeleteVisible(false);
         this.showLayout.setVisibility(0);
         this.hideLayout.setVisibility(8);
         // Redraws the rows in the non-edit state. The cancel path skips this and calls showEditTip

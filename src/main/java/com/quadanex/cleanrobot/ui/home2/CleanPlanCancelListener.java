@@ -20,10 +20,10 @@ class CleanPlanCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        this.home.roomListAdapter.setEditMode(false);
+        this.home.roomListAdapter.setDeleteVisible(false);
         this.showLayout.setVisibility(0);
         this.hideLayout.setVisibility(8);
         // Unlike the back button, no list refresh is done here.
-        this.home.showEditTip();
+        this.home.runOnUiThread(new HomeMapResetRunnable(this.home));
     }
 }

@@ -18,11 +18,11 @@ class CleanPlanDataRunnable implements Runnable {
         if (this.home.mPendingMapSelect) {
             this.home.mPendingMapSelect = false;
             CleanPlanInfo.RoomCleanPlan adjustedPlan = new CleanPlanInfo.RoomCleanPlan(1, "");
-            ActivityHome2.sendRoomCleanPlan(this.home, this.home.roomPlanner, adjustedPlan, this.data);
+            this.home.startRoomPlanActivityWithData(this.home.mCurrentMapName, adjustedPlan, this.data);
             this.home.dismissMapManageUi();
         }
         // The timeout and the loading dialog are cleared whether or not a plan was sent.
-        this.home.commandTimeoutHandler.cancelMessage(0);
-        this.home.hideLoadingDialog();
+        this.home.commandTimeoutHandler.removeMessages(0);
+        this.home.dismissLoadingDialog();
     }
 }

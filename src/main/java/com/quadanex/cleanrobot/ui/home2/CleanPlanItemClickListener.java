@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import base.debug.log.LogUtil;
+import com.mivevo.log.Logger;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.mivevo2.bean.CleanPlanInfo;
 
@@ -24,21 +24,21 @@ class CleanPlanItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-        LogUtil.log("Robot/ActivityHome2", "onItemClick : " + position);
-        if (this.home.roomListAdapter.isEditMode()) {
-            this.home.roomListAdapter.setEditMode(false);
+        Logger.log("Robot/ActivityHome2", "onItemClick : " + position);
+        if (this.home.roomListAdapter.isDeleteVisible()) {
+            this.home.roomListAdapter.setDeleteVisible(false);
             this.showLayout.setVisibility(0);
             this.hideLayout.setVisibility(8);
             // position indexes getPlanList directly, so the rows must follow that list's order.
-            CleanPlanInfo.RoomCleanPlan roomCleanPlan = (CleanPlanInfo.RoomCleanPlan) this.home.roomListAdapter.getPlanList().get(position);
-            ActivityHome2.access$14900(this.home, this.home.mapText.getText().toString(), roomCleanPlan);
-            this.home.showEditTip();
+            CleanPlanInfo.RoomCleanPlan roomCleanPlan = (CleanPlanInfo.RoomCleanPlan) this.home.roomListAdapter.getPlans().get(position);
+            this.home.startRoomPlanActivity(this.home.mapText.getText().toString(), roomCleanPlan);
+            this.home.runOnUiThread(new HomeMapResetRunnable(this.home));
             return;
         }
-        this.home.setTitleText();
+        this.home.showLoadingDialog();
         // Starts a 10000 ms (10 s) timeout before the native request is sent.
-        this.home.commandTimeoutHandler.startTimeout(0, 10000L);
+        this.home.commandTimeoutHandler.sendEmptyMessageDelayed(0, 10000L);
         // The plan is looked up again by position, as in the edit branch.
-        NativeCaller.UserSelectMapPlan(this.home.mapController.getMapId(), ((CleanPlanInfo.RoomCleanPlan) this.home.roomListAdapter.getPlanList().get(position)).getRoomCleanPlanId(), 1);
+        NativeCaller.UserSelectMapPlan(this.home.mapController.getMapId(), ((CleanPlanInfo.RoomCleanPlan) this.home.roomListAdapter.getPlans().get(position)).getRoomCleanPlanId(), 1);
     }
 }

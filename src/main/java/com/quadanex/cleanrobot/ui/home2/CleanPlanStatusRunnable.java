@@ -1,6 +1,6 @@
 package com.quadanex.cleanrobot.ui.home2;
 
-import lib.robot.log.Logger;
+import com.mivevo.log.Logger;
 
 class CleanPlanStatusRunnable implements Runnable {
     final ActivityCleanPlan plan;

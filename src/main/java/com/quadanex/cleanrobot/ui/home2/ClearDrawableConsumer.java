@@ -17,7 +17,7 @@ class ClearDrawableConsumer implements Consumer<String> {
 
     @Override
     public void accept(String s) throws Exception {
-        plan.mapView.setMapDrawable((Drawable) null);
-        plan.mapView.redraw();
+        plan.mapDrawer.setMapDrawable((Drawable) null);
+        plan.mapDrawer.redraw();
     }
 }

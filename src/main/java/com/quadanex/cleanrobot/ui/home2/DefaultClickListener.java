@@ -11,7 +11,7 @@ class DefaultClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Whatever view was clicked, this always asks for confirmation through confirmTwiceClean.
-        ActivityHome2.confirmTwiceClean(this.home, this.home);
+        // Confirms pausing the running task on its way back to the charger.
+        this.home.pauseClean(this.home);
     }
 }

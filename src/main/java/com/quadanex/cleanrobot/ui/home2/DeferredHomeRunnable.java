@@ -12,6 +12,6 @@ class DeferredHomeRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.home.updateCleanLayout();
+        this.home.showControlPanelAfterSave();
     }
 }

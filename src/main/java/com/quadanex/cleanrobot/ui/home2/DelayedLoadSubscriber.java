@@ -16,8 +16,8 @@ class DelayedLoadSubscriber implements ObservableOnSubscribe<String> {
 
     @Override
     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-        home.cleanText();
-        home.delayLoadPlanView(2000L);
+        home.loadCachedGlobalMap();
+        home.sleepQuietly(2000L);
         emitter.onNext("");
     }
 }

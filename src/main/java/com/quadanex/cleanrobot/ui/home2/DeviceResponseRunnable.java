@@ -13,12 +13,12 @@ class DeviceResponseRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.home.hideLoadingDialog();
+        this.home.dismissLoadingDialog();
         // A non-zero result only hides the loading dialog, and timeout message 0 stays scheduled.
         if (this.home.response.getResult() == 0) {
-            this.home.commandTimeoutHandler.cancelMessage(0);
-            this.home.showEditTip();
-            this.home.refreshPlanUi();
+            this.home.commandTimeoutHandler.removeMessages(0);
+            this.home.runOnUiThread(new HomeMapResetRunnable(this.home));
+            this.home.updateMapPlanUi();
             this.home.dismissMapManageUi();
 
             // A missing ctrl_type or a bad index throws here; the catch logs it, and
@@ -37,7 +37,7 @@ class DeviceResponseRunnable implements Runnable {
                     }
                 }
                 this.home.startTimer(2048);
-                this.home.hideLoadingDialog();
+                this.home.dismissLoadingDialog();
             } catch (Exception e) {
                 Log.e("Robot/ActivityHome2", "DeviceRsp.MapIdSelectMapPlan : Exception " + e);
             }

@@ -1,5 +1,7 @@
 package com.quadanex.cleanrobot.ui.home2;
 
+import com.quadanex.cleanrobot.ui.home.ActivityError;
+
 class ErrorFinishRunnable implements Runnable {
     final ActivityError activity;
 

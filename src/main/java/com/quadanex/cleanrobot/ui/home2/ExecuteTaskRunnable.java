@@ -1,7 +1,7 @@
 package com.quadanex.cleanrobot.ui.home2;
 
 /**
- * Wraps home.executeTask so it can be posted and run later.
+ * Wraps home.showSaveMapDialog so it can be posted and run later.
  */
 class ExecuteTaskRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class ExecuteTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        home.executeTask();
+        home.showSaveMapDialog();
     }
 }

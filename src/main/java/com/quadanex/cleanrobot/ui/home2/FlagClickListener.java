@@ -13,12 +13,12 @@ class FlagClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // In work status 10 or 11 the flag is not applied; the clean confirmation is shown
-        // instead.
+        // In work status 10 or 11 (recharging mid-task) the task is paused instead of sending
+        // the charge command.
         if (this.home.mCurrentWorkStatus != 10 && this.home.mCurrentWorkStatus != 11) {
-            ActivityHome2.setFlagEnabled(this.home, this.flag);
+            this.home.backCharge(this.flag);
         } else {
-            ActivityHome2.confirmTwiceClean(this.home, this.home);
+            this.home.pauseClean(this.home);
         }
     }
 }

@@ -22,10 +22,10 @@ class GlobalMapClickListener implements View.OnClickListener {
             home.showAreaModeUi();
             home.mAreaStarted = false;
             NativeCaller.DeviceMapIDGetGlobalMapData(30975);
-            home.delayGetGlobalMapData(9, 0);
+            home.updateFaultStatus(9, 0);
         } else {
             NativeCaller.DeviceMapIDGetGlobalMapData(30975);
-            home.showMapEditUi();
+            home.restoreWallMode();
         }
     }
 }

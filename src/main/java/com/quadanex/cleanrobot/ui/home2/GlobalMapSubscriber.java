@@ -21,7 +21,7 @@ class GlobalMapSubscriber implements ObservableOnSubscribe<ArrayList> {
 
     @Override
     public void subscribe(ObservableEmitter<ArrayList> emitter) throws Exception {
-        byte[] globalMap = home.mapController.getMapData();
+        byte[] globalMap = home.mapController.getGlobalData();
         if (globalMap != null && globalMap.length > 0) {
             CacheFileUtil.serializeToCache(globalMap, home.context, "globalMap");
         }

@@ -4,7 +4,7 @@ import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 
 import java.util.TimerTask;
 
-import base.core.log.Logger;
+import com.mivevo.log.Logger;
 
 /**
  * Requests global map data of the given type once when run. It runs on the Timer's thread, not the

@@ -1,6 +1,6 @@
 package com.quadanex.cleanrobot.ui.home2;
 
-import base.debug.log.Logger;
+import com.mivevo.log.Logger;
 
 import com.quadanex.cleanrobot.adapter.HistoryMapAdapter;
 import com.quadanex.cleanrobot.bean.HistoryInfo;

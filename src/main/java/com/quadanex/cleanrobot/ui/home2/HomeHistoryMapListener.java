@@ -22,7 +22,7 @@ class HomeHistoryMapListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        List<CleanPlanInfo.MapInfo> list = home.mapListAdapter.getMapInfoList();
+        List<CleanPlanInfo.MapInfo> list = home.mapListAdapter.getList();
         // Opens the history map screen only if the list has fewer than 5 maps. A null list also
         // leads to the size-limit toast.
         if (list != null && list.size() < 5) {
@@ -31,7 +31,7 @@ class HomeHistoryMapListener implements View.OnClickListener {
             // Edit mode is left and the plan view refreshed before the history screen starts.
             home.mapListAdapter.setEditMode(false);
             home.mapListAdapter.notifyDataSetChanged();
-            home.refreshPlanUi();
+            home.updateMapPlanUi();
             home.startActivity(new Intent(home.context, ActivityHistoryMap.class));
         } else {
             ToastUtil2.getInstance(home.context).showToast(home.getString(R.string.home_map_size_limit));

@@ -21,7 +21,7 @@ class HomeMapCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialoginterface) {
         shownLayout.setVisibility(0);
         hiddenLayout.setVisibility(8);
-        home.refreshPlanUi();
+        home.updateMapPlanUi();
         home.mapListAdapter.setEditMode(false);
         home.mapListAdapter.notifyDataSetChanged();
     }

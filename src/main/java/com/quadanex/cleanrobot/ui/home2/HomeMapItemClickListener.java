@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import base.debug.log.Logger;
+import com.mivevo.log.Logger;
 
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.mivevo2.bean.CleanPlanInfo;
@@ -23,8 +23,8 @@ class HomeMapItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        home.refreshPlanUi();
-        List<CleanPlanInfo.MapInfo> list = home.mapListAdapter.getMapInfoList();
+        home.updateMapPlanUi();
+        List<CleanPlanInfo.MapInfo> list = home.mapListAdapter.getList();
         // An index beyond the list, or a missing list, is logged and ignored.
         if (list == null || i >= list.size()) {
             Logger.error("Robot/ActivityHome2", (new StringBuilder()).append("onItemClick SelectMap Error ! position : ").append(i).toString());
@@ -40,10 +40,10 @@ class HomeMapItemClickListener implements AdapterView.OnItemClickListener {
             shownLayout.setVisibility(8);
             home.mapListAdapter.setEditMode(false);
             home.mapListAdapter.notifyDataSetChanged();
-            ActivityHome2.applyMapSelection(home, home.mapText.getText().toString(), 1);
+            home.startCleanPlanActivity(home.mapText.getText().toString(), 1);
             return;
         } else {
-            home.confirmDeleteMap();
+            home.showLoadingDialog();
             NativeCaller.UserSelectMapPlan(j, 0, 1);
             return;
         }

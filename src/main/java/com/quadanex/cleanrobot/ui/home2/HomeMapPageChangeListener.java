@@ -23,10 +23,10 @@ class HomeMapPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int i) {
         // The page index is used directly as an index into the adapter's memory maps, so pages and
         // that list must stay in the same order.
-        home.mapName = ((MemoryMap) home.mapManageAdapter.getMemoryMaps().get(i)).getMapName();
-        home.mapNameText.setText(home.mapName);
+        home.mCurrentMapName = ((MemoryMap) home.mapManageAdapter.getMemoryMaps().get(i)).getMapName();
+        home.mapNameText.setText(home.mCurrentMapName);
         home.mMapId = ((MemoryMap) home.mapManageAdapter.getMemoryMaps().get(i)).getmMapId();
-        ActivityHome2.refreshMapPage(home, new Integer[]{
+        home.updateMapView(new Integer[]{
             Integer.valueOf(i)
         });
     }

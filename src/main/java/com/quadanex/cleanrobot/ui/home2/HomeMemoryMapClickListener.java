@@ -19,7 +19,7 @@ class HomeMemoryMapClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        home.prepareMapManage(home);
+        home.stopClean(home);
         // An unchanged cached map list is shown directly, otherwise the maps are requested again
         if (cache != null && cache.getMapChange() == MemoryMapListCache.MapStatus.MapUnChange) {
             List<MemoryMap> list = cache.getList();

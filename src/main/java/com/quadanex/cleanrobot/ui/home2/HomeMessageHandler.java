@@ -3,7 +3,7 @@ package com.quadanex.cleanrobot.ui.home2;
 import android.os.Handler;
 import android.os.Message;
 
-import lib.robot.log.Logger;
+import com.mivevo.log.Logger;
 
 class HomeMessageHandler implements Handler.Callback {
     final ActivityHome2 home;
@@ -21,8 +21,8 @@ class HomeMessageHandler implements Handler.Callback {
 
                 // Timeout path: any further message 0 is cancelled, and the loading dialog is
                 // hidden.
-                this.home.commandTimeoutHandler.cancelMessage(0);
-                this.home.hideLoadingDialog();
+                this.home.commandTimeoutHandler.removeMessages(0);
+                this.home.dismissLoadingDialog();
                 break;
             case 1:
                 this.home.startTimer(30975);
@@ -31,7 +31,7 @@ class HomeMessageHandler implements Handler.Callback {
                 Logger.info("Robot/ActivityHome2", "handleMessage : MSG_NOTIFY");
 
                 // The adapter may not exist yet, so refresh runs only when it does.
-                this.home.commandTimeoutHandler.cancelMessage(2);
+                this.home.commandTimeoutHandler.removeMessages(2);
                 if (this.home.mapManageAdapter != null) {
                     this.home.mapManageAdapter.refresh();
                 }

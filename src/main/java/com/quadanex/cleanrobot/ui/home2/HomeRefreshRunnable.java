@@ -12,6 +12,6 @@ class HomeRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.home.loadSettings();
+        this.home.readModeType();
     }
 }

@@ -29,15 +29,15 @@ class HomeRoomPlanRunnable implements Runnable {
                 list.add(roomcleanplan);
             }
         }
-        if (home.roomText != null) {
+        if (home.allSelectText != null) {
             // Mode 1 gets the theme colour and every other mode gets black. Both colour setting
             // and adapter data follow the same mode value.
             if (mode == 1)
-                home.roomText.setTextColor(home.getResources().getColor(R.color.text_theme));
+                home.allSelectText.setTextColor(home.getResources().getColor(R.color.text_theme));
             else
-                home.roomText.setTextColor(home.getResources().getColor(R.color.text_black));
+                home.allSelectText.setTextColor(home.getResources().getColor(R.color.text_black));
         }
-        home.roomListAdapter.setData(list, mode);
+        home.roomListAdapter.setPlans(list, mode);
         home.roomListAdapter.notifyDataSetChanged();
     }
 }

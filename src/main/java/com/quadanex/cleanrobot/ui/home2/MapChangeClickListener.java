@@ -26,7 +26,7 @@ class MapChangeClickListener implements View.OnClickListener {
         this.home.mMapManageMode = 2;
         this.home.showLoadingDialog();
         // Message 0 is due after 10000 ms; a successful device response cancels it first.
-        this.home.commandTimeoutHandler.scheduleMessage(0, 10000L);
+        this.home.commandTimeoutHandler.sendEmptyMessageDelayed(0, 10000L);
         NativeCaller.UserSelectMapPlan(this.mapId, 0, 2);
         NativeCaller.DeviceGetAllGlobalMap();
     }

@@ -31,6 +31,6 @@ class MapListUpdateRunnable implements Runnable {
         this.home.memoryMapList.clear();
         this.home.memoryMapList.addAll(result);
         this.home.mapManageAdapter.refresh();
-        ActivityHome2.updateMapViews(this.home, new Integer[0]);
+        this.home.updateMapView(new Integer[0]);
     }
 }

@@ -33,16 +33,16 @@ class MemoryMapPlanClickListener implements View.OnClickListener {
         } else if (this.home.mCleanable != 1) {
             ToastUtil2.getInstance(this.home.context).showToast(this.home.getString(R.string.home_complete_clean));
         } else {
-            List<CleanPlanInfo.RoomCleanPlan> list = this.home.roomListAdapter.getPlanList();
+            List<CleanPlanInfo.RoomCleanPlan> list = this.home.roomListAdapter.getPlans();
             // A null list counts as empty. With five or more plans, a limit toast is shown
             // instead.
             if (list == null || list.size() < 5) {
-                this.home.roomListAdapter.setEditMode(false);
+                this.home.roomListAdapter.setDeleteVisible(false);
                 this.showLayout.setVisibility(0);
                 this.hideLayout.setVisibility(8);
                 // A null plan is passed here, while an item tap passes the selected one.
-                ActivityHome2.access$14900(this.home, this.home.mapText.getText().toString(), null);
-                this.home.showEditTip();
+                this.home.startRoomPlanActivity(this.home.mapText.getText().toString(), null);
+                this.home.runOnUiThread(new HomeMapResetRunnable(this.home));
                 return;
             }
             ToastUtil2.getInstance(this.home.context).showToast(this.home.getString(R.string.clean_plan_size_limit));

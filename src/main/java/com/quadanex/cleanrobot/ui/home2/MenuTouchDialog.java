@@ -18,7 +18,7 @@ class MenuTouchDialog extends Dialog {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        home.dismissMenuDialog();
+        home.dismissMoreDialog();
         return false;
     }
 }

@@ -12,8 +12,8 @@ class OpenHistoryMapClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The home dialog is dismissed before the history map screen is opened.
-        this.home.dismissDialog(this.home);
+        // The running task is stopped before the history map screen is opened.
+        this.home.stopClean(this.home);
         this.home.startActivity(new Intent(this.home.context, ActivityHistoryMap.class));
     }
 }

@@ -1,5 +1,7 @@
 package com.quadanex.cleanrobot.ui.home2;
 
+import com.quadanex.cleanrobot.ui.home.ActivityDeviceSetting;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -14,7 +16,7 @@ class OpenSettingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The menu dialog is closed before settings open, and the extra "update" is always true.
-        home.dismissMenuDialog();
+        home.dismissMoreDialog();
         Intent intent = new Intent(home, ActivityDeviceSetting.class);
         intent.putExtra("update", true);
         home.startActivity(intent);

@@ -1,5 +1,7 @@
 package com.quadanex.cleanrobot.ui.home2;
 
+import com.quadanex.cleanrobot.ui.home.ActivityDeviceSetting;
+
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.utils.ToastUtil2;
 

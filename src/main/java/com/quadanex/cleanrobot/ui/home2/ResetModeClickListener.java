@@ -12,9 +12,9 @@ class ResetModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        home.hideEditLayout();
+        home.showControlPanel();
 
-        home.hideKeyboard(home);
+        home.stopClean(home);
 
         // Only mode 10 is reset, to 11, along with status -1 and an empty selection. Other modes
         // keep their mode.

@@ -16,8 +16,8 @@ class RoomCleanPlanRunnable implements Runnable {
         // Unlike CleanPlanDataRunnable, this sends the plan with no pending check and does not
         // cancel the timeout.
         CleanPlanInfo.RoomCleanPlan adjustedPlan = new CleanPlanInfo.RoomCleanPlan(1, "");
-        ActivityHome2.sendRoomCleanPlan(this.home, this.home.roomPlanner, adjustedPlan, this.data);
+        this.home.startRoomPlanActivityWithData(this.home.mCurrentMapName, adjustedPlan, this.data);
         this.home.dismissMapManageUi();
-        this.home.hideLoadingDialog();
+        this.home.dismissLoadingDialog();
     }
 }

@@ -30,7 +30,7 @@ class RoomEnableInfoRunnable implements Runnable {
                     || home.mCurrentMode == 17) {
                 home.mCurrentMode = 11;
                 home.setTitleText(home.mCurrentMode);
-                home.mapController.setMode(home.mCurrentMode, false);
+                home.mapController.setCleanMode(home.mCurrentMode, false);
             }
         } else {
             // A size of 0 leaves the selection empty and the mode unchanged.
@@ -46,7 +46,7 @@ class RoomEnableInfoRunnable implements Runnable {
                 } else if (home.mCurrentMode == 2) {
                     home.mCurrentMode = 17;
                 }
-                home.mapController.setMode(home.mCurrentMode, false);
+                home.mapController.setCleanMode(home.mCurrentMode, false);
             }
         }
         // Reset on every call, whichever branch ran.

@@ -28,7 +28,7 @@ class RoomSelectListener implements MapEventCallbacks.OnRoomSelectListener {
         // setSelect has already run for every mode. Mode 23 also starts splitting the room and
         // swaps both buttons to their split icons.
         if (plan.mMode == 23) {
-            plan.mapView.setMode(23, false);
+            plan.mapDrawer.setMode(23, false);
             plan.startSplit(index);
             plan.completeImage.setImageResource(R.drawable.ic_split_complete);
             plan.backImage.setImageResource(R.drawable.ic_split_back);

@@ -22,9 +22,9 @@ class SeekBarOffsetElevenListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        home.dismissPowerDialog();
+        home.dismissPowerModeDialog();
         // Offset 11, so progress 0 applies level 11 and progress 4 applies level 15. Applied only
         // when the drag ends.
-        home.applySeekLevel(seekBar.getProgress() + 11);
+        home.setCleanPreference(seekBar.getProgress() + 11);
     }
 }

@@ -22,9 +22,9 @@ class SeekBarOffsetOneListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        home.dismissPowerDialog();
+        home.dismissPowerModeDialog();
         // Progress starts at 0 and levels start at 1, so progress 0 applies level 1 and progress 2
         // applies level 3. Applied only when the drag ends.
-        home.applySeekLevel(seekBar.getProgress() + 1);
+        home.setCleanPreference(seekBar.getProgress() + 1);
     }
 }

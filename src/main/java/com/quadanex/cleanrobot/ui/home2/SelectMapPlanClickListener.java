@@ -14,11 +14,11 @@ class SelectMapPlanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.home.dismissDialog(this.home);
-        // mMapIndex must be a valid index into mapInfoList here, or get throws before the dialog
-        // work below runs.
+        this.home.stopClean(this.home);
+        // The running task is stopped first. mMapIndex must be a valid index into mapInfoList
+        // here, or get throws before the work below runs.
         int mapId = ((CleanPlanInfo.MapInfo) this.home.mapInfoList.get(this.home.mMapIndex)).getMapHeadId();
-        this.home.confirmDeleteMap();
+        this.home.showLoadingDialog();
         NativeCaller.UserSelectMapPlan(mapId, 0, 1);
     }
 }

@@ -2,7 +2,7 @@ package com.quadanex.cleanrobot.ui.home2;
 
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.utils.ToastUtil2;
-import base.core.log.Logger;
+import com.mivevo.log.Logger;
 
 /**
  * Applies the reply to an area-info request. On result 0 the work status picks the home mode and
@@ -22,10 +22,10 @@ class SetAreaInfoResultRunnable implements Runnable {
             // Pick the home mode that matches the robot's current work status
             if (home.mCurrentWorkStatus == 25 || home.mCurrentWorkStatus == 27) {
                 home.mCurrentMode = 2;
-                home.showWorkModeUi();
+                home.refreshNormalLayout();
             } else if (home.mCurrentWorkStatus == 14 || home.mCurrentWorkStatus == 7 || home.mCurrentWorkStatus == 9) {
                 home.mCurrentMode = 3;
-                home.showWorkModeUi();
+                home.refreshNormalLayout();
             } else if (home.mCurrentWorkStatus == 35 || home.mCurrentWorkStatus == 30 || home.mCurrentWorkStatus == 31) {
                 home.mCurrentMode = 4;
                 // Cleared before showAreaModeUi runs, so the area UI is drawn in its not-started
@@ -34,7 +34,7 @@ class SetAreaInfoResultRunnable implements Runnable {
                 home.showAreaModeUi();
             } else if (home.mCurrentWorkStatus == 36 || home.mCurrentWorkStatus == 37) {
                 home.mCurrentMode = 1;
-                home.showWorkModeUi();
+                home.refreshNormalLayout();
             } else {
                 // Any status not listed above, including unknown ones, falls back to mode 11 and
                 // the normal UI.
@@ -43,10 +43,10 @@ class SetAreaInfoResultRunnable implements Runnable {
             }
             // Runs after every branch, so the map controller always receives the mode chosen
             // above.
-            home.mapController.setMode(home.mCurrentMode, false);
+            home.mapController.setCleanMode(home.mCurrentMode, false);
 
             if (home.mResumeClean) {
-                home.goCleanPlan(home.context);
+                home.startClean(home.context);
             }
         } else {
             ToastUtil2.getInstance(home.context).showToast(home.getString(R.string.set_failed));

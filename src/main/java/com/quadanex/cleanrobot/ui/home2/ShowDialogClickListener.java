@@ -11,7 +11,7 @@ class ShowDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A click only dismisses the home dialog.
-        this.home.dismissDialog(this.home);
+        // Confirms stopping the current task.
+        this.home.stopClean(this.home);
     }
 }

@@ -20,7 +20,7 @@ class ShowDialogRunnable implements Runnable {
             if (this.home.mapManageDialog != null && !this.home.mapManageDialog.isShowing()) {
                 this.home.mapManageDialog.show();
             }
-            this.home.hideLoadingDialog();
+            this.home.dismissLoadingDialog();
         }
     }
 }

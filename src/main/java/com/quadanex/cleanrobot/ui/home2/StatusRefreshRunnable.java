@@ -2,7 +2,7 @@ package com.quadanex.cleanrobot.ui.home2;
 
 import android.util.Log;
 
-import lib.robot.log.Logger;
+import com.mivevo.log.Logger;
 import com.quadanex.cleanrobot.bean.ModeInfo;
 
 import java.text.DecimalFormat;
@@ -46,10 +46,10 @@ class StatusRefreshRunnable implements Runnable {
         this.home.mAutoWallClean = this.currentMode;
         this.home.mCurrentWorkStatus = this.workStatus;
         this.home.enableControls();
-        this.home.handleWorkStatus(this.workStatus);
-        ActivityHome2.applyWorkStatus(this.home, this.currentMode, this.cleanFlag, this.workStatus);
+        this.home.refreshWorkStatus(this.workStatus);
+        this.home.updateBattery(this.currentMode, this.cleanFlag, this.workStatus);
         this.home.updateModeButtons(this.home.mDustBoxType);
-        ActivityHome2.updateRemainTime(this.home, this.remainTime, this.totalTime);
+        this.home.setModeEnable(this.remainTime, this.totalTime);
         ((ModeInfo) this.home.modeList.get((Integer) this.home.modeIndexMap.get(Integer.valueOf(5))))
                 .setEnable(this.modeEnable > 0);
         // On the first status mLastCommandTime is 0, so it is only set here and no map request is
@@ -61,7 +61,7 @@ class StatusRefreshRunnable implements Runnable {
             Log.e("Robot/ActivityHome2",
                     "getGlobalMapData-->>>> difTime : " + elapsed + " ," + this.home.mLastCommandTime);
             // Re-request the global map data at most every 5 seconds
-            if (this.home.isChargingOrStopped() && elapsed > 5000L) {
+            if (this.home.isCleaningNow() && elapsed > 5000L) {
                 // Example: the last request was at t and this status arrives at t+5001 ms while
                 // charging or stopped, so startTimer(30975) runs and the clock restarts.
                 this.home.mLastCommandTime = System.currentTimeMillis();

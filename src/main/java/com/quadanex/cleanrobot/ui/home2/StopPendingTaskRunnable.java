@@ -13,8 +13,8 @@ class StopPendingTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (home.mMapSaveDialog != null && home.mMapSaveDialog.isDialogShowing()) {
-            home.mMapSaveDialog.dismissDialog();
+        if (home.mMapSaveDialog != null && home.mMapSaveDialog.isShowing()) {
+            home.mMapSaveDialog.dismiss();
         }
     }
 }

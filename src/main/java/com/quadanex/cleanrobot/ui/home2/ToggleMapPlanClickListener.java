@@ -25,13 +25,13 @@ class ToggleMapPlanClickListener implements View.OnClickListener {
             home.roomListAdapter.setDeleteVisible(false);
             visibleLayout.setVisibility(View.VISIBLE);
             hiddenLayout.setVisibility(View.GONE);
-            home.confirmUserSelectMapPlan(home.mapText.getText().toString(), 2);
-            home.updatePlanView();
+            home.startCleanPlanActivity(home.mapText.getText().toString(), 2);
+            home.runOnUiThread(new HomeMapResetRunnable(home));
         } else {
             // Otherwise shows loading and starts a 10000 ms (10 s) timeout with first argument 0.
             // Only then is the plan request sent for the current map id.
-            home.showLoading();
-            home.commandTimeoutHandler.startTimeout(0, 10000L);
+            home.showLoadingDialog();
+            home.commandTimeoutHandler.sendEmptyMessageDelayed(0, 10000L);
             NativeCaller.UserSelectMapPlan(home.mapController.getMapId(), 1, 1);
         }
     }

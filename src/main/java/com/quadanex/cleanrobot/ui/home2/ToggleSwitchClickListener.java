@@ -13,12 +13,12 @@ class ToggleSwitchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Only the disable path dismisses the dialog; enabling charge leaves the dialog open.
+        // Sets twice-clean on or off; turning it off also stops the current clean.
         if (this.enable) {
-            ActivityHome2.setChargeEnabled(this.home, true);
+            this.home.sendTwiceClean(true);
         } else {
-            ActivityHome2.setChargeEnabled(this.home, false);
-            this.home.dismissDialog(this.home);
+            this.home.sendTwiceClean(false);
+            this.home.stopClean(this.home);
         }
     }
 }

@@ -18,7 +18,7 @@ class TouchDismissDialog extends Dialog {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        home.dismissPowerDialog();
+        home.dismissPowerModeDialog();
         return false;
     }
 }

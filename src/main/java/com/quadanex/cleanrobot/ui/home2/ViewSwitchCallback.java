@@ -27,7 +27,7 @@ class ViewSwitchCallback implements CleanPlanListAdapter.CleanPlanDeleteListener
         hiddenLayout.setVisibility(View.GONE);
         home.roomListAdapter.setDeleteVisible(true);
         home.roomListAdapter.notifyDataSetChanged();
-        home.updatePlanView();
-        home.confirmDeletePlan(selectIndex);
+        home.runOnUiThread(new HomeMapResetRunnable(home));
+        home.showDeletePlanDialog(selectIndex);
     }
 }

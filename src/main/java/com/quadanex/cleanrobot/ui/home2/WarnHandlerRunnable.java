@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.quadanex.cleanrobot.R;
-import base.core.log.Logger;
+import com.mivevo.log.Logger;
 
 /**
  * Handles one warning report. A faultCode of 0 clears the current tip instead of showing a new
@@ -53,10 +53,10 @@ class WarnHandlerRunnable implements Runnable {
         // Types 0 and 1 share the fault display; types not listed are ignored.
         switch (warnType) {
             case 0:
-                home.showFaultByCode(faultCode);
+                home.showFault(faultCode);
                 break;
             case 1:
-                home.showFaultByCode(faultCode);
+                home.showFault(faultCode);
                 break;
             case 2:
                 home.showWarnTip(faultCode);

@@ -68,7 +68,7 @@ public class ActivityFindPassword extends BaseActivity {
             param.add(type + "");
             param.add(Constants.bufferSize);
             param.add(LanguageUtil.getLanguageCode(context) + "");
-            NativeCallHelper.getInstance().call(this, 2007, param);
+            NativeCallHelper.getInstance().send(this, 2007, param);
         } else {
             ToastUtil2.getInstance(context).showToast(getString(R.string.please_check_net));
         }
@@ -133,7 +133,7 @@ public class ActivityFindPassword extends BaseActivity {
         activity.showErrorTip(error);
     }
 
-    private void showErrorTip(String error) {
+    void showErrorTip(String error) {
         // The layout is cleared first, so only one error line shows at a time.
         clearErrorTip();
         TextView errorText = new TextView(this);
@@ -153,9 +153,9 @@ public class ActivityFindPassword extends BaseActivity {
         if (response == null) {
             return;
         }
-        // Only command 2003 is handled. A nonzero result shows the account error. Zero opens code
+        // Only command 2007 is handled. A nonzero result shows the account error. Zero opens code
         // entry with the trimmed account.
-        if (cmdType == 2003) {
+        if (rc == 2007) {
             if (response.getResult() != 0) {
                 showAccountError();
             } else {

@@ -46,7 +46,7 @@ public class ActivityFindPasswordCode extends BaseActivity {
             param.add(type + "");
             param.add(Constants.bufferSize);
             param.add(LanguageUtil.getLanguageCode(context) + "");
-            NativeCallHelper.getInstance().call(this, 2007, param);
+            NativeCallHelper.getInstance().send(this, 2007, param);
             // The countdown restarts only after the request is issued. The offline branch leaves
             // the timer and the error tip alone.
             sendCodeTimer.start();
@@ -147,7 +147,7 @@ public class ActivityFindPasswordCode extends BaseActivity {
         activity.showErrorTip(error);
     }
 
-    private void showErrorTip(String error) {
+    void showErrorTip(String error) {
         clearErrorTip();
         TextView errorText = new TextView(this);
         errorText.setText(error);
@@ -165,8 +165,8 @@ public class ActivityFindPasswordCode extends BaseActivity {
         if (response == null) {
             return;
         }
-        // Only a failing 2003 result is acted on. Success leaves the page as it is.
-        if (cmdType == 2003) {
+        // Only a failing 2007 result is acted on. Success leaves the page as it is.
+        if (rc == 2007) {
             if (response.getResult() != 0) {
                 showSendFailed();
             }

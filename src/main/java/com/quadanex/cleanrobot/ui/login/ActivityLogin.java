@@ -278,7 +278,7 @@ public class ActivityLogin extends BaseActivity{
      * 切换服务器
      * @param domain 服务器域名
      */
-    private void switchServer(String domain) {
+    void switchServer(String domain) {
         // The stored user and device cache are wiped first. Then native user info is reset and
         // native code is pointed at the new host. Finally the app restarts from splash in a
         // cleared task.

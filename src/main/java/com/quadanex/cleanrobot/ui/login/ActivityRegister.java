@@ -147,7 +147,7 @@ public class ActivityRegister extends BaseActivity {
             params.add("" + type);
             params.add(Constants.bufferSize);
             params.add("" + LanguageUtil.getLanguageCode(context));
-            NativeCallHelper.getInstance().sendRequest(this, 2010, params);
+            NativeCallHelper.getInstance().send(this, 2010, params);
             countDownTimer.start();
             clearErrorTip();
         } else {
@@ -355,20 +355,20 @@ public class ActivityRegister extends BaseActivity {
      * code is empty when its row is hidden.
      */
     private void submitRegister(String account, String password, String code) {
-        List<String> list = NativeCallHelper.getInstance().getBaseParams();
+        List<String> list = NativeCallHelper.getInstance().createArgs();
         list.add(account);
         list.add(password);
         list.add(code);
         list.add("" + Constants.bufferSize);
         list.add("" + LanguageUtil.getLanguageCode(context));
-        NativeCallHelper.getInstance().sendRequest(this, 2011, list);
+        NativeCallHelper.getInstance().send(this, 2011, list);
     }
 
     /**
      * Replaces any earlier tip with a single red line across the full width. An exception, such as
      * a missing layout, is logged and not rethrown.
      */
-    private void showErrorTip(String text) {
+    void showErrorTip(String text) {
         try {
             if (errorTipLayout != null && errorTipLayout.getChildCount() > 0) {
                 errorTipLayout.removeAllViews();

@@ -112,13 +112,13 @@ public class ActivityResetPassword extends BaseActivity {
         String confirmPwd = passwordAgainEdit.getText().toString().trim();
 
         if (TextUtils.equals(password, confirmPwd)) {
-            ArrayList<String> list = NativeCallHelper.getInstance().getBaseParams();
+            ArrayList<String> list = NativeCallHelper.getInstance().createArgs();
             list.add(account);
             list.add(code);
             list.add(password);
             list.add(Constants.bufferSize);
 
-            NativeCallHelper.getInstance().sendRequest(this, 2006, list);
+            NativeCallHelper.getInstance().send(this, 2006, list);
         } else {
             // A mismatch is reported locally and no request is sent.
             showErrorTip(getResources().getString(R.string.login_new_password_error));
@@ -182,7 +182,7 @@ public class ActivityResetPassword extends BaseActivity {
         passwordAgainEdit.setOnFocusChangeListener(new ResetPasswordConfirmFocusListener(this));
     }
 
-    private void showErrorTip(String text) {
+    void showErrorTip(String text) {
         clearErrorTip();
         TextView errorTipText = new TextView(this);
         errorTipText.setText(text);
@@ -199,7 +199,7 @@ public class ActivityResetPassword extends BaseActivity {
         }
         // Success is acted on only for 2006. Any nonzero result is passed to the handler.
         if (response.getResult() == 0) {
-            if (what == 2006) {
+            if (result == 2006) {
                 runOnUiThread(new ClearUserInfoRunnable(this));
             }
         } else {

@@ -62,7 +62,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             ToastUtil2.getInstance(this.context).showToast(getString(R.string.login_account_not_null));
             return;
         }
-        if (!AccountValidator.looksLikeEmail(accountNumber)) {
+        if (!AccountValidator.isEmailAccount(accountNumber)) {
             if (!AccountValidator.isValidPhone(accountNumber)) {
                 ToastUtil2.getInstance(this.context).showToast(getString(R.string.login_input_correct_phone));
                 return;
@@ -73,8 +73,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         }
         String code = this.loginMode == 0 ? this.passwordEdit.getText().toString().trim() : this.codeEdit.getText().toString().trim();
         sendLoginRequest(accountNumber, code);
-        SharePrefUtil.putString("name", accountNumber);
-        SharePrefUtil.putString("psw", code);
+        SharePrefUtil.putString("userId", accountNumber);
+        SharePrefUtil.putString("userPwd", code);
     }
 
     private void requestVerificationCode() {
@@ -84,7 +84,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             return;
         }
         // Verification type 3 is sent for phone accounts, 4 for e-mail accounts
-        if (!AccountValidator.looksLikeEmail(accountNumber)) {
+        if (!AccountValidator.isEmailAccount(accountNumber)) {
             if (AccountValidator.isValidPhone(accountNumber)) {
                 sendCodeRequest(3);
             } else {
@@ -209,7 +209,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             codeArguments.add(verifyType + "");
             codeArguments.add(Constants.bufferSize);
             codeArguments.add(LanguageUtil.getLanguageCode(this.context) + "");
-            NativeCallHelper.getInstance().sendCommand(this.activity, 2003, codeArguments);
+            NativeCallHelper.getInstance().send(this.activity, 2003, codeArguments);
             this.countDownTimer.start();
             clearErrorTip();
             return;
@@ -244,12 +244,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
     private void sendLoginRequest(String account, String code) {
         if (NativeCaller.NetConnctStatus()) {
-            ArrayList<String> loginArguments = NativeCallHelper.getInstance().newArgumentList();
+            ArrayList<String> loginArguments = NativeCallHelper.getInstance().createArgs();
             loginArguments.add(account);
             loginArguments.add(code);
             loginArguments.add((this.loginMode == 0) + "");
             loginArguments.add(Constants.bufferSize);
-            NativeCallHelper.getInstance().sendCommand(this.activity, 2001, loginArguments);
+            NativeCallHelper.getInstance().send(this.activity, 2001, loginArguments);
             return;
         }
         ToastUtil2.getInstance(this.context).showToast(getString(R.string.please_check_net));

@@ -23,22 +23,22 @@ class LoginResultRunnable implements Runnable {
                                         this.loginActivity.passwordFragment.showErrorTip(this.loginActivity.getString(R.string.login_password_error_limit));
                                         return;
                                     case 10011:
-                                        this.loginActivity.codeFragment.showErrorTip(this.loginActivity.getString(R.string.login_error_code_input_again));
+                                        this.loginActivity.passwordFragment.showErrorTip(this.loginActivity.getString(R.string.login_error_code_input_again));
                                         return;
                                     case 10012:
-                                        this.loginActivity.codeFragment.showErrorTip(this.loginActivity.getString(R.string.login_error_code_not_exist));
+                                        this.loginActivity.passwordFragment.showErrorTip(this.loginActivity.getString(R.string.login_error_code_not_exist));
                                         return;
                                     default:
                                         return;
                                 }
                             }
-                            this.loginActivity.codeFragment.showErrorTip(this.loginActivity.getString(R.string.login_invalid_request_parameter));
+                            this.loginActivity.passwordFragment.showErrorTip(this.loginActivity.getString(R.string.login_invalid_request_parameter));
                             return;
                         }
-                        this.loginActivity.codeFragment.showErrorTip(this.loginActivity.getString(R.string.login_get_code_limit));
+                        this.loginActivity.passwordFragment.showErrorTip(this.loginActivity.getString(R.string.login_get_code_limit));
                         return;
                     }
-                    this.loginActivity.codeFragment.showErrorTip(this.loginActivity.getString(R.string.login_get_code_limit_in_minute));
+                    this.loginActivity.passwordFragment.showErrorTip(this.loginActivity.getString(R.string.login_get_code_limit_in_minute));
                     return;
                 }
                 this.loginActivity.passwordFragment.showErrorTip(this.loginActivity.getString(R.string.login_user_not_exists));

@@ -3,7 +3,7 @@ package com.quadanex.cleanrobot.ui.security;
 import android.view.View;
 
 /**
- * Forwards any click on its view to the activity's toggleClean.
+ * Forwards any click on its view to the activity's stopClean.
  */
 class ActionClickListener implements View.OnClickListener {
     ActionClickListener(ActivitySecurityNew asn) {
@@ -12,7 +12,7 @@ class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.toggleClean();
+        this.activity.stopClean();
     }
 
     private final ActivitySecurityNew activity;

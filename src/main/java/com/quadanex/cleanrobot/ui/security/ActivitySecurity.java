@@ -502,7 +502,7 @@ public class ActivitySecurity extends BaseActivity implements RobotMapManager.St
         }
     }
 
-    private void sleepMillis(long i) {
+    void sleepMillis(long i) {
         try {
             Thread.sleep(i);
         } catch (InterruptedException interruptedexception) {
@@ -510,7 +510,7 @@ public class ActivitySecurity extends BaseActivity implements RobotMapManager.St
         }
     }
 
-    private void sendDeviceSettings(boolean flag) {
+    void sendDeviceSettings(boolean flag) {
         List list = NativeCallHelper.getInstance().newParamList();
         list.add("" + AppState.cleanMode);
         // Both parameters are sent as strings, so the flag travels as "true" or "false".

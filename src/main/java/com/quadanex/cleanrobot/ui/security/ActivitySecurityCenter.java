@@ -116,7 +116,7 @@ public class ActivitySecurityCenter extends BaseActivity {
       Log.e("ActivitySecurityCenter", "reconnectCamera: Exception--->>>" + e);
     }
     DeviceUtils.connectDevice(device.getDevice_id(), device.getDevice_name(), device
-        .getDevice_pass(), "1", device.getShare(), device.getShared_by(), device.p2pserver_ip + "-" +
+        .getDevice_pass(), device.getType(), device.getShare(), device.getShared_by(), device.p2pserver_ip + "-" +
         device.p2pserver_port);
     Log.i("ActivitySecurityCenter", "reconnectCamera: 连接安防 " + device.getType());
     if (device.getType().equals("1") || device.getType().equals("2")) {
@@ -268,18 +268,18 @@ public class ActivitySecurityCenter extends BaseActivity {
           videoIcon.setImageResource(R.drawable.video_shutdown);
           ToastUtil.showToast(ActivitySecurityCenter.this, getString(R.string
               .security_file_save_path) + Environment.getExternalStorageDirectory()
-              .getAbsolutePath() + "/AcmeCleaner/" + fileName + ".mp4");
+              .getAbsolutePath() + "/TaJiaRobot/" + fileName + ".mp4");
         } else {
-          DeviceUtils.startSaveMp4Video(deviceId, "AcmeCleaner", fileName, 15);
+          DeviceUtils.startSaveMp4Video(deviceId, "TaJiaRobot", fileName, 15);
           videoIcon.setImageResource(R.drawable.video_open);
         }
         savingVideo = !savingVideo;
         break;
       case R.id.security_center_img_picture:
         fileName = "Screenshot_" + showDeviceCtrlDialog();
-        DeviceUtils.saveImg("AcmeCleaner", fileName);
+        DeviceUtils.saveImg("TaJiaRobot", fileName);
         ToastUtil.showToast(ActivitySecurityCenter.this, getString(R.string.security_file_save_path)
-            + Environment.getExternalStorageDirectory().getAbsolutePath() + "/AcmeCleaner/" +
+            + Environment.getExternalStorageDirectory().getAbsolutePath() + "/TaJiaRobot/" +
             fileName + ".jpg");
         break;
       default:
@@ -364,13 +364,13 @@ public class ActivitySecurityCenter extends BaseActivity {
 
   private void showPermissionDialog() {
     TextDialog dialog = new TextDialog(this);
-    dialog.builder();
+    dialog.create();
     dialog.setTitle(getString(R.string.note));
     dialog.setMessage(getString(R.string.device_record_audio_permission));
     dialog.setCancelable(false);
-    dialog.setPositiveButton(getString(R.string.ok), new CenterActionClickListener(this));
+    dialog.addPositiveButton(getString(R.string.ok), new CenterActionClickListener(this));
     dialog.setNegativeButton(getString(R.string.cancel), new CloseClickListener(this));
-    dialog.show();
+    dialog.reshow();
   }
 
   /**
@@ -490,6 +490,7 @@ public class ActivitySecurityCenter extends BaseActivity {
 
   @Override
   protected void onDestroy() {
+    handler.removeMessages(0);
     super.onDestroy();
   }
 
@@ -687,12 +688,12 @@ public class ActivitySecurityCenter extends BaseActivity {
 
   private void showConfirmDialog(String message) {
     TextDialog dialog = new TextDialog(this);
-    dialog.builder();
+    dialog.create();
     dialog.setTitle(getString(R.string.note));
     dialog.setMessage(message);
-    dialog.setPositiveButton(getString(R.string.ok), new SpotModeClickListener(this));
+    dialog.addPositiveButton(getString(R.string.ok), new SpotModeClickListener(this));
     dialog.setNegativeButton(getString(R.string.cancel), null);
-    dialog.show();
+    dialog.reshow();
   }
 
   @Override
@@ -707,12 +708,12 @@ public class ActivitySecurityCenter extends BaseActivity {
       if (response.getResult() != 0) {
         return;
       }
-      workMode = response.getInfo().a("workMode").b();
-      battery = response.getInfo().a("battary").b();
+      workMode = response.getInfo().get("workMode").getAsInt();
+      battery = response.getInfo().get("battary").getAsInt();
     }
   }
 
-  private void setDpi(String deviceId, short depth) {
+  void setDpi(String deviceId, short depth) {
     // depth is also handed to the listener so it can act on the value that was requested.
     DeviceUtils.setVideoDPI(deviceId, depth, new DpiSelectListener(this, depth));
   }
@@ -740,10 +741,10 @@ public class ActivitySecurityCenter extends BaseActivity {
 
   private void showMessageDialog(String message) {
     TextDialog dialog = new TextDialog(this);
-    dialog.builder();
+    dialog.create();
     dialog.setTitle(getString(R.string.note));
     dialog.setMessage(message);
-    dialog.setPositiveButton(getString(R.string.ok), null);
-    dialog.show();
+    dialog.addPositiveButton(getString(R.string.ok), null);
+    dialog.reshow();
   }
 }

@@ -352,7 +352,7 @@ public class ActivitySecurityNew extends BaseActivity implements RobotMapManager
     }
 
     // 停止巡逻或清扫
-    private void stopClean() {
+    void stopClean() {
         // Only patrolMode stops through DevicePatrol. Every other mode stops auto-clean.
         if (workMode == patrolMode) {
             NativeCaller.DevicePatrol(mapManager.getMapHeadId(), 0, 1100, 1100, 0); // 巡逻 停止
@@ -580,7 +580,7 @@ public class ActivitySecurityNew extends BaseActivity implements RobotMapManager
             }
             // Each time loading starts, the current frame is saved under the same folder and name
             // that loadLastFrame reads back.
-            DeviceUtils.saveImg("Demo Home", "LastFrame");
+            DeviceUtils.saveImg("Acme Home", "LastFrame");
         } else {
             videoLoadingImage.clearAnimation();
             if (videoLoadingImage.getAnimation() != null)
@@ -663,7 +663,7 @@ public class ActivitySecurityNew extends BaseActivity implements RobotMapManager
         super.onPause();
         // The last frame is saved before stopPlay, while the stream is still playing.
         // loadLastFrame shows it on the next resume.
-        DeviceUtils.saveImg("Demo Home", "LastFrame");
+        DeviceUtils.saveImg("Acme Home", "LastFrame");
         DeviceUtils.stopPlay(deviceId);
         EventBus.getDefault().unregister(this);// 注销EventBus
     }
@@ -680,7 +680,7 @@ public class ActivitySecurityNew extends BaseActivity implements RobotMapManager
         logBuffer = "连接安防:" + deviceId + "\n" + logBuffer;
         DeviceUtils.connectDevice(currentDevice.getDevice_id(),
                 currentDevice.getDevice_name(), currentDevice.getDevice_pass(),
-                "1", currentDevice.getShare(), currentDevice.getShared_by(),
+                currentDevice.getType(), currentDevice.getShare(), currentDevice.getShared_by(),
                 currentDevice.p2pserver_ip + "-" + currentDevice.p2pserver_port);
         Log.i(TAG, "onResume: 连接安防 " + currentDevice.getType() + " , "+currentDevice.getDevice_id());
         if (currentDevice.getType().equals("1") || currentDevice.getType().equals("2")) {
@@ -775,17 +775,16 @@ public class ActivitySecurityNew extends BaseActivity implements RobotMapManager
                 // Status fields are read only from a successful reply (result 0). Any other result
                 // leaves the previous state on screen.
                 if (response.getResult() != 0) return;
-                areaCleanFlag = response.getInfo().a("areaCleanFlag").b();
+                areaCleanFlag = response.getInfo().get("areaCleanFlag").getAsInt();
                 // Whatever the reply holds, the flag ends up at 1 (CLEAN_FLAG_ALL_COMPLETE), so
                 // the reservation entry in onClick opens the plan list.
                 areaCleanFlag = 1;
-                // This local shadows the workMode field, so the field is not assigned here.
-                // onBackPressed, showChargeDialog, startClean and stopClean all read the field.
-                int workMode = response.getInfo().a("workMode").b();
-                int battery = response.getInfo().a("battary").b();
-                int chargeStatus = response.getInfo().a("chargeStatus").b();
-                int status = response.getInfo().a("type").b();
-                int fault = response.getInfo().a("faultCode").b();
+                // onBackPressed, showChargeDialog, startClean and stopClean all read this field.
+                workMode = response.getInfo().get("workMode").getAsInt();
+                int battery = response.getInfo().get("battary").getAsInt();
+                int chargeStatus = response.getInfo().get("chargeStatus").getAsInt();
+                int status = response.getInfo().get("type").getAsInt();
+                int fault = response.getInfo().get("faultCode").getAsInt();
                 updateStatus(workMode, fault);
                 updateBattery(chargeStatus, battery);
                 updateWarning(status, fault);
@@ -835,7 +834,7 @@ public class ActivitySecurityNew extends BaseActivity implements RobotMapManager
             timer.schedule(timerTask,0,5000);
         }
     }
-    private void sleepMillis(long millis) {
+    void sleepMillis(long millis) {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e){
@@ -843,7 +842,7 @@ public class ActivitySecurityNew extends BaseActivity implements RobotMapManager
         }
     }
 
-    private void setAreaSetting(boolean enable) {
+    void setAreaSetting(boolean enable) {
         List<String> params = NativeCallHelper.getInstance().getParams();
         params.add("" + AppState.cleanMode);
         params.add("" + enable);
@@ -853,7 +852,7 @@ public class ActivitySecurityNew extends BaseActivity implements RobotMapManager
     /**
      * True greys out and disables the charge button; false restores it.
      */
-    private void setChargeEnabled(boolean isCharge) {
+    void setChargeEnabled(boolean isCharge) {
         if (isCharge){
             chargeImage.setClickable(false);
             chargeText.setAlpha(0.5f);
@@ -902,7 +901,7 @@ public class ActivitySecurityNew extends BaseActivity implements RobotMapManager
         }
         // Uses the same connection arguments as onResume, with the P2P server given as "ip-port".
         DeviceUtils.connectDevice(currentDevice.getDevice_id(), currentDevice.getDevice_name(),
-                currentDevice.getDevice_pass(), "1", currentDevice.getShare(), currentDevice.getShared_by(),
+                currentDevice.getDevice_pass(), currentDevice.getType(), currentDevice.getShare(), currentDevice.getShared_by(),
                 currentDevice.p2pserver_ip + "-" + currentDevice.p2pserver_port);
         Log.i(TAG, "reconnectCamera: 连接安防 " + currentDevice.getType());
         if (currentDevice.getType().equals("1") || currentDevice.getType().equals("2")) {
@@ -919,7 +918,7 @@ public class ActivitySecurityNew extends BaseActivity implements RobotMapManager
         // The path must match the folder and name passed to DeviceUtils.saveImg. With no saved
         // file, the bundled background is shown. If decoding fails, decodeFile returns null and
         // the image is cleared.
-        String imagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Demo Home/LastFrame.jpg";
+        String imagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Acme Home/LastFrame.jpg";
         Bitmap bitmap;
         File file = new File(imagePath);
         if (file.exists()) {

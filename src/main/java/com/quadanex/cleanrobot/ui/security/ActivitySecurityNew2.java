@@ -46,7 +46,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import lib.robot.log.Logger;
+import com.mivevo.log.Logger;
 import lib.robot.map.MapDrawer;
 
 import java.io.File;
@@ -145,9 +145,9 @@ public class ActivitySecurityNew2 extends BaseActivity implements MapDrawer.MapE
      * Message 0 is sent after the door bell starts, and message 3 is the 10-second timeout for a
      * bad client state.
      */
-    Handler handler = new SecurityHandler(this);
+    Handler handler = new ControlMessageHandler(this);
 
-    private Runnable refreshRunnable = new StreamRestoreRunnable(this);
+    private Runnable refreshRunnable = new RestoreStreamRunnable(this);
 
     /* --------------------------------------------
      * 暂停作业
@@ -184,7 +184,7 @@ public class ActivitySecurityNew2 extends BaseActivity implements MapDrawer.MapE
         DeviceUtils.connectDevice(deviceItem.getDevice_id(),
                 deviceItem.getDevice_name(),
                 deviceItem.getDevice_pass(),
-                "1",
+                deviceItem.getType(),
                 deviceItem.getShare(),
                 deviceItem.getShared_by(),
                 deviceItem.p2pserver_ip + "-" + deviceItem.p2pserver_port);
@@ -366,7 +366,7 @@ public class ActivitySecurityNew2 extends BaseActivity implements MapDrawer.MapE
         String sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         // This is the same folder and name passed to saveImg, so a frame saved in onPause is the
         // one loaded here. Without a file, the list background drawable is shown instead.
-        String path = sdcardPath + "/Demo Robot/LastFrame.jpg";
+        String path = sdcardPath + "/Acme Home/LastFrame.jpg";
         File imgFile = new File(path);
         Bitmap bitmap;
 
@@ -388,7 +388,7 @@ public class ActivitySecurityNew2 extends BaseActivity implements MapDrawer.MapE
             mapDrawer.init(context, mapContainer);
             mapDrawer.setMapEventListener(ActivitySecurityNew2.this);
             mapDrawer.setMapStatusListener(ActivitySecurityNew2.this);
-            mapDrawer.setMapListener(new MapListener2(ActivitySecurityNew2.this));
+            mapDrawer.setMapListener(new SecurityNew2CallbackAdapter(ActivitySecurityNew2.this));
 
             // The emitter runs on an I/O thread and its result is delivered on the main thread.
             Observable.create(new DelayedStringEmitter2(ActivitySecurityNew2.this))
@@ -414,7 +414,7 @@ public class ActivitySecurityNew2 extends BaseActivity implements MapDrawer.MapE
             // Any running polling task is replaced by one carrying this argument.
             startPolling(31487);
             titleText.setText(R.string.home_mode_spot_go);
-            mapDrawer.setMode(3, true);
+            mapDrawer.setMapMode(3, true);
             startLayout.setVisibility(View.VISIBLE);
             Log.e("Robot/ActivitySecurity", "onActivityResult: mIsSpotMode " + spotMode);
         }
@@ -687,7 +687,7 @@ public class ActivitySecurityNew2 extends BaseActivity implements MapDrawer.MapE
 
         // The last frame is saved before playback stops, so the next onResume can show it at once
         // through loadLastFrame.
-        DeviceUtils.saveImg("Demo Robot", "LastFrame");
+        DeviceUtils.saveImg("Acme Home", "LastFrame");
         DeviceUtils.stopPlay(deviceUid);
         // Unregistering here pairs with the register call in onResume. EventBus throws when the
         // same subscriber registers twice, so the two calls must stay in matching lifecycle
@@ -711,7 +711,7 @@ public class ActivitySecurityNew2 extends BaseActivity implements MapDrawer.MapE
         DeviceUtils.connectDevice(deviceItem.getDevice_id(),
                 deviceItem.getDevice_name(),
                 deviceItem.getDevice_pass(),
-                "1",
+                deviceItem.getType(),
                 deviceItem.getShare(),
                 deviceItem.getShared_by(),
                 deviceItem.p2pserver_ip + "-" + deviceItem.p2pserver_port);
@@ -1132,7 +1132,7 @@ public class ActivitySecurityNew2 extends BaseActivity implements MapDrawer.MapE
             }
             // Starting the spinner also saves the current frame under the same name that
             // loadLastFrame reads.
-            DeviceUtils.saveImg("Demo Robot", "LastFrame");
+            DeviceUtils.saveImg("Acme Home", "LastFrame");
         } else {
             // Clearing the animation and cancelling any left attached stops the spinner in either
             // case.
@@ -1165,13 +1165,13 @@ public class ActivitySecurityNew2 extends BaseActivity implements MapDrawer.MapE
                 if (response.getResult() != 0) {
                     return;
                 }
-                areaCleanFlag = response.getInfo().a("areaCleanFlag").b();
+                areaCleanFlag = response.getInfo().get("areaCleanFlag").getAsInt();
                 areaCleanFlag = 1;// 硬编码
-                final int resultWorkMode = response.getInfo().a("workMode").b();
-                final int resultBat = response.getInfo().a("battary").b();
-                final int resultCharge = response.getInfo().a("chargeStatus").b();
-                final int resultType = response.getInfo().a("type").b();
-                final int resultFault = response.getInfo().a("faultCode").b();
+                final int resultWorkMode = response.getInfo().get("workMode").getAsInt();
+                final int resultBat = response.getInfo().get("battary").getAsInt();
+                final int resultCharge = response.getInfo().get("chargeStatus").getAsInt();
+                final int resultType = response.getInfo().get("type").getAsInt();
+                final int resultFault = response.getInfo().get("faultCode").getAsInt();
 
                 // Each updater posts to the UI thread, so they run in this order: state, charge,
                 // fault.
@@ -1196,7 +1196,7 @@ public class ActivitySecurityNew2 extends BaseActivity implements MapDrawer.MapE
 
             case 3504:
                 if (response.getResult() != 0) {
-                    runOnUiThread(new EmptyStringConsumer(ActivitySecurityNew2.this));
+                    runOnUiThread(new ShowSetFailedToastRunnable2(ActivitySecurityNew2.this));
                 }
                 break;
 
@@ -1208,7 +1208,7 @@ public class ActivitySecurityNew2 extends BaseActivity implements MapDrawer.MapE
     /**
      * True greys out and disables the charge button; false restores it.
      */
-    private void setChargeEnabled(boolean b) {
+    void setChargeEnabled(boolean b) {
         if (b) {
             chargeImage.setClickable(false);
             chargeText.setAlpha(0.5f);
@@ -1232,7 +1232,7 @@ public class ActivitySecurityNew2 extends BaseActivity implements MapDrawer.MapE
     /**
      * An interrupt ends the sleep early, and the thread's interrupt status is left cleared.
      */
-    private void sleepMillis(long millis) {
+    void sleepMillis(long millis) {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
@@ -1303,7 +1303,7 @@ public class ActivitySecurityNew2 extends BaseActivity implements MapDrawer.MapE
      * The parameters are the clean mode and the flag as text; for example, clean mode 5 and true
      * send "5" and "true" with command 3008.
      */
-    private void sendStreamControl(boolean b) {
+    void sendStreamControl(boolean b) {
         List<String> params = NativeCallHelper.getInstance().createParamList();
         params.add(AppState.cleanMode + "");
         params.add(b + "");

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.example.jjhome.network.CameraItem;
 import com.example.jjhome.network.CameraManager;
 import com.example.jjhome.network.DeviceUtils;
 import com.example.jjhome.network.ImageDrawerManager;
@@ -156,13 +157,14 @@ public class ActivityVideo extends Activity {
             Log.e(TAG, "onEventMainThread: ------>>>>" + imgPath);
         }
 
+        // The device is awake, so the wake-up loop of message 0 ends.
         if (messageEvent.get_string().equals("com.auvilink.bell.wake.up")) {
-
+            handler.removeMessages(0);
         }
 
         // Stops only the animation and leaves the loadingImage visibility as it is.
         if (messageEvent.get_string().equals("com.auvilink.action.video.isplaying")) {
-            int poolHandle = DeviceUtils.getCamera(AppState.deviceIp);
+            CameraItem poolHandle = DeviceUtils.getCamera(AppState.deviceIp);
             showLoading(false);
 
         }
@@ -193,6 +195,12 @@ public class ActivityVideo extends Activity {
         if (!TextUtils.equals(AppState.deviceSn, "1")&&!TextUtils.equals(AppState.deviceSn, "2")){
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(0);
+        super.onDestroy();
     }
 
     @Override

@@ -15,11 +15,11 @@ class ChargeProgressUpdater implements Runnable {
 
 
     public void run() {
-        // Only mode 1 shows the charging indicator; every other value hides it.
+        // Only mode 1 (charging) greys out the charge button; every other value restores it.
         if (mode == 1) {
-            activity.showBatteryCharge(true);
+            activity.setChargeEnabled(true);
         } else {
-            activity.showBatteryCharge(false);
+            activity.setChargeEnabled(false);
         }
         // 100 及以上时减去 100 显示，否则按 4 格电量换算成百分比
         if (percent >= 100) {

@@ -14,7 +14,7 @@ class DelayedStringEmitter implements ObservableOnSubscribe<String> {
 
     @Override
     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-        ActivitySecurityNew.sleepMillis(this.activity, 2000L);
+        this.activity.sleepMillis(2000L);
         emitter.onNext("");
     }
 

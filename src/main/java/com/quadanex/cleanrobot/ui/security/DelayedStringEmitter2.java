@@ -14,7 +14,7 @@ class DelayedStringEmitter2 implements ObservableOnSubscribe<String> {
 
     @Override
     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-        ActivitySecurityNew2.sleepMillis(this.activity, 2000L);
+        this.activity.sleepMillis(2000L);
         emitter.onNext("");
     }
 

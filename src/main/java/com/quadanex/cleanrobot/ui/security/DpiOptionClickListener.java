@@ -17,15 +17,15 @@ class DpiOptionClickListener implements View.OnClickListener {
         // these three leave the popup open.
         switch (v.getId()) {
             case R.id.pop_dpi_tv_h:
-                center.setResolution(center.deviceId, (short) 1);
+                center.setDpi(center.deviceId, (short) 1);
                 center.dpiPopup.dismiss();
                 break;
             case R.id.pop_dpi_tv_sd:
-                center.setResolution(center.deviceId, (short) 0);
+                center.setDpi(center.deviceId, (short) 0);
                 center.dpiPopup.dismiss();
                 break;
             case R.id.pop_dpi_tv_smooth:
-                center.setResolution(center.deviceId, (short) 2);
+                center.setDpi(center.deviceId, (short) 2);
                 center.dpiPopup.dismiss();
                 break;
         }

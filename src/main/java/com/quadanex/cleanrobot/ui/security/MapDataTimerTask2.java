@@ -4,7 +4,7 @@ import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 
 import java.util.TimerTask;
 
-import lib.draw.log.Logger;
+import com.mivevo.log.Logger;
 
 /**
  * Runs on the Timer thread. mapType is also logged in binary, for example 5 as 101.

@@ -1,7 +1,7 @@
 package com.quadanex.cleanrobot.ui.security;
 
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
-import com.mivevo.utils.Logger;
+import com.mivevo.log.Logger;
 
 import java.util.TimerTask;
 

@@ -24,17 +24,17 @@ class ModeUpdater implements Runnable {
         // 14 and 9 show start, and 7 shows pause. Map mode 11 gets true only for 14 and 9.
         if (status == 14 || status == 9) {
             activity.setTitleText(activity.getString(R.string.home_mode_spot));
-            activity.mapController.setMapMode(11, true);
+            activity.mapController.setFlag(11, true);
             activity.spotImage.setImageResource(R.drawable.home_start);
             activity.spotModeText.setText(activity.getString(R.string.home_status_start));
         } else if (status == 7) {
             activity.setTitleText(activity.getString(R.string.home_mode_spot));
-            activity.mapController.setMapMode(11, false);
+            activity.mapController.setFlag(11, false);
             activity.spotImage.setImageResource(R.drawable.home_stop);
             activity.spotModeText.setText(activity.getString(R.string.home_status_pause));
         } else {
             activity.setTitleText(activity.getString(R.string.device_security));
-            activity.mapController.setMapMode(11, false);
+            activity.mapController.setFlag(11, false);
             activity.spotImage.setImageResource(R.drawable.home_spot);
             activity.spotModeText.setText(activity.getString(R.string.home_mode_spot));
         }

@@ -22,7 +22,7 @@ class NewMessageHandler extends Handler {
                 DeviceWakeUpTask.getInstance().execute(activity.deviceId);
                 // The newest request is prepended, so the log gains one line every 2 seconds while
                 // the loop runs.
-                activity.wakeLog = "唤醒请求-->\n" + activity.wakeLog;
+                activity.logBuffer = "唤醒请求-->\n" + activity.logBuffer;
                 activity.handler.sendEmptyMessageDelayed(0, 2000);
                 break;
             case 1:
@@ -34,7 +34,7 @@ class NewMessageHandler extends Handler {
                 if (hasMessages(2)) {
                     activity.handler.removeMessages(2);
                 }
-                activity.logText.setText(activity.wakeLog);
+                activity.logText.setText(activity.logBuffer);
                 activity.handler.sendEmptyMessageDelayed(2, 2000);
                 break;
             case 3:

@@ -1,8 +1,8 @@
 package com.quadanex.cleanrobot.ui.security;
 
 /**
- * Drives the loading animation and the progress text. The animation runs only when isPlaying
- * equals 1.
+ * Drives the charge button and the battery text. The charge button is greyed out only while
+ * isPlaying (the charge status) equals 1.
  */
 class ProgressUpdateRunnable implements Runnable {
     ProgressUpdateRunnable(ActivitySecurityNew asn, int i, int i1) {
@@ -14,17 +14,17 @@ class ProgressUpdateRunnable implements Runnable {
     @Override
     public void run() {
         if (this.isPlaying == 1) {
-            ActivitySecurityNew.setLoadingAnimation(this.activity, true);
+            this.activity.setChargeEnabled(true);
         } else {
-            ActivitySecurityNew.setLoadingAnimation(this.activity, false);
+            this.activity.setChargeEnabled(false);
         }
         // Values from 100 up carry a percentage offset by 100, smaller ones a level out of 4
         if (this.progress >= 100) {
             // Example: 160 shows 60%.
-            this.activity.progressText.setText(String.valueOf(this.progress - 100) + "%");
+            this.activity.batteryText.setText(String.valueOf(this.progress - 100) + "%");
         } else {
             // Integer division: 3 gives 300/4 = 75%, and 1 gives 25%.
-            this.activity.progressText.setText(String.valueOf((this.progress * 100) / 4) + "%");
+            this.activity.batteryText.setText(String.valueOf((this.progress * 100) / 4) + "%");
         }
     }
 

@@ -12,8 +12,8 @@ class SecuritySubscriber implements ObservableOnSubscribe<String> {
 
     @Override
     public void subscribe(ObservableEmitter<String> e) throws Exception {
-        // Emits one empty string after activity.delay(2000L) returns, and never calls onComplete.
-        activity.delay(2000L);
+        // Emits one empty string after activity.sleepMillis(2000L) returns, and never calls onComplete.
+        activity.sleepMillis(2000L);
         e.onNext("");
     }
 }

@@ -32,7 +32,7 @@ public class SecurityTouchLayout extends LinearLayout {
     // Always intercepts, so child views never receive touch events
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        Log.e("demo", "onInterceptTouchEvent: 拦截事件   action "+ android.support.v4.view.k.a(ev) );
+        Log.e("demo", "onInterceptTouchEvent: 拦截事件   action "+ ev.getActionMasked() );
 
         return true;
     }

@@ -3,7 +3,7 @@ package com.quadanex.cleanrobot.ui.security;
 import android.view.View;
 
 /**
- * Every click sends the same fixed flag through sendDeviceSettings, so on and off need separate
+ * Every click sends the same fixed flag through setAreaSetting, so on and off need separate
  * instances.
  */
 class ToggleClickListener implements View.OnClickListener {
@@ -14,7 +14,7 @@ class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActivitySecurityNew.sendDeviceSettings(this.activity, this.enabled);
+        this.activity.setAreaSetting(this.enabled);
     }
 
     private final ActivitySecurityNew activity;

@@ -15,7 +15,7 @@ class ToggleClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        ActivitySecurityNew2.sendStreamControl(this.activity, this.enabled);
+        this.activity.sendStreamControl(this.enabled);
 
     }
 

@@ -6,7 +6,7 @@ class ToggleClickListener3 implements View.OnClickListener {
   final ActivitySecurity activity;
 
   /**
-   * Fixed at construction, so each listener always passes the same value to toggleLEDImage.
+   * Fixed at construction, so each listener always passes the same value to sendDeviceSettings.
    */
   final boolean enabled;
 
@@ -17,6 +17,6 @@ class ToggleClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.toggleLEDImage(enabled);
+        activity.sendDeviceSettings(enabled);
     }
 }

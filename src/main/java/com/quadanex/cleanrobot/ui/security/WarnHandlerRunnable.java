@@ -2,7 +2,7 @@ package com.quadanex.cleanrobot.ui.security;
 
 import android.view.View;
 
-import lib.draw.log.Logger;
+import com.mivevo.log.Logger;
 
 /**
  * Records the fault code in planState and shows the matching tip. It must run on the UI thread.

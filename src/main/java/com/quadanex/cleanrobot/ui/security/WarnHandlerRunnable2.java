@@ -2,7 +2,7 @@ package com.quadanex.cleanrobot.ui.security;
 
 import android.view.View;
 
-import com.mivevo.utils.Logger;
+import com.mivevo.log.Logger;
 
 class WarnHandlerRunnable2 implements Runnable {
     final ActivitySecurityNew activity;
@@ -18,34 +18,34 @@ class WarnHandlerRunnable2 implements Runnable {
 
     public void run() {
         Logger.log("Robot/ActivitySecurity", "handleWarn -> type : " + type + ", faultCode : " + faultCode);
-        // Stored before the zero check, so a cleared fault also resets lastFaultCode to 0.
-        activity.lastFaultCode = faultCode;
+        // Stored before the zero check, so a cleared fault also resets planState to 0.
+        activity.planState = faultCode;
         // Zero hides the warning and empties its text.
         if (faultCode == 0) {
-            activity.warnText.setText("");
+            activity.warnTipText.setText("");
             activity.warnLayout.setVisibility(View.GONE);
             return;
         } 
         activity.warnLayout.setVisibility(View.VISIBLE);
         int i = type;
-        // Types 0 and 1 both use showFault. Types other than 0, 1, 2, 3 and 9 make the layout
+        // Types 0 and 1 both use updateFaultStatus. Types other than 0, 1, 2, 3 and 9 make the layout
         // visible without showing a fault.
         if (i != 0) {
             if (i != 1) {
                 if (i != 2) {
                     if (i == 3) {
-                        activity.showType3Fault(faultCode);
+                        activity.showRunStatus(faultCode);
                     } else if (i == 9) {
-                        activity.showType9Fault(faultCode);
+                        activity.showTipStatus(faultCode);
                     }
                 } else {
-                    activity.showType2Fault(faultCode);
+                    activity.showWarnStatus(faultCode);
                 }
             } else {
-                activity.showFault(faultCode);
+                activity.updateFaultStatus(faultCode);
             }
         } else {
-            activity.showFault(faultCode);
+            activity.updateFaultStatus(faultCode);
         }
     }
 

@@ -80,7 +80,7 @@ public class ActivityGuide extends BaseActivity {
         pagerAdapter = new GuidePagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
         pageListener = new GuidePageChangeListener(this);
-        viewPager.a(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
         viewPager.setCurrentItem(currentPage);
     }
 

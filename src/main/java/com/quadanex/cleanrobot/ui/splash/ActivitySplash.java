@@ -23,7 +23,7 @@ import com.quadanex.cleanrobot.utils.LanguageUtil;
 import com.quadanex.cleanrobot.utils.NetworkUtil;
 import com.quadanex.cleanrobot.utils.SpUtil;
 import com.quadanex.cleanrobot.video.utils.SharePrefUtil;
-import com.mivevo.util.Logger;
+import com.mivevo.log.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -111,10 +111,10 @@ public class ActivitySplash extends BaseActivity {
             int index = findServerIndex(lastServerUrl);
             //显示dialog
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(getString(R.string.server_title));
-            builder.a(false);
+            builder.setTitle(getString(R.string.server_title));
+            builder.setCancelable(false);
             builder.setSingleChoiceItems(serverListName, index, new ServerSelectListener(this));
-            serverDialog = builder.a();
+            serverDialog = builder.create();
         }
         if (!serverDialog.isShowing()) {
             serverDialog.show();
@@ -192,7 +192,7 @@ public class ActivitySplash extends BaseActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("userId", SharePrefUtil.getString("userId", ""));
         intent.putExtra("userPwd", SharePrefUtil.getString("userPwd", ""));
-        intent.putExtra("pushIp", SharePrefUtil.getString("pushIp", ""));
+        intent.putExtra("pushIp", SharePrefUtil.getString("pushserver_ip", ""));
         startActivity(intent);
         finish();
     }

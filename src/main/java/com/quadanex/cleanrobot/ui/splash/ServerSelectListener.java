@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.utils.Constants;
 import com.quadanex.cleanrobot.utils.SpUtil;
-import com.mivevo.util.Logger;
+import com.mivevo.log.Logger;
 
 class ServerSelectListener implements DialogInterface.OnClickListener {
     final ActivitySplash splash;

@@ -1,6 +1,6 @@
 package com.quadanex.cleanrobot.ui.splash;
 
-import com.mivevo.util.Logger;
+import com.mivevo.log.Logger;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -22,13 +22,20 @@ class SplashNetworkCheck implements ObservableOnSubscribe<String> {
             Logger.log("ActivitySplash", "sleep Exception : " + e);
         }
         // Nothing is emitted; the work happens while subscribing. No network goes straight to
-        // login, otherwise the first-install check decides the next step.
-        if (!splash.checkNetwork()) {
-            Logger.log("ActivitySplash", "NetWork error, start ActivityPasswordLogin");
+        // login, otherwise the first-install check decides the next step. The next screen is
+        // started on the main thread.
+        final boolean netConnected = splash.checkNetwork();
+        splash.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!netConnected) {
+                    Logger.log("ActivitySplash", "NetWork error, start ActivityPasswordLogin");
 
-            splash.startLogin();
-        } else {
-            splash.checkFirstInstall();
-        }
+                    splash.startLogin();
+                } else {
+                    splash.checkFirstInstall();
+                }
+            }
+        });
     }
 }

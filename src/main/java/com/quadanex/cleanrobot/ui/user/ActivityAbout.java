@@ -70,10 +70,10 @@ public class ActivityAbout extends BaseActivity implements View.OnClickListener 
             final int i = findServerIndex(lastServerUrl);
 
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-            dialogBuilder.a(getString(R.string.server_title));
+            dialogBuilder.setTitle(getString(R.string.server_title));
             dialogBuilder.setSingleChoiceItems(serverNames, i, new ServerIndexClickListener(this, i));
-            dialogBuilder.a(getText(R.string.cancel), new AboutDismissListener(this));
-            serverDialog = dialogBuilder.a();
+            dialogBuilder.setNegativeButton(getText(R.string.cancel), new AboutDismissListener(this));
+            serverDialog = dialogBuilder.create();
         }
         if (!serverDialog.isShowing()) {
             serverDialog.show();

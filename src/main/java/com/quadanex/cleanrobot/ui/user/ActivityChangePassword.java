@@ -127,10 +127,10 @@ public class ActivityChangePassword extends BaseActivity {
             String newPwdStr = confirmPasswordEdit.getText().toString().trim();
             // The parameter order is the old password, then the new one. Request code 2005 is
             // matched again in onMessage.
-            ArrayList<String> paramList = NativeCallHelper.getInstance().getParamList();
+            ArrayList<String> paramList = NativeCallHelper.getInstance().createArgs();
             paramList.add(oldPassword);
             paramList.add(newPwdStr);
-            NativeCallHelper.getInstance().sendRequest(this, 2005, paramList);
+            NativeCallHelper.getInstance().send(this, 2005, paramList);
         }
     }
 
@@ -151,7 +151,7 @@ public class ActivityChangePassword extends BaseActivity {
             return;
         }
         // Success is acted on only for request 2005. UI work goes through runOnUiThread.
-        if (i == 2005 && this.response.getResult() == 0) {
+        if (i2 == 2005 && this.response.getResult() == 0) {
             runOnUiThread(new PasswordUpdateRunnable(this));
         }
     }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.dialog.TextDialog;
 import com.quadanex.cleanrobot.ui.BaseActivity;
-import com.mivevo.util.Logger;
+import com.mivevo.log.Logger;
 
 /**
  * User center menu with entries for password change, language, help, about and logout.

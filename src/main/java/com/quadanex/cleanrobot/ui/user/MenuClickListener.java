@@ -15,7 +15,7 @@ class MenuClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The command is sent before the screen closes, and result code 1 goes back to the
         // starting activity.
-        NativeCallHelper.getInstance().sendCommand(activity.context, 2004, null);
+        NativeCallHelper.getInstance().send(activity.context, 2004, null);
         activity.setResult(1);
         activity.finish();
     }

@@ -1,5 +1,7 @@
 package com.quadanex.cleanrobot.video.bean;
 
+import com.example.jjhome.network.entity.DeviceListItemBean;
+
 import java.util.List;
 
 public class DeviceListBean {

@@ -6,14 +6,14 @@ import android.content.ComponentCallbacks2;
 /**
  * 按资源尺寸计量的内存缓存
  */
-public class e extends com.bumptech.glide.e.a_2<com.bumptech.glide.load.b_2, com.bumptech.glide.load.engine.f<?>> implements f {
+public class e extends com.bumptech.glide.util.LruCache<com.bumptech.glide.load.Key, com.bumptech.glide.load.engine.Resource<?>> implements com.bumptech.glide.load.engine.cache.MemoryCache {
     public e(int size) {
         super(size);
     }
 
-    private f.a_2 e;
+    private com.bumptech.glide.load.engine.cache.MemoryCache.ResourceRemovedListener e;
     @Override
-    public void a(f.a_2 listener) {
+    public void setResourceRemovedListener(com.bumptech.glide.load.engine.cache.MemoryCache.ResourceRemovedListener listener) {
         this.e = listener;
     }
 
@@ -23,10 +23,10 @@ public class e extends com.bumptech.glide.e.a_2<com.bumptech.glide.load.b_2, com
      * @param value the evicted value
      */
     @Override
-    protected void a(com.bumptech.glide.load.b_2 key, com.bumptech.glide.load.engine.f<?> value) {
-        // No listener may be set yet, so evictions before a(f.a_2) is called are not reported.
+    protected void onItemEvicted(com.bumptech.glide.load.Key key, com.bumptech.glide.load.engine.Resource<?> value) {
+        // No listener may be set yet, so evictions before setResourceRemovedListener is called are not reported.
         if (e != null) {
-            e.a(value);
+            e.onResourceRemoved(value);
         }
     }
 
@@ -35,7 +35,7 @@ public class e extends com.bumptech.glide.e.a_2<com.bumptech.glide.load.b_2, com
      * @return 返回项的 尺寸
      */
     @Override
-    protected int a(com.bumptech.glide.load.engine.f<?> item) {
+    protected int getSize(com.bumptech.glide.load.engine.Resource<?> item) {
         return item.getSize();
     }
 
@@ -45,14 +45,14 @@ public class e extends com.bumptech.glide.e.a_2<com.bumptech.glide.load.b_2, com
      */
     @SuppressLint("InlinedApi")
     @Override
-    public void a(int level) {
+    public void trimMemory(int level) {
         // At TRIM_MEMORY_MODERATE or higher every entry is dropped. From TRIM_MEMORY_BACKGROUND up
-        // to that level the cache is cut to half of b(), e.g. 1000 becomes 500. Lower levels
+        // to that level the cache is cut to half of getMaxSize(), e.g. 1000 becomes 500. Lower levels
         // change nothing.
         if (level >= ComponentCallbacks2.TRIM_MEMORY_MODERATE) {
-            a(); //清空
+            clearMemory(); //清空
         } else if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
-            b(b() / 2); //回收
+            trimToSize(getMaxSize() / 2); //回收
         }
     }
 }

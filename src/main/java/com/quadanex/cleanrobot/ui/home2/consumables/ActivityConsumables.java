@@ -3,7 +3,7 @@ package com.quadanex.cleanrobot.ui.home2.consumables;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.gson.w;
+import com.google.gson.JsonObject;
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.adapter.ConsumablesListAdapter;
 import com.quadanex.cleanrobot.bean.ConsumablesInfo;
@@ -63,6 +63,7 @@ public class ActivityConsumables extends BaseActivity {
             consumables.setResId(res[i]);
             consumables.setTotalTime(totalTime[i]);
             consumables.setDescription(des[i]);
+            consumables.setNote(notes[i]);
             consumablesList.add(consumables);
         }
         adapter = new ConsumablesListAdapter(this, consumablesList);
@@ -100,12 +101,12 @@ public class ActivityConsumables extends BaseActivity {
             dismissLoadingDialog();
             if (response.getResult() == 0) {
                 try {
-                    w cJsonObject = response.getInfo();
+                    JsonObject cJsonObject = response.getInfo();
                     // The key order must match the list order set in initList (side brush, filter,
                     // mop), because time[i] is written to consumablesList.get(i).
-                    int[] time = {cJsonObject.a("side_brush_time").b(),
-                            cJsonObject.a("filter_time").b(),
-                            cJsonObject.a("dishcloth_time").b()
+                    int[] time = {cJsonObject.get("side_brush_time").getAsInt(),
+                            cJsonObject.get("filter_time").getAsInt(),
+                            cJsonObject.get("dishcloth_time").getAsInt()
                     };
                     for (int i = 0; i < time.length; i++) {
                         // Keeps a time array longer than the list from indexing past its end.

@@ -33,13 +33,13 @@ public class MergeGuideFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        Glide.with(this).c();
+        Glide.with(this).pauseRequests();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Glide.with(this).d();
+        Glide.with(this).resumeRequests();
         // Runs on every resume, restoring the first image, hiding the gif and reattaching
         // listeners. It leaves step unchanged, so the listeners reset it.
         initViews();

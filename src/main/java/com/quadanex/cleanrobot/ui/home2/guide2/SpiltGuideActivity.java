@@ -43,13 +43,13 @@ public class SpiltGuideActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Paired with the call in onResume.
-        com.bumptech.glide.a_2.a(this).c();
+        com.bumptech.glide.Glide.with(this).pauseRequests();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.bumptech.glide.a_2.a(this).d();
+        com.bumptech.glide.Glide.with(this).resumeRequests();
         // Runs on every resume: the first image shows again with the gif hidden, and the listeners
         // are set again.
         showStep();

@@ -172,7 +172,7 @@ public class ActivityHistory extends BaseActivity {
         try {
             // Any exception here is caught and logged, so a missing or unreadable cache leaves the
             // screen as it was.
-            String infoString = (String) CacheFileUtil.readObject(context, "historyMap");
+            String infoString = (String) CacheFileUtil.deserializeObject(context, "historyMap");
             parseHistoryInfo(new JsonParser().parse(infoString).getAsJsonObject());
         } catch (Exception e) {
             Logger.e("ActivityHistory", "initDataFromCache Exception : ", e);
@@ -185,7 +185,7 @@ public class ActivityHistory extends BaseActivity {
     @Override
     public void onMessage(int msgType, int msgCmd, String sn, byte[] jsonInfo, int dataLen) {
         super.onMessage(msgType, msgCmd, sn, jsonInfo, dataLen);
-        switch (msgType) {
+        switch (msgCmd) {
             case 3005://历史消息
                 // Only a zero result is parsed. The raw info JSON is then cached so
                 // loadHistoryFromCache can parse it again on the next launch.
@@ -193,7 +193,7 @@ public class ActivityHistory extends BaseActivity {
                     try {
                         JsonObject info = response.getInfo();
                         parseHistoryInfo(info);
-                        CacheFileUtil.saveObject(info.toString(), context, "historyMap");
+                        CacheFileUtil.serializeToCache(info.toString(), context, "historyMap");
                     } catch (Exception e) {
                         Logger.e("ActivityHistory", "clean info Exception : ", e);
                     }

@@ -119,9 +119,9 @@ public class ActivityHistoryDetail extends BaseActivity {
 
         int pageMargin = getResources().getDimensionPixelSize(R.dimen.device_page_margin);
         viewPager.setPageMargin(-pageMargin);
-        final ViewPager.f listener = new HistoryPageChangeListener(this);
-        viewPager.a(listener);
-        listener.b(0);
+        final ViewPager.OnPageChangeListener listener = new HistoryPageChangeListener(this);
+        viewPager.addOnPageChangeListener(listener);
+        listener.onPageSelected(0);
     }
 
     /**
@@ -160,7 +160,7 @@ public class ActivityHistoryDetail extends BaseActivity {
     /**
      * 显示信息
      */
-    private void showInfo(HistoryInfo info) {
+    void showInfo(HistoryInfo info) {
         float floatArea = info.getTotalArea();
         // Area is stored in hundredths: 1234 is displayed as "12.34".
         String area = new DecimalFormat("#0.00").format((double) floatArea * 0.01);
@@ -304,13 +304,13 @@ public class ActivityHistoryDetail extends BaseActivity {
      */
     private void showDeleteConfirm() {
         TextDialog dialog = new TextDialog(this);
-        dialog.builder();
+        dialog.create();
         dialog.setTitle(getResources().getString(R.string.note));
         dialog.setCancelable(true);
         dialog.setMessage(getResources().getString(R.string.history_sure_delete));
-        dialog.setPositiveButton(getResources().getString(R.string.ok), new ConfirmDeleteClickListener(this));
+        dialog.addPositiveButton(getResources().getString(R.string.ok), new ConfirmDeleteClickListener(this));
         dialog.setNegativeButton(getResources().getString(R.string.cancel), null);
-        dialog.show();
+        dialog.reshow();
     }
 
 

@@ -43,6 +43,6 @@ class MapItemClickListener implements AdapterView.OnItemClickListener {
         setting.mapAdapter.setSelected(setting.mapId);
         // The new map's plan list is passed on only after the selection fields and texts are
         // updated.
-        ActivityPlanSetting.access$5300(setting, setting.planInfoList);
+        setting.updateRoomPlanList(setting.planInfoList);
     }
 }

@@ -281,10 +281,9 @@ public class ActivityHistoricalVideo extends BaseActivity {
         // startReplay takes videoLayout before replayPlay is called.
         DeviceUtils.startReplay(deviceId, videoLayout, ActivityHistoricalVideo.this);
 
-        // The first item only gates the call. Playback uses this activity's fileHandler and
-        // progressTimes.
-        if (ReplayFileList.Instant().GetSearchResult().fileItem.size() > 0) {
-            FileItem fileItem = ReplayFileList.Instant().GetSearchResult().fileItem.get(0);
+        // The first item only gates the call for an SD search; an event (no fileHandler) plays by
+        // its time. Playback uses this activity's fileHandler and progressTimes.
+        if (fileHandler == null || ReplayFileList.Instant().GetSearchResult().fileItem.size() > 0) {
             DeviceUtils.replayPlay(deviceId, fileHandler, progressTimes[0], progressTimes[1], progressTimes[2], progressTimes[3], progressTimes[4], progressTimes[5]);
             Log.i("ActivityHistoricalVideo", "ReplayActivity--> " + progressTimes[0] + " " + progressTimes[1] + " " + progressTimes[2] + " " + progressTimes[3] + " " + progressTimes[4] + " " + progressTimes[5]);
         }

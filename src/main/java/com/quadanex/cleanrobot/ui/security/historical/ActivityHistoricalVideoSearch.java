@@ -145,7 +145,7 @@ public class ActivityHistoricalVideoSearch extends BaseActivity {
         timeList = new ArrayList<>();
         // The storage mode is only queried when a device uid is set. Otherwise sdMode stays true
         // and the SD option stays selected.
-        if (!TextUtils.isEmpty(AppState.deviceUid)) {
+        if (!TextUtils.isEmpty(AppState.deviceIp)) {
             showLoadingWithTimeout(8000);
             // Message 1 polls the storage mode every 500 ms until StorageModeListener gets an
             // answer.
@@ -254,7 +254,7 @@ public class ActivityHistoricalVideoSearch extends BaseActivity {
 
     final void queryStorageMode() {
         Log.i(TAG, "searchRecordStorageModesearchRecordStorageMode: ");
-        DeviceUtils.searchRecordStorageMode(AppState.deviceUid, new StorageModeListener(this));
+        DeviceUtils.searchRecordStorageMode(AppState.deviceIp, new StorageModeListener(this));
     }
 
     @Override

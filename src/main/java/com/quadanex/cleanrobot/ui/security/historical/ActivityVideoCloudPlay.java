@@ -136,7 +136,7 @@ public class ActivityVideoCloudPlay extends RxAppCompatActivity implements OnPla
                 .compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new ActivityFinishConsumer(this));
     }
 
-    private DataSource createDataSource(long id) {
+    DataSource createDataSource(long id) {
         DataSource dataSource = new DataSource();
         dataSource.setId(id);
         return dataSource;

@@ -22,7 +22,7 @@ import com.quadanex.cleanrobot.utils.AppState;
 import com.quadanex.cleanrobot.utils.ByteConverter;
 import com.quadanex.cleanrobot.utils.ToastUtil2;
 import com.mivevo.bean.PatrolInfo;
-import com.mivevo.utils.Logger;
+import com.mivevo.log.Logger;
 import com.mivevo.model.PoseLayer;
 import com.mivevo.render.RobotMapManager;
 
@@ -165,8 +165,8 @@ public class ActivityPlanMonitoring extends BaseActivity {
             // 拿到所有的点信息
             for (int i = 0; i < plandata.size(); i++) {
                 com.mivevo.model.PoseLayer pointInfo = plandata.get(i);
-                byte[] pose_x = ByteConverter.floatToBytes(pointInfo.getPoseX());
-                byte[] pose_y = ByteConverter.floatToBytes(pointInfo.getPoseY());
+                byte[] pose_x = ByteConverter.floatToBytes(pointInfo.getPosX());
+                byte[] pose_y = ByteConverter.floatToBytes(pointInfo.getPosY());
 
                 // Every point gets the same fixed patrol time.
                 byte[] patrolTime = ByteConverter.floatToBytes(1100.0f);
@@ -304,8 +304,8 @@ public class ActivityPlanMonitoring extends BaseActivity {
             if (patrolList != null) {
                 if (patrolList.size() > 0) {
                     patrolPoints = new ArrayList<>();
-                    // Map patrol points are built from the first 10 entries of the received list.
-                    for (int i = 0; i < 10; i++) {
+                    // Map patrol points are built from at most the first 10 entries of the received list.
+                    for (int i = 0; i < Math.min(10, patrolList.size()); i++) {
                         PatrolInfo info = new PatrolInfo(null);
                         PlanMonitorInfo.PatrolPoint point = patrolList.get(i);
                         info.setX(point.getX());
@@ -379,8 +379,8 @@ public class ActivityPlanMonitoring extends BaseActivity {
      * @param cmd 命令字
      */
     @Override
-    public void onMessage(int cmd, int result, String msg, byte[] ptr0, int ptr1) {
-        super.onMessage(cmd, result, msg, ptr0, ptr1);
+    public void onNetJsonMessage(int cmd, String msg) {
+        super.onNetJsonMessage(cmd, msg);
         Log.e(TAG, "NetMessage: " + cmd + " , " + msg);
         // Messages are ignored until a response is available.
         if (response == null) return;
@@ -423,7 +423,7 @@ public class ActivityPlanMonitoring extends BaseActivity {
         }
     }
 
-    private void sleep(long mills) {
+    void sleep(long mills) {
         try {
             Thread.sleep(mills);
         } catch (InterruptedException e) {

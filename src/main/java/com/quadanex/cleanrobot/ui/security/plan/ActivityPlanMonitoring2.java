@@ -24,7 +24,7 @@ import com.quadanex.cleanrobot.utils.ToastUtil2;
 import app.robot.map.NavigationMap;
 import app.robot.render.MapDrawer;
 import com.mivevo.bean.PatrolInfo;
-import com.mivevo.utils.Logger;
+import com.mivevo.log.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -303,8 +303,8 @@ public class ActivityPlanMonitoring2 extends BaseActivity {
             if (patrolList != null) {
                 if (patrolList.size() > 0) {
                     patrolPoints = new ArrayList<>();
-                    // Map patrol points are built from the first 10 entries of the received list.
-                    for (int i = 0; i < 10; i++) {
+                    // Map patrol points are built from at most the first 10 entries of the received list.
+                    for (int i = 0; i < Math.min(10, patrolList.size()); i++) {
                         PatrolInfo info = new PatrolInfo(null);
                         PlanMonitorInfo.PatrolPoint point = patrolList.get(i);
                         info.setX(point.getX());
@@ -378,8 +378,8 @@ public class ActivityPlanMonitoring2 extends BaseActivity {
      * @param cmd 命令字
      */
     @Override
-    public void onMessage(int cmd, int result, String msg, byte[] ptr0, int ptr1) {
-        super.onMessage(cmd, result, msg, ptr0, ptr1);
+    public void onNetJsonMessage(int cmd, String msg) {
+        super.onNetJsonMessage(cmd, msg);
         Log.e(TAG, "NetMessage: " + cmd + " , " + msg);
         // Messages are ignored until a response is available.
         if (response == null) return;
@@ -423,7 +423,7 @@ public class ActivityPlanMonitoring2 extends BaseActivity {
         }
     }
 
-    private void sleep(long mills) {
+    void sleep(long mills) {
         try {
             Thread.sleep(mills);
         } catch (InterruptedException e) {

@@ -26,7 +26,7 @@ import com.quadanex.cleanrobot.utils.ByteConverter;
 import com.quadanex.cleanrobot.utils.ToastUtil2;
 import com.quadanex.cleanrobot.utils.VersionUtil;
 import com.quadanex.cleanrobot.video.utils.SharePrefUtil;
-import com.mivevo.util.Logger;
+import com.mivevo.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -133,8 +133,8 @@ public class ActivityPlanMonitoringList extends BaseActivity implements PlanList
     final void parsePlanList() {
         try {
             JsonObject jsonObject=response.getInfo();
-            // When h() holds, the list keeps its old entries and only the view is refreshed.
-            if (jsonObject.h())
+            // When info is JSON null, the list keeps its old entries and only the view is refreshed.
+            if (jsonObject.isJsonNull())
             {
                refreshView();
                 return;
@@ -336,6 +336,6 @@ public class ActivityPlanMonitoringList extends BaseActivity implements PlanList
         String userPwd = SharePrefUtil.getString("userPwd", "");
         String userToken = SharePrefUtil.getString("userToken", "");
         // The reply sets AppState.isOverseas, which gates the cloud storage option.
-        RobotApplication.masterRequest.msQueryCloudServiceStatue(userId, userPwd, userToken, AppState.deviceIp, new CloudStatusListener(this));
+        RobotApplication.sMasterRequest.msQueryCloudServiceStatue(userId, userPwd, userToken, AppState.deviceIp, new CloudStatusListener(this));
     }
 }

@@ -4,7 +4,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 /**
- * Calls delay(2000L), then emits one empty string. onComplete is never called.
+ * Calls sleep(2000L), then emits one empty string. onComplete is never called.
  */
 class DelayedEmitter implements ObservableOnSubscribe<String> {
 
@@ -13,7 +13,7 @@ class DelayedEmitter implements ObservableOnSubscribe<String> {
         this.activity = activity;
     }
     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-        activity.delay(2000L);
+        activity.sleep(2000L);
         emitter.onNext("");
     }
 }

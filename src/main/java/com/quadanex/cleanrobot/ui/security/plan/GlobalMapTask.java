@@ -1,7 +1,7 @@
 package com.quadanex.cleanrobot.ui.security.plan;
 
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
-import com.mivevo.util.Logger;
+import com.mivevo.log.Logger;
 
 import java.util.TimerTask;
 

@@ -596,7 +596,7 @@ public class ActivitySecuritySetting extends BaseActivity {
      * 时区设置
      */
     void setTimeZone(String value) {
-        // Unlike the other setters, this sends no device id.
+        // value is the device id; the zone sent is the phone's own.
         DeviceUtils.setTimeZone(value, new TimeZoneListener(this));
     }
 

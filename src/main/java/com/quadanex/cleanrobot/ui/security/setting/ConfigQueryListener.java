@@ -40,11 +40,12 @@ class ConfigQueryListener implements ISettingListener {
                 MyVideoDPI myVideoDPI = (MyVideoDPI) o;
                 String resolution = myVideoDPI.getResult().resolution;
                 short frameRate = myVideoDPI.getResult().frameRate;
-                // An empty resolution string drops the reply, and only the frame rate is passed on
-                // to the UI.
+                // An empty resolution string drops the reply. The UI gets the quality code the
+                // client's label stands for: 1 HD, 0 SD, 2 smooth.
                 if (TextUtils.isEmpty(resolution)) return;
                 Log.d(TAG, resolution);
-                activity.runOnUiThread(new ResolutionUpdateRunnable(this, frameRate));
+                int quality = "高清".equals(resolution) ? 1 : "标清".equals(resolution) ? 0 : 2;
+                activity.runOnUiThread(new ResolutionUpdateRunnable(this, quality));
                 break;
             case 2017: // time zone
                 if (activity.handler != null) {
@@ -62,7 +63,7 @@ class ConfigQueryListener implements ISettingListener {
                     activity.handler.removeMessages(2025);
                 }
                 int mode = ((MyRecodeMode) o).getResult().mode;
-                SharePrefUtil.putInt("settingRecode", mode);
+                SharePrefUtil.putString("settingRecode", "" + mode);
                 Log.d(TAG, mode + "");
                 activity.runOnUiThread(new FirstValueTextRunnable(this, mode));
                 break;
@@ -72,7 +73,7 @@ class ConfigQueryListener implements ISettingListener {
                 }
                 int sensitivity0 = ((MyMoveInfo) o).getResult().sensitivity;
                 Log.d(TAG, sensitivity0 + "");
-                SharePrefUtil.putInt("settingMove", sensitivity0);
+                SharePrefUtil.putString("settingMove", "" + sensitivity0);
                 activity.runOnUiThread(new SecondValueTextRunnable(this, sensitivity0));
                 break;
             case 2061: // upgrade availability

@@ -4,17 +4,22 @@ import com.quadanex.cleanrobot.video.utils.ToastUtil;
 
 class ErrorToastRunnable implements Runnable {
 
-    final FormatSdCardListener listener;
+    final ActivitySecuritySetting activity;
     final String message;
 
     ErrorToastRunnable(FormatSdCardListener listener, String message) {
-        this.listener = listener;
+        this.activity = listener.activity;
+        this.message = message;
+    }
+
+    ErrorToastRunnable(ResolutionSettingListener listener, String message) {
+        this.activity = listener.activity;
         this.message = message;
     }
 
     @Override
     public void run() {
         // Concatenation with "" turns a null message into the text "null".
-        ToastUtil.showToast(listener.activity, message + "");
+        ToastUtil.showToast(activity, message + "");
     }
 }

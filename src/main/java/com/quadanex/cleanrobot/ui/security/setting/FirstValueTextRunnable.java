@@ -2,10 +2,10 @@ package com.quadanex.cleanrobot.ui.security.setting;
 
 class FirstValueTextRunnable implements Runnable {
 
-    final SettingResultListener listener;
+    final ConfigQueryListener listener;
     final int value;
 
-    FirstValueTextRunnable(SettingResultListener listener, int value) {
+    FirstValueTextRunnable(ConfigQueryListener listener, int value) {
         this.listener = listener;
         this.value = value;
     }

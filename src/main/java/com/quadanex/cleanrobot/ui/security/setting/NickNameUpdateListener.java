@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.quadanex.cleanrobot.R;
-import com.quadanex.cleanrobot.video.bean.LoginBean;
+import com.quadanex.cleanrobot.video.bean.ErrCodeBean;
 import com.quadanex.cleanrobot.video.utils.ToastUtil;
 import com.jjhome.master.http.OnConnListener;
 
@@ -26,7 +26,7 @@ class NickNameUpdateListener implements OnConnListener {
     @Override
     public void onSuccess(String json) {
         Log.e("Robot/SecuritySetting", "Login success--->>>" + json);
-        LoginBean bean = new Gson().fromJson(json, LoginBean.class);
+        ErrCodeBean bean = new Gson().fromJson(json, ErrCodeBean.class);
         if (bean == null) {
             // A null parse result, such as from an empty body, goes through onFailure.
             onFailure(1, "数据有误");

@@ -2,9 +2,9 @@ package com.quadanex.cleanrobot.ui.security.setting;
 
 class NoOpRunnable implements Runnable {
 
-    final SettingResultListener listener;
+    final ConfigQueryListener listener;
 
-    NoOpRunnable(SettingResultListener listener) {
+    NoOpRunnable(ConfigQueryListener listener) {
         this.listener = listener;
     }
 

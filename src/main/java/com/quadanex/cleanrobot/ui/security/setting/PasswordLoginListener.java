@@ -5,12 +5,12 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.quadanex.cleanrobot.R;
-import com.quadanex.cleanrobot.video.bean.LoginBean;
+import com.quadanex.cleanrobot.video.bean.ErrCodeBean;
 import com.quadanex.cleanrobot.video.utils.ToastUtil;
 import com.jjhome.master.http.OnConnListener;
 
 /**
- * Handles the reply to passwordlogin. A successful reply reruns initData with the new password.
+ * Handles the reply to modifyDevicePassword. A successful reply reruns setCameraPassword with the new password.
  */
 class PasswordLoginListener implements OnConnListener {
     private static final String TAG = "Robot/SecuritySetting";
@@ -38,14 +38,14 @@ class PasswordLoginListener implements OnConnListener {
         Log.e(TAG, "Login success--->>>" + data);
         // Gson returns null for an empty body, which is then reported through onFailure with code
         // 1.
-        LoginBean loginBean = new Gson().fromJson(data, LoginBean.class);
+        ErrCodeBean loginBean = new Gson().fromJson(data, ErrCodeBean.class);
         if (loginBean == null) {
             this.onFailure(1, "数据有误");
         } else {
             // errcode 0 means success. Any other code is shown together with errinfo.
             if (loginBean.errcode == 0) {
                 ToastUtil.showToast(activity, activity.getString(R.string.set_success));
-                activity.initData(activity.deviceId, password);
+                activity.setCameraPassword(activity.deviceId, password);
             } else {
                 Toast.makeText(activity, "errcode " + loginBean.errcode + " errorInfo " + loginBean.errinfo, 0).show();
             }

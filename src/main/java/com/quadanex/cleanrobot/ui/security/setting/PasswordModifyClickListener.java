@@ -50,7 +50,7 @@ class PasswordModifyClickListener implements View.OnClickListener {
         // The dialog closes only when both entries match.
         if (TextUtils.equals(etPwd, etPwdConfirm)) {
             Log.e(TAG, "onClick: modifyDevicePassword -------- >  ");
-            activity.modifyDevicePassword(activity.deviceId, oldPwd, etPwd);
+            activity.setDevicePassword(activity.deviceId, oldPwd, etPwd);
 
             passwordInput.dismiss();
         } else {

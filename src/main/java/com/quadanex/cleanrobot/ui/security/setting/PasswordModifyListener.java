@@ -5,7 +5,7 @@ import android.util.Log;
 import com.example.jjhome.network.entity.ISettingListener;
 
 /**
- * Handles the device reply to a password change. Success calls passwordlogin with the new
+ * Handles the device reply to a password change. Success calls modifyDevicePassword with the new
  * password, and failure is only logged.
  */
 class PasswordModifyListener implements ISettingListener {
@@ -22,7 +22,7 @@ class PasswordModifyListener implements ISettingListener {
     @Override
     public void onSuccess(int i, Object o) {
         Log.d(TAG, "modifyDevicePassword  onSuccess--->  i=" + i + "  ," + o);
-        activity.passwordlogin(password);
+        activity.modifyDevicePassword(password);
     }
 
     @Override

@@ -12,6 +12,6 @@ class ResolutionHdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Code 1 matches the high definition label in ResolutionUpdater.
-        activity.setVideoDps(activity.deviceId, (short) 1);
+        activity.setVideoResolution(activity.deviceId, (short) 1);
     }
 }

@@ -12,6 +12,6 @@ class ResolutionSdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Code 0 matches the standard definition label in ResolutionUpdater.
-        activity.setVideoDps(activity.deviceId, (short) 0);
+        activity.setVideoResolution(activity.deviceId, (short) 0);
     }
 }

@@ -12,6 +12,6 @@ class ResolutionSmoothClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Code 2 matches the smooth label, the fallback branch in ResolutionUpdater.
-        activity.setVideoDps(activity.deviceId, (short) 2);
+        activity.setVideoResolution(activity.deviceId, (short) 2);
     }
 }

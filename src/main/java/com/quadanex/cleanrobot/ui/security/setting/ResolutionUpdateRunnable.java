@@ -5,10 +5,10 @@ import com.quadanex.cleanrobot.video.utils.SharePrefUtil;
 
 class ResolutionUpdateRunnable implements Runnable {
 
-    final SettingResultListener listener;
+    final ConfigQueryListener listener;
     final int progress;
 
-    ResolutionUpdateRunnable(SettingResultListener listener, int progress) {
+    ResolutionUpdateRunnable(ConfigQueryListener listener, int progress) {
         this.listener = listener;
         this.progress = progress;
     }

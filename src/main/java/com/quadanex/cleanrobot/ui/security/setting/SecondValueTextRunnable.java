@@ -2,10 +2,10 @@ package com.quadanex.cleanrobot.ui.security.setting;
 
 class SecondValueTextRunnable implements Runnable {
 
-    final SettingResultListener listener;
+    final ConfigQueryListener listener;
     final int value;
 
-    SecondValueTextRunnable(SettingResultListener listener, int value) {
+    SecondValueTextRunnable(ConfigQueryListener listener, int value) {
         this.listener = listener;
         this.value = value;
     }

@@ -13,7 +13,7 @@ class SettingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Starts SD card formatting for this device with no further check here.
-        activity.formatSdCard(activity.deviceId);
+        // Sends the phone's time zone to this device.
+        activity.setTimeZone(activity.deviceId);
     }
 }

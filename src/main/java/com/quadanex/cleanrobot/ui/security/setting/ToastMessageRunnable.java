@@ -7,10 +7,10 @@ import com.quadanex.cleanrobot.video.utils.ToastUtil;
  */
 class ToastMessageRunnable implements Runnable {
 
-    final SettingResultListener listener;
+    final ConfigQueryListener listener;
     final String msg;
 
-    ToastMessageRunnable(SettingResultListener listener, String msg) {
+    ToastMessageRunnable(ConfigQueryListener listener, String msg) {
         this.listener = listener;
         this.msg = msg;
     }

@@ -74,7 +74,7 @@ public class ActivityCloudStorage extends BaseActivity {
         productListView = findViewById(R.id.cloud_storage_listview);
         bannerPager = findViewById(R.id.cloud_storage_viewpager);
         pointLayout = findViewById(R.id.cloud_storage_point_layout);
-        deviceNameText.setText(AppState.deviceName);
+        deviceNameText.setText(SharePrefUtil.getString("deviceName", ""));
 
     }
 

@@ -30,7 +30,7 @@ class CloudOrderListCallback implements OnConnListener {
             // storage.products.
             if (storage.products != null && orders != null) {
                 for (int j = 0; j < storage.products.size(); j++) {
-                    storage.productAdapter.setData(storage.products);
+                    storage.productAdapter.setProducts(storage.products);
                 }
                 storage.productAdapter.notifyDataSetChanged();
             }

@@ -17,7 +17,7 @@ class CloudPagerChangeListener implements ViewPager.OnPageChangeListener {
      * Passes the page index and the page list this listener was built with to updatePageIndicator.
      */
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         storage.updatePageIndicator(pages, i);
     }
 
@@ -26,6 +26,6 @@ class CloudPagerChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

@@ -30,7 +30,7 @@ class CloudProductListCallback implements OnConnListener {
             // The adapter is refreshed only for a non-empty list, so an empty result leaves the
             // old rows on screen.
             if (storage.products != null && storage.products.size() > 0) {
-                storage.productAdapter.setData(storage.products);
+                storage.productAdapter.setProducts(storage.products);
                 storage.productAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {

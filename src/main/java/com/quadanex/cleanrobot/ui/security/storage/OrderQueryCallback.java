@@ -26,10 +26,10 @@ class OrderQueryCallback implements OnConnListener {
             Gson gson = new Gson();
             CloudOrderList orderLists = gson.fromJson(response, CloudOrderList.class);
             List<CloudOrderList.Order> orderList = orderLists.getOrder_list();
-            // An empty or missing order list throws here and is only logged. hideLoading is then
-            // skipped, as it also is when showOrder throws.
+            // An empty or missing order list throws here and is only logged.
+            // dismissLoadingAndCancelTimeout is then skipped, as it also is when showOrder throws.
             activity.showOrder(orderList.get(0));
-            activity.hideLoading();
+            activity.dismissLoadingAndCancelTimeout();
         } catch (Exception e) {
             Log.e("songDebug", "onSuccess: --->>> " + e.getMessage());
         }

@@ -1,0 +1,99 @@
+package com.quadanex.cleanrobot.ui.home.plan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.quadanex.cleanrobot.R;
+import com.quadanex.cleanrobot.application.RobotApplication;
+import com.quadanex.cleanrobot.nativecaller.NativeCaller;
+import com.quadanex.cleanrobot.utils.AppState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Clean schedules of the selected robot, against the stand-in robot. */
+@RunWith(RobolectricTestRunner.class)
+public class PlanListTest {
+    private NativeCaller.Robot robot;
+
+    @Before
+    public void setUp() {
+        RobotApplication.sLastStatus = 0;
+        NativeCaller.reset();
+        NativeCaller.Account account = NativeCaller.addAccount("13800138000", "secret12");
+        robot = NativeCaller.addRobot("13800138000", "SN0001");
+        account.session = "session1";
+        NativeCaller.NetworkInit("localhost", 1, "localhost", 1, false, "", "", "");
+        NativeCaller.SetUserInfo(account.uid, account.session);
+        // The robot was picked on the home screen.
+        AppState.cleanMode = robot.devid;
+        NativeCaller.SelectedDeviceId(robot.devid);
+        shadowOf(Looper.getMainLooper()).idle();
+        // One schedule on the robot: Monday 07:30, repeating.
+        JsonObject plan = new JsonObject();
+        plan.addProperty("orderid", 5);
+        plan.addProperty("enable", 1);
+        plan.addProperty("repeat", 1);
+        plan.addProperty("day_time", 450);
+        plan.addProperty("weekday", 2);
+        robot.plans.put(5, plan);
+    }
+
+    private ActivityPlanList openList() {
+        ActivityPlanList list = Robolectric.buildActivity(ActivityPlanList.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    @Test
+    public void addPlanIsSavedOnRobot() {
+        ActivityPlanList list = openList();
+        assertEquals(1, ((ListView) list.findViewById(R.id.plan_list_view)).getAdapter().getCount());
+
+        list.findViewById(R.id.plan_add_image).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityPlanSetting setting = Robolectric.buildActivity(ActivityPlanSetting.class, next).setup().get();
+        ((CheckBox) setting.findViewById(R.id.plan_setting_wed_checkbox)).setChecked(true);
+        setting.findViewById(R.id.plan_setting_save_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(setting.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
+        assertEquals(2, robot.plans.size());
+        boolean wednesday = false;
+        for (JsonObject plan : robot.plans.values()) {
+            wednesday |= plan.get("weekday").getAsInt() == 8;
+        }
+        assertTrue(wednesday);
+    }
+
+    @Test
+    public void longClickDeletesPlan() {
+        ActivityPlanList list = openList();
+        ListView listView = list.findViewById(R.id.plan_list_view);
+        listView.measure(0, 0);
+        listView.layout(0, 0, 1080, 1920);
+
+        listView.getChildAt(0).findViewById(R.id.plan_item_layout).performLongClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_positive_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(robot.plans.isEmpty());
+        assertEquals(0, listView.getAdapter().getCount());
+    }
+}

@@ -1,0 +1,123 @@
+package com.quadanex.cleanrobot.ui.home2.plan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quadanex.cleanrobot.R;
+import com.quadanex.cleanrobot.application.RobotApplication;
+import com.quadanex.cleanrobot.nativecaller.NativeCaller;
+import com.quadanex.cleanrobot.utils.AppState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** A clean schedule on a memory map and its room plan (firmware 2.x), against the stand-in robot. */
+@RunWith(RobolectricTestRunner.class)
+public class MapPlanListTest {
+    private NativeCaller.Robot robot;
+
+    @Before
+    public void setUp() {
+        RobotApplication.sLastStatus = 0;
+        NativeCaller.reset();
+        NativeCaller.Account account = NativeCaller.addAccount("13800138000", "secret12");
+        robot = NativeCaller.addRobot("13800138000", "SN0001");
+        robot.ctrlVersion = "2.0.0";
+        account.session = "session1";
+        NativeCaller.NetworkInit("localhost", 1, "localhost", 1, false, "", "", "");
+        NativeCaller.SetUserInfo(account.uid, account.session);
+        AppState.cleanMode = robot.devid;
+        NativeCaller.SelectedDeviceId(robot.devid);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void layout(ListView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void scheduleOnMapAndRoomPlanIsSaved() {
+        // ActivityHome2 opens the list on its current map and room plan.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityPlanList.class);
+        open.putExtra("MapId", 1);
+        open.putExtra("PlanId", 1);
+        ActivityController<ActivityPlanList> listController =
+                Robolectric.buildActivity(ActivityPlanList.class, open).setup();
+        ActivityPlanList list = listController.get();
+        idle();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.plan_none_layout).getVisibility());
+
+        list.findViewById(R.id.plan_add_image).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        listController.pause();
+        assertEquals(1, next.getIntExtra("MapId", -1));
+        ActivityPlanSetting setting = Robolectric.buildActivity(ActivityPlanSetting.class, next).setup().get();
+        idle();
+        TextView mapText = setting.findViewById(R.id.plan2_map_text);
+        TextView roomText = setting.findViewById(R.id.plan2_room_text);
+        assertEquals("Map 1", mapText.getText().toString());
+
+        // Pick the second map, then the first again, from the map list.
+        setting.findViewById(R.id.plan2_map_layout).performClick();
+        ListView maps = setting.findViewById(R.id.plan2_map_list);
+        layout(maps);
+        maps.performItemClick(maps.getChildAt(1), 1, 1);
+        assertEquals("Map 2", mapText.getText().toString());
+        assertEquals(setting.getString(R.string.home_clean_plan_all), roomText.getText().toString());
+        setting.findViewById(R.id.plan2_map_layout).performClick();
+        maps.performItemClick(maps.getChildAt(0), 0, 0);
+        assertEquals("Map 1", mapText.getText().toString());
+
+        // The room plan of that map, and the strongest suction.
+        setting.findViewById(R.id.plan2_room_layout).performClick();
+        ListView rooms = setting.findViewById(R.id.plan2_room_list);
+        layout(rooms);
+        rooms.performItemClick(rooms.getChildAt(0), 0, 0);
+        setting.findViewById(R.id.plan2_first_option_layout).performClick();
+        ListView options = setting.findViewById(R.id.plan2_option_list);
+        layout(options);
+        options.performItemClick(options.getChildAt(2), 2, 2);
+        assertEquals(setting.getString(R.string.home_mode_turbo),
+                ((TextView) setting.findViewById(R.id.plan2_option_text)).getText().toString());
+
+        ((CheckBox) setting.findViewById(R.id.plan2_wed_checkbox)).setChecked(true);
+        setting.findViewById(R.id.plan2_save_text).performClick();
+        idle();
+
+        assertTrue(setting.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
+        boolean sent = false;
+        for (String call : NativeCaller.received) {
+            // [did, orderid, enable, repeat, day_time, weekday, mapid, planid, option]
+            sent |= call.startsWith("3018:") && call.endsWith(",8,1,1,3");
+        }
+        assertTrue(sent);
+        assertEquals(1, robot.plans.size());
+
+        // Back on the list, the new schedule shows.
+        shadowOf(list).receiveResult(next, Activity.RESULT_OK, null);
+        listController.resume();
+        idle();
+        assertEquals(View.GONE, list.findViewById(R.id.plan_none_layout).getVisibility());
+        assertEquals(1, ((ListView) list.findViewById(R.id.plan_list_view)).getAdapter().getCount());
+    }
+}

@@ -1,0 +1,43 @@
+package com.quadanex.cleanrobot.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quadanex.cleanrobot.R;
+import com.quadanex.cleanrobot.application.RobotApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Menu → help → first topic: its questions and answers are listed under the topic title. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpTest {
+
+    @Test
+    public void topicShowsItsQuestionsAndAnswers() {
+        RobotApplication.sLastStatus = 0;
+        ActivityHelp help = Robolectric.buildActivity(ActivityHelp.class).setup().get();
+        ListView topics = help.findViewById(R.id.help_list_view);
+        assertEquals(4, topics.getAdapter().getCount());
+        shadowOf(topics).performItemClick(0);
+
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(intent);
+        ActivityHelpDetail detail = Robolectric.buildActivity(ActivityHelpDetail.class, intent).setup().get();
+
+        String[] pairs = detail.getResources().getStringArray(R.array.help_problem_content_1);
+        ListView list = detail.findViewById(R.id.help_detail_list_view);
+        // One header row with the topic title, then one row per question.
+        assertEquals(1 + pairs.length / 2, list.getAdapter().getCount());
+        assertEquals(detail.getString(R.string.help_problem_title_1),
+                ((TextView) detail.findViewById(R.id.item_help_header)).getText().toString());
+    }
+}
