@@ -842,8 +842,9 @@ public class NativeCaller {
     /**
      * 3533: adds or replaces a patrol/order task. head (22 bytes, little-endian): i32 mapId,
      * i32 orderid (0 = new), i32 day_time, i32 weekday, u8 cleanmode, u8 windpower, u8 waterlevel,
-     * u8 twiceclean, u8 enable, u8 repeat. points: up to 10 x {f32 x, f32 y, f32 time}; an entry
-     * at 1100/1100 is an empty slot.
+     * u8 twiceclean, u8 enable, u8 repeat. points: 10 slots of {f32 x, f32 y, f32 time}; a slot
+     * at 1100/1100 is empty, and so is one the app left unfilled (all zero). 3532 reports all ten
+     * slots, as the patrol editors hand them to the map (which takes ten).
      */
     public static void DeviceMapIDAddOrderCleanPatrolTask(byte[] head, byte[] points) {
         log("DeviceMapIDAddOrderCleanPatrolTask", (head == null ? 0 : head.length) + "," + (points == null ? 0 : points.length));
@@ -874,11 +875,10 @@ public class NativeCaller {
                 JsonArray list = new JsonArray();
                 if (points != null) {
                     ByteBuffer b = ByteBuffer.wrap(points).order(ByteOrder.LITTLE_ENDIAN);
-                    for (int off = 0; off + 12 <= points.length; off += 12) {
+                    for (int off = 0; off + 12 <= points.length && list.size() < 10; off += 12) {
                         float x = b.getFloat(off);
                         float y = b.getFloat(off + 4);
-                        if (x == 1100f && y == 1100f) continue;
-                        if (x == 0f && y == 0f && b.getFloat(off + 8) == 0f) continue;
+                        if (x == 0f && y == 0f && b.getFloat(off + 8) == 0f) x = y = 1100f;
                         JsonObject pt = new JsonObject();
                         pt.addProperty("x", x);
                         pt.addProperty("y", y);

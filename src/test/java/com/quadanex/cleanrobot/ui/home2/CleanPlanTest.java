@@ -49,7 +49,14 @@ public class CleanPlanTest {
         intent.putExtra("plan_id", 1);
         intent.putExtra("global_data", StubRobotMap.frame(4016));
         ActivityCleanPlan plan = Robolectric.buildActivity(ActivityCleanPlan.class, intent).setup().get();
-        // The plan's rooms are read off the main thread, then the map is redrawn.
+        // The map is read on the GL thread; the screen reads the plan's rooms off the main thread
+        // when a map frame comes in, so the robot's next map frame selects them.
+        for (int i = 0; i < 50 && plan.mapDrawer.getCleanPlanInfo() == null; i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(1200);
+        NativeCaller.DeviceMapIDGetGlobalMapData(30975);
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 50 && plan.selectedRooms.isEmpty(); i++) {
             Thread.sleep(100);
         }

@@ -29,8 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PlanMonitoringEditTest {
     private static final String ACCOUNT = "13800138000";
+    private static final String EMPTY = ",{\"x\":1100,\"y\":1100,\"phi\":0}";
+    /** One patrol point and nine empty slots, as the robot lists a plan (3532). */
     private static final String PLAN = "{\"orderid\":7,\"day_time\":510,\"weekday\":127,"
-            + "\"repeat\":1,\"enable\":1,\"mapid\":0,\"points\":[{\"x\":1.5,\"y\":2.0,\"phi\":0}]}";
+            + "\"repeat\":1,\"enable\":1,\"mapid\":0,\"points\":[{\"x\":1.5,\"y\":2.0,\"phi\":0}"
+            + EMPTY + EMPTY + EMPTY + EMPTY + EMPTY + EMPTY + EMPTY + EMPTY + EMPTY + "]}";
     private NativeCaller.Robot robot;
 
     @Before
@@ -69,7 +72,8 @@ public class PlanMonitoringEditTest {
         assertEquals(127, task.get("weekday").getAsInt());
         assertEquals(1, task.get("enable").getAsInt());
         assertEquals(1, task.get("repeat").getAsInt());
-        assertEquals(1, task.getAsJsonArray("points").size());
+        assertEquals(10, task.getAsJsonArray("points").size());
+        assertEquals(1100f, task.getAsJsonArray("points").get(1).getAsJsonObject().get("x").getAsFloat(), 0.001f);
         assertEquals(1.5f, task.getAsJsonArray("points").get(0).getAsJsonObject().get("x").getAsFloat(), 0.001f);
         assertEquals(2.0f, task.getAsJsonArray("points").get(0).getAsJsonObject().get("y").getAsFloat(), 0.001f);
     }
