@@ -1,6 +1,9 @@
 package com.quadanex.cleanrobot.video.bean;
 
-/** The camera cloud's answer to a WeChat payment request: the fields the WeChat pay call needs. */
+/**
+ * The camera cloud's answer to a WeChat payment request: the fields the WeChat pay call needs, held
+ * under payback.
+ */
 public class Payback {
     private Pay payback;
 
@@ -14,12 +17,12 @@ public class Payback {
 
     public static class Pay {
         private String appid;
-        private String partnerid;
-        private String prepayid;
-        private String ex_package;
         private String noncestr;
-        private String timestamp;
+        private String prepayid;
         private String sign;
+        private String timestamp;
+        private String partnerid;
+        private String ex_package;
 
         public String getAppid() {
             return appid;

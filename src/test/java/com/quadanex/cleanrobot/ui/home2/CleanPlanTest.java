@@ -4,9 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.nativecaller.StubRobotMap;
@@ -18,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import lib.robot.room.RoomMapView;
 
 /** The room plan screen of a firmware 2.x robot: saving the plan's rooms. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +85,101 @@ public class CleanPlanTest {
         assertTrue(NativeCaller.received.toString(), sent);
         assertTrue(plan.isFinishing());
         assertEquals(2, robot.maps.get(1).plans.get(1).rooms.size());
+    }
+
+    private static RoomMapView findMap(View view) {
+        if (view instanceof RoomMapView) {
+            return (RoomMapView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RoomMapView found = findMap(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens a new plan on map 1 (no room selected), taps the left room and picks option text. */
+    private ActivityCleanPlan openAndPickOption(int option) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCleanPlan.class);
+        intent.putExtra("map_name", "Map 1");
+        intent.putExtra("map_id", 1);
+        intent.putExtra("plan_name", "");
+        intent.putExtra("plan_id", -1);
+        intent.putExtra("global_data", StubRobotMap.frame(4016));
+        ActivityCleanPlan plan = Robolectric.buildActivity(ActivityCleanPlan.class, intent).setup().get();
+        for (int i = 0; i < 50 && plan.mapDrawer.getCleanPlanInfo() == null; i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RoomMapView map = findMap(plan.getWindow().getDecorView());
+        float[] at = plan.mapDrawer.mapToScreen(-1.0f, 0f);
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog options = ShadowDialog.getLatestDialog();
+        assertTrue(options.isShowing());
+        findText(options.getWindow().getDecorView(), plan.getString(option)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return plan;
+    }
+
+    @Test
+    public void renamingARoom() throws Exception {
+        openAndPickOption(R.string.clean_plan_rename);
+
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.dialog_custom_rename_edit)).setText("Kitchen");
+        rename.findViewById(R.id.dialog_positive_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(NativeCaller.received.toString(), NativeCaller.received.contains("3526:1,10,Kitchen"));
+        assertEquals("Kitchen", robot.maps.get(1).rooms.get((byte) 10).name);
+    }
+
+    @Test
+    public void splittingARoom() throws Exception {
+        ActivityCleanPlan plan = openAndPickOption(R.string.clean_plan_split);
+
+        // Draw a line down the middle of the left room, then confirm.
+        float[] from = plan.mapDrawer.mapToScreen(-1.0f, 1.2f);
+        float[] to = plan.mapDrawer.mapToScreen(-1.0f, -1.2f);
+        long now = SystemClock.uptimeMillis();
+        plan.mapImageView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        plan.mapImageView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
+        plan.mapImageView.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, to[0], to[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        plan.completeImage.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        boolean sent = false;
+        for (String call : NativeCaller.received) {
+            sent |= call.startsWith("3524:1,10,");
+        }
+        assertTrue(NativeCaller.received.toString(), sent);
+        // The left room is now two rooms of the map.
+        assertEquals(3, robot.maps.get(1).rooms.size());
+        assertEquals(View.GONE, plan.completeImage.getVisibility());
     }
 }
