@@ -524,7 +524,7 @@ public class CameraCloud {
         } else {
             String orderInfo = "app_id=" + appKey + "&out_trade_no=" + order.id + "&total_amount="
                     + order.product.price + "&subject=" + order.product.name + "&timestamp=" + timestamp;
-            o.addProperty("order_string", orderInfo + "&sign=" + md5(orderInfo + new String(signKey, StandardCharsets.ISO_8859_1)));
+            o.addProperty("payUrlParam", orderInfo + "&sign=" + md5(orderInfo + new String(signKey, StandardCharsets.ISO_8859_1)));
         }
         return o.toString();
     }

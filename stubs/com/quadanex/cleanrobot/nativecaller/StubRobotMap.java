@@ -99,9 +99,10 @@ public class StubRobotMap {
 
     /**
      * The cells: 1 on the house's outer wall and on the wall between its rooms (with a door),
-     * the room id inside a room (second stack grids) or 0 (free), 0 outside the house.
+     * the id of the room of map (its rectangle) inside a room (second stack grids) or 0 (free),
+     * 0 outside the house.
      */
-    static byte[] grid(boolean rooms) {
+    static byte[] grid(boolean rooms, NativeCaller.StoredMap map) {
         byte[] cells = new byte[SIZE_X * SIZE_Y];
         int doorJ = (HOUSE_J0 + HOUSE_J1) / 2;
         for (int j = HOUSE_J0; j <= HOUSE_J1; j++) {
@@ -112,7 +113,7 @@ public class StubRobotMap {
                 if (outer || inner) {
                     v = 1;
                 } else if (rooms) {
-                    v = i < INNER_I ? ROOM_LEFT : ROOM_RIGHT;
+                    v = roomAt(map, GRID_MIN_X + (i + 0.5f) * RESOLUTION, GRID_MIN_Y + (j + 0.5f) * RESOLUTION);
                 } else {
                     v = 0;
                 }
@@ -120,6 +121,22 @@ public class StubRobotMap {
             }
         }
         return cells;
+    }
+
+    private static byte roomAt(NativeCaller.StoredMap map, float x, float y) {
+        for (NativeCaller.Room room : map.rooms.values()) {
+            if (x >= room.x0 && x < room.x1 && y >= room.y0 && y < room.y1) {
+                return room.id;
+            }
+        }
+        return 0;
+    }
+
+    /** The memory map mapId of the selected robot (its maps, rooms and room plans), or the house. */
+    private static NativeCaller.StoredMap storedMap(int mapId) {
+        NativeCaller.Robot robot = NativeCaller.getRobot(NativeCaller.getSelectedDeviceId());
+        NativeCaller.StoredMap map = robot == null ? null : robot.maps.get(mapId);
+        return map != null ? map : NativeCaller.StoredMap.house(mapId);
     }
 
     private static List<float[]> buildSweep() {
@@ -158,7 +175,7 @@ public class StubRobotMap {
     }
 
     private static byte[] mapHead(int mapId, boolean rooms) {
-        byte[] cells = grid(rooms);
+        byte[] cells = grid(rooms, storedMap(mapId));
         ByteBuffer b = buffer(32 + cells.length);
         b.putInt(mapId).putInt(SIZE_X).putInt(SIZE_Y);
         b.putFloat(GRID_MIN_X).putFloat(GRID_MIN_Y).putFloat(GRID_MAX_X).putFloat(GRID_MAX_Y).putFloat(RESOLUTION);
@@ -212,47 +229,46 @@ public class StubRobotMap {
 
     /** The stored maps, rooms and room plan of map mapId (second stack, section 0x800). */
     private static byte[] cleanPlan(int mapId) {
+        NativeCaller.Robot robot = NativeCaller.getRobot(NativeCaller.getSelectedDeviceId());
+        NativeCaller.StoredMap map = storedMap(mapId);
         ByteBuffer b = buffer(4096);
-        b.putInt(mapId).putInt(1);
-        b.putInt(STORED_MAPS.length);
-        for (int id : STORED_MAPS) {
+        b.putInt(mapId).putInt(robot == null ? 1 : robot.planId);
+        int[] ids = storedMapIds(robot);
+        b.putInt(ids.length);
+        for (int id : ids) {
             b.putInt(id);
-            putName(b, "Map " + id);
+            putName(b, storedMap(id).name);
             b.putLong(0L);
         }
-        b.putInt(2);
-        b.put(ROOM_LEFT).put((byte) 1);
-        putName(b, "Room " + ROOM_LEFT);
-        b.putFloat(-1.0f).putFloat(0f);
-        b.put(ROOM_RIGHT).put((byte) 1);
-        putName(b, "Room " + ROOM_RIGHT);
-        b.putFloat(1.0f).putFloat(0f);
-        b.putInt(1);
-        b.putInt(1);
-        putName(b, "Default");
-        b.putInt(2);
-        b.put(ROOM_LEFT).put((byte) 0);
-        b.put(ROOM_RIGHT).put((byte) 0);
+        b.putInt(map.rooms.size());
+        for (NativeCaller.Room room : map.rooms.values()) {
+            b.put(room.id).put((byte) 1);
+            putName(b, room.name);
+            b.putFloat((room.x0 + room.x1) / 2).putFloat((room.y0 + room.y1) / 2);
+        }
+        b.putInt(map.plans.size());
+        for (NativeCaller.RoomPlan plan : map.plans.values()) {
+            b.putInt(plan.id);
+            putName(b, plan.name);
+            b.putInt(plan.rooms.size());
+            for (java.util.Map.Entry<Byte, Byte> room : plan.rooms.entrySet()) {
+                b.put(room.getKey()).put(room.getValue());
+            }
+        }
         byte[] out = new byte[b.position()];
         System.arraycopy(b.array(), 0, out, 0, out.length);
         return out;
     }
 
-    /** The room outlines (second stack, section 0x1000). */
-    private static byte[] roomChains() {
-        float[][] rooms = {
-                {MIN_X + RESOLUTION, MAX_Y - RESOLUTION, MIN_X + RESOLUTION, MIN_Y + RESOLUTION,
-                        0f, MIN_Y + RESOLUTION, 0f, MAX_Y - RESOLUTION},
-                {0f, MAX_Y - RESOLUTION, 0f, MIN_Y + RESOLUTION,
-                        MAX_X - RESOLUTION, MIN_Y + RESOLUTION, MAX_X - RESOLUTION, MAX_Y - RESOLUTION}};
-        byte[] ids = {ROOM_LEFT, ROOM_RIGHT};
-        ByteBuffer b = buffer(4 + rooms.length * (5 + 8 * 4));
-        b.putInt(rooms.length);
-        for (int r = 0; r < rooms.length; r++) {
-            b.put(ids[r]).putInt(4);
-            for (float v : rooms[r]) {
-                b.putFloat(v);
-            }
+    /** The room outlines of map mapId (second stack, section 0x1000): each room's rectangle. */
+    private static byte[] roomChains(int mapId) {
+        NativeCaller.StoredMap map = storedMap(mapId);
+        ByteBuffer b = buffer(4 + map.rooms.size() * (5 + 8 * 4));
+        b.putInt(map.rooms.size());
+        for (NativeCaller.Room room : map.rooms.values()) {
+            b.put(room.id).putInt(4);
+            b.putFloat(room.x0 + RESOLUTION).putFloat(room.y1 - RESOLUTION).putFloat(room.x0 + RESOLUTION).putFloat(room.y0 + RESOLUTION);
+            b.putFloat(room.x1 - RESOLUTION).putFloat(room.y0 + RESOLUTION).putFloat(room.x1 - RESOLUTION).putFloat(room.y1 - RESOLUTION);
         }
         return b.array();
     }
@@ -272,17 +288,31 @@ public class StubRobotMap {
         out.writeBytes(robotPose(mapId));
         if (second) {
             out.writeBytes(cleanPlan(mapId));
-            out.writeBytes(roomChains());
+            out.writeBytes(roomChains(mapId));
         }
         out.writeBytes(patrolSlots());
         return out.toByteArray();
     }
 
+    /** The ids of the robot's memory maps (STORED_MAPS when no robot is selected). */
+    private static int[] storedMapIds(NativeCaller.Robot robot) {
+        if (robot == null) {
+            return STORED_MAPS;
+        }
+        int[] ids = new int[robot.maps.size()];
+        int n = 0;
+        for (int id : robot.maps.keySet()) {
+            ids[n++] = id;
+        }
+        return ids;
+    }
+
     /** 4022: i32 n, n x {i32 mapId, map head, clean plan}. */
     private static byte[] storedMaps(int currentMapId) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(buffer(4).putInt(STORED_MAPS.length).array());
-        for (int id : STORED_MAPS) {
+        int[] ids = storedMapIds(NativeCaller.getRobot(NativeCaller.getSelectedDeviceId()));
+        out.writeBytes(buffer(4).putInt(ids.length).array());
+        for (int id : ids) {
             out.writeBytes(buffer(4).putInt(id).array());
             out.writeBytes(mapHead(id, true));
             out.writeBytes(cleanPlan(id));

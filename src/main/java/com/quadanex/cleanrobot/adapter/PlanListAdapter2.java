@@ -120,8 +120,8 @@ public class PlanListAdapter2 extends BaseAdapter {
     }
 
     /**
-     * The index and the plan are captured when the row is bound. The switch area reports the plan
-     * object, while the row reports its position.
+     * The index and the plan are captured when the row is bound. The switch area flips the plan's
+     * enable value and reports the plan object, while the row reports its position.
      */
     private void bindListeners(PlanViewHolder planViewHolder, final  int i) {
         final PlanMonitorInfo info = plans.get(i);
@@ -141,6 +141,7 @@ public class PlanListAdapter2 extends BaseAdapter {
         planViewHolder.switchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                info.setEnable(info.getEnable() == 1 ? 0 : 1);
                 actionListener.onPlanSwitch(info);
             }
         });

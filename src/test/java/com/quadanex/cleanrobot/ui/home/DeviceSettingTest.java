@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.application.RobotApplication;
+import com.quadanex.cleanrobot.utils.ToastUtil2;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.utils.AppState;
 
@@ -33,6 +36,8 @@ public class DeviceSettingTest {
     @Before
     public void setUp() {
         RobotApplication.sLastStatus = 0;
+        // The app's toast singleton drops a text repeated within 500 ms, also across tests.
+        ToastUtil2.instance = null;
         NativeCaller.reset();
         NativeCaller.Account account = NativeCaller.addAccount("13800138000", "secret12");
         robot = NativeCaller.addRobot("13800138000", "SN0001");
@@ -102,6 +107,25 @@ public class DeviceSettingTest {
 
         assertEquals(offset, robot.timezoneOffset);
         assertTrue(NativeCaller.received.contains("UserGetDeviceTime:"));
+        assertEquals(setting.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void nicknameAndZeroCalibrationReachRobot() {
+        ActivityDeviceSetting setting = openSettings();
+
+        setting.findViewById(R.id.setting_nick_name_layout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_edit_text)).setText("Kitchen");
+        dialog.findViewById(R.id.dialog_positive_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Kitchen", robot.alias);
+        assertEquals("Kitchen", ((TextView) setting.findViewById(R.id.setting_nick_name_text)).getText().toString());
+
+        setting.findViewById(R.id.setting_zero_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, robot.calibrations);
         assertEquals(setting.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
     }
 }

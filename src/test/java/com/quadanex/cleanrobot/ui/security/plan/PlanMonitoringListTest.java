@@ -28,12 +28,14 @@ import org.robolectric.shadows.ShadowDialog;
 public class PlanMonitoringListTest {
     private static final String ACCOUNT = "13800138000";
 
+    private NativeCaller.Robot robot;
+
     @Before
     public void setUp() {
         RobotApplication.sLastStatus = 0;
         NativeCaller.reset();
         NativeCaller.Account account = NativeCaller.addAccount(ACCOUNT, "secret12");
-        NativeCaller.Robot robot = NativeCaller.addRobot(ACCOUNT, "SN0001");
+        robot = NativeCaller.addRobot(ACCOUNT, "SN0001");
         account.session = "session1";
         NativeCaller.NetworkInit("localhost", 1, "localhost", 1, false, "", "", "");
         NativeCaller.SetUserInfo(account.uid, account.session);
@@ -47,7 +49,7 @@ public class PlanMonitoringListTest {
     }
 
     @Test
-    public void listShowsPlanAndDeletesIt() {
+    public void listShowsPlanSwitchesItOffAndDeletesIt() {
         ActivityPlanMonitoringList activity = Robolectric.buildActivity(ActivityPlanMonitoringList.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -56,6 +58,11 @@ public class PlanMonitoringListTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("08:30", ((TextView) row.findViewById(R.id.plan_item_time_text)).getText().toString());
+
+        // The switch turns the plan off on the robot (3533 with the plan resent).
+        row.findViewById(R.id.plan_item_switch_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, robot.patrolTasks.get(7).get("enable").getAsInt());
 
         // Tapping the plan asks to delete it; OK sends 3534 with its order id.
         row.findViewById(R.id.plan_item_layout).performClick();
