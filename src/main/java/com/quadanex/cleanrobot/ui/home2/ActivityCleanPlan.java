@@ -1,6 +1,7 @@
 package com.quadanex.cleanrobot.ui.home2;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -19,6 +20,9 @@ import com.quadanex.cleanrobot.dialog.CustomRoomDialog;
 import com.quadanex.cleanrobot.nativecaller.NativeCallHelper;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.ui.BaseActivity;
+import com.quadanex.cleanrobot.ui.home2.guide2.MergeGuideActivity;
+import com.quadanex.cleanrobot.ui.home2.guide2.SpiltGuideActivity;
+import com.quadanex.cleanrobot.utils.SpUtil;
 import com.mivevo.log.Logger;
 import com.mivevo2.bean.CleanPlanInfo;
 import com.mivevo2.bean.MapHeadInfo;
@@ -155,11 +159,20 @@ public class ActivityCleanPlan extends BaseActivity {
         mapDrawer.setCleanMode(10, false);
         mapDrawer.setRoomSelectable(true);
         mapDrawer.setRoomDisplay(true);
+        readRooms();
+    }
 
-        Observable.create(new CleanPlanSubscriber(this))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ClearDrawableConsumer(this));
+    /** Reads the rooms once the map frames handed on before are parsed (on the map's GL thread). */
+    private void readRooms() {
+        mapDrawer.getView().queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                Observable.create(new CleanPlanSubscriber(ActivityCleanPlan.this))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ClearDrawableConsumer(ActivityCleanPlan.this));
+            }
+        });
     }
 
     @Override
@@ -214,10 +227,7 @@ public class ActivityCleanPlan extends BaseActivity {
         mapDrawer.handleMapData(cmdId, data, false);
         if (cmdId == 4015 || cmdId == 4016) {
             globalData = mapDrawer.getGlobalData();
-            Observable.create(new CleanPlanSubscriber(this))
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ClearDrawableConsumer(this));
+            readRooms();
         }
     }
 
@@ -242,6 +252,9 @@ public class ActivityCleanPlan extends BaseActivity {
                 dismissLoadingAndCancelTimeout();
                 if (response.getResult() == 0) {
                     runOnUiThread(new CleanPlanStatusRunnable(this));
+                    if (cmdId == CMD_MERGE_ROOM) {
+                        loadPlanData();
+                    }
                 } else if (cmdId == CMD_SPLIT_ROOM) {
                     runOnUiThread(new CleanPlanSplitFailedRunnable(this));
                 } else {
@@ -270,7 +283,7 @@ public class ActivityCleanPlan extends BaseActivity {
 
     /**
      * Reads the rooms of the map and, for an existing plan, selects the plan's rooms. Runs off the
-     * main thread (CleanPlanSubscriber).
+     * main thread (CleanPlanSubscriber), after the map is parsed (readRooms).
      */
     final void updateRoomList() {
         CleanPlanInfo planInfo = mapDrawer.getCleanPlanInfo();
@@ -460,11 +473,13 @@ public class ActivityCleanPlan extends BaseActivity {
     static void applyCleanOption(ActivityCleanPlan plan, byte option) {
         switch (option) {
             case OPTION_SPLIT:
+                showGuideOnce(plan, "clickSplit", SpiltGuideActivity.class);
                 plan.mMode = OPTION_SPLIT;
                 plan.mapDrawer.setMode(OPTION_SPLIT, false);
                 plan.startSplit(plan.optionRoomId);
                 break;
             case OPTION_MERGE:
+                showGuideOnce(plan, "clickMerge", MergeGuideActivity.class);
                 plan.mMode = OPTION_MERGE;
                 plan.mMergeMode = true;
                 plan.mergeRoomId = plan.optionRoomId;
@@ -477,6 +492,14 @@ public class ActivityCleanPlan extends BaseActivity {
                 break;
             default:
                 break;
+        }
+    }
+
+    /** The first split or merge shows its guide over the screen, as the first wall edit does on the home screen. */
+    private static void showGuideOnce(ActivityCleanPlan plan, String key, Class<?> guide) {
+        if (SpUtil.getBoolean2(plan, "clickGuide", key, true)) {
+            SpUtil.putBoolean(plan, "clickGuide", key, false);
+            plan.startActivity(new Intent(plan, guide));
         }
     }
 

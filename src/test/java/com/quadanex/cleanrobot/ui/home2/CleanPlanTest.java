@@ -18,6 +18,8 @@ import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.nativecaller.StubRobotMap;
+import com.quadanex.cleanrobot.ui.home2.guide2.MergeGuideActivity;
+import com.quadanex.cleanrobot.ui.home2.guide2.SpiltGuideActivity;
 import com.quadanex.cleanrobot.utils.AppState;
 
 import org.junit.Before;
@@ -60,14 +62,7 @@ public class CleanPlanTest {
         intent.putExtra("plan_id", 1);
         intent.putExtra("global_data", StubRobotMap.frame(4016));
         ActivityCleanPlan plan = Robolectric.buildActivity(ActivityCleanPlan.class, intent).setup().get();
-        // The map is read on the GL thread; the screen reads the plan's rooms off the main thread
-        // when a map frame comes in, so the robot's next map frame selects them.
-        for (int i = 0; i < 50 && plan.mapDrawer.getCleanPlanInfo() == null; i++) {
-            Thread.sleep(100);
-        }
-        Thread.sleep(1200);
-        NativeCaller.DeviceMapIDGetGlobalMapData(30975);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The map is read on the GL thread; once it is, the screen selects the plan's rooms.
         for (int i = 0; i < 50 && plan.selectedRooms.isEmpty(); i++) {
             Thread.sleep(100);
         }
@@ -181,5 +176,31 @@ public class CleanPlanTest {
         // The left room is now two rooms of the map.
         assertEquals(3, robot.maps.get(1).rooms.size());
         assertEquals(View.GONE, plan.completeImage.getVisibility());
+        assertEquals(SpiltGuideActivity.class.getName(),
+                shadowOf(plan).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mergingTwoRooms() throws Exception {
+        ActivityCleanPlan plan = openAndPickOption(R.string.clean_plan_merge);
+
+        // Tap the right room: it joins the left one.
+        RoomMapView map = findMap(plan.getWindow().getDecorView());
+        float[] at = plan.mapDrawer.mapToScreen(1.0f, 0f);
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(NativeCaller.received.toString(), NativeCaller.received.contains("3525:1,10,11"));
+        assertEquals(1, robot.maps.get(1).rooms.size());
+        assertTrue(!plan.mMergeMode);
+        assertEquals(MergeGuideActivity.class.getName(),
+                shadowOf(plan).getNextStartedActivity().getComponent().getClassName());
+        // The map is asked for again and shows one room.
+        for (int i = 0; i < 50 && plan.mapDrawer.getCleanPlanInfo().getRoomList().size() != 1; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(1, plan.mapDrawer.getCleanPlanInfo().getRoomList().size());
     }
 }
