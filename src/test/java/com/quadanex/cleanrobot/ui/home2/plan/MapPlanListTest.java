@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
+import com.quadanex.cleanrobot.ui.home2.ActivityHome2;
 import com.quadanex.cleanrobot.utils.AppState;
 
 import org.junit.Before;
@@ -22,8 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A clean schedule on a memory map and its room plan (firmware 2.x), against the stand-in robot. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,11 +57,24 @@ public class MapPlanListTest {
     }
 
     @Test
-    public void scheduleOnMapAndRoomPlanIsSaved() {
-        // ActivityHome2 opens the list on its current map and room plan.
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityPlanList.class);
-        open.putExtra("MapId", 1);
-        open.putExtra("PlanId", 1);
+    public void scheduleOnMapAndRoomPlanIsSaved() throws Exception {
+        // The home screen's schedule entry (more grid) opens the list on the robot's current map.
+        robot.mapHeadId = 2;
+        ActivityHome2 home = Robolectric.buildActivity(ActivityHome2.class).setup().get();
+        TextView homeMap = home.findViewById(R.id.home_map_text);
+        for (int i = 0; i < 80 && !"Map 2".equals(homeMap.getText().toString()); i++) {
+            idle();
+            Thread.sleep(100);
+        }
+        home.findViewById(R.id.home_more_layout).performClick();
+        idle();
+        GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clean_mode_grid_view);
+        grid.performItemClick(null, 6, 6);
+        idle();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityPlanList.class.getName(), open.getComponent().getClassName());
+        assertEquals(2, open.getIntExtra("MapId", -1));
+        assertEquals(1, open.getIntExtra("PlanId", -1));
         ActivityController<ActivityPlanList> listController =
                 Robolectric.buildActivity(ActivityPlanList.class, open).setup();
         ActivityPlanList list = listController.get();
@@ -69,23 +84,23 @@ public class MapPlanListTest {
         list.findViewById(R.id.plan_add_image).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         listController.pause();
-        assertEquals(1, next.getIntExtra("MapId", -1));
+        assertEquals(2, next.getIntExtra("MapId", -1));
         ActivityPlanSetting setting = Robolectric.buildActivity(ActivityPlanSetting.class, next).setup().get();
         idle();
         TextView mapText = setting.findViewById(R.id.plan2_map_text);
         TextView roomText = setting.findViewById(R.id.plan2_room_text);
-        assertEquals("Map 1", mapText.getText().toString());
+        assertEquals("Map 2", mapText.getText().toString());
 
-        // Pick the second map, then the first again, from the map list.
+        // Pick the first map, then the second again, from the map list.
         setting.findViewById(R.id.plan2_map_layout).performClick();
         ListView maps = setting.findViewById(R.id.plan2_map_list);
         layout(maps);
-        maps.performItemClick(maps.getChildAt(1), 1, 1);
-        assertEquals("Map 2", mapText.getText().toString());
-        assertEquals(setting.getString(R.string.home_clean_plan_all), roomText.getText().toString());
-        setting.findViewById(R.id.plan2_map_layout).performClick();
         maps.performItemClick(maps.getChildAt(0), 0, 0);
         assertEquals("Map 1", mapText.getText().toString());
+        assertEquals(setting.getString(R.string.home_clean_plan_all), roomText.getText().toString());
+        setting.findViewById(R.id.plan2_map_layout).performClick();
+        maps.performItemClick(maps.getChildAt(1), 1, 1);
+        assertEquals("Map 2", mapText.getText().toString());
 
         // The room plan of that map, and the strongest suction.
         setting.findViewById(R.id.plan2_room_layout).performClick();
@@ -108,7 +123,7 @@ public class MapPlanListTest {
         boolean sent = false;
         for (String call : NativeCaller.received) {
             // [did, orderid, enable, repeat, day_time, weekday, mapid, planid, option]
-            sent |= call.startsWith("3018:") && call.endsWith(",8,1,1,3");
+            sent |= call.startsWith("3018:") && call.endsWith(",8,2,1,3");
         }
         assertTrue(sent);
         assertEquals(1, robot.plans.size());
