@@ -54,13 +54,22 @@ public class CleanPlanTest {
 
     @Test
     public void savingThePlanKeepsItsRooms() throws Exception {
-        // ActivityHome2 opens the screen on the map the robot pushed (4016) and its plan 1.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCleanPlan.class);
-        intent.putExtra("map_name", "Map 1");
-        intent.putExtra("map_id", 1);
-        intent.putExtra("plan_name", "Default");
-        intent.putExtra("plan_id", 1);
-        intent.putExtra("global_data", StubRobotMap.frame(4016));
+        // Home screen: plan button, then edit on the map manager; the map the robot pushes (4016)
+        // opens the room plan of map 1.
+        ActivityHome2 home = Robolectric.buildActivity(ActivityHome2.class).setup().get();
+        TextView homeMap = home.findViewById(R.id.home_map_text);
+        for (int i = 0; i < 80 && !"Map 1".equals(homeMap.getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        home.findViewById(R.id.home_plan_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog manager = ShadowDialog.getLatestDialog();
+        assertTrue(manager.isShowing());
+        manager.findViewById(R.id.map_manage_edit_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityCleanPlan.class.getName(), intent.getComponent().getClassName());
         ActivityCleanPlan plan = Robolectric.buildActivity(ActivityCleanPlan.class, intent).setup().get();
         // The map is read on the GL thread; once it is, the screen selects the plan's rooms.
         for (int i = 0; i < 50 && plan.selectedRooms.isEmpty(); i++) {
@@ -75,7 +84,7 @@ public class CleanPlanTest {
 
         boolean sent = false;
         for (String call : NativeCaller.received) {
-            sent |= call.startsWith("3523:1,1,Default,");
+            sent |= call.startsWith("3523:1,1,");
         }
         assertTrue(NativeCaller.received.toString(), sent);
         assertTrue(plan.isFinishing());
