@@ -495,7 +495,10 @@ public class ActivityCleanPlan extends BaseActivity {
         }
     }
 
-    /** The first split or merge shows its guide over the screen, as the first wall edit does on the home screen. */
+    /**
+     * The first split or merge shows its guide over the screen, as the first wall edit does on
+     * the home screen.
+     */
     private static void showGuideOnce(ActivityCleanPlan plan, String key, Class<?> guide) {
         if (SpUtil.getBoolean2(plan, "clickGuide", key, true)) {
             SpUtil.putBoolean(plan, "clickGuide", key, false);
