@@ -1721,13 +1721,13 @@ public class NativeCaller {
         reply(3005, OK, info);
     }
 
-    /** 3006 [kind, begin s, end s]: deletes the records that began in [begin, end]. */
+    /** 3006 [did, begin s, end s]: deletes the robot's records that began in [begin, end]. */
     private static void deleteRecords(String[] p) {
         long begin = longAt(p, 1, 0);
         long end = longAt(p, 2, Long.MAX_VALUE);
         int removed = 0;
         synchronized (LOCK) {
-            Robot r = selectedRobot();
+            Robot r = ownedRobot(intAt(p, 0, selectedDid));
             if (r == null) { reply(3006, ERR_NO_DEVICE, new JsonObject()); return; }
             for (Iterator<JsonObject> it = r.records.iterator(); it.hasNext(); ) {
                 long t = it.next().get("beginTime").getAsLong();

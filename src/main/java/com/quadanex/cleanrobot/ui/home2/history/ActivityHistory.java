@@ -21,6 +21,7 @@ import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.adapter.HistoryListAdapter;
 import com.quadanex.cleanrobot.bean.HistoryInfo;
 import com.quadanex.cleanrobot.nativecaller.NativeCallHelper;
+import com.quadanex.cleanrobot.utils.AppState;
 import com.quadanex.cleanrobot.ui.BaseActivity;
 import com.quadanex.cleanrobot.utils.CacheFileUtil;
 import com.mivevo.log.Logger;
@@ -309,7 +310,7 @@ public class ActivityHistory extends BaseActivity {
      * becomes "5". Every caller passes 0 as beginTime.
      */
     public void requestCleanRecords(long beginTime, long endTime) {
-        String deviceId = "1";
+        String deviceId = AppState.cleanMode + "";
         ArrayList<String> params = NativeCallHelper.getInstance().getParamList();
         params.add(deviceId);
         params.add("" + (int) (beginTime / 1000));

@@ -3,6 +3,7 @@ package com.quadanex.cleanrobot.ui.home2.history;
 import android.view.View;
 
 import com.quadanex.cleanrobot.nativecaller.NativeCallHelper;
+import com.quadanex.cleanrobot.utils.AppState;
 
 import java.util.ArrayList;
 
@@ -23,7 +24,7 @@ class ConfirmDeleteClickListener implements View.OnClickListener {
         }
         long beginTime = detail.currentInfo.getBeginTime();
         ArrayList<String> params = NativeCallHelper.getInstance().getParamList();
-        params.add("1");
+        params.add(AppState.cleanMode + "");
         params.add("" + beginTime);
         params.add("" + beginTime);
         NativeCallHelper.getInstance().sendCommand(detail, 3006, params);

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -33,6 +36,8 @@ public class Home2HistoryTest {
         RobotApplication.sLastStatus = 0;
         NativeCaller.reset();
         NativeCaller.Account account = NativeCaller.addAccount("13800138000", "secret12");
+        // Another robot first, so this one's id is not 1.
+        NativeCaller.addRobot("13800138000", "SN0002");
         robot = NativeCaller.addRobot("13800138000", "SN0003");
         account.session = "session1";
         NativeCaller.NetworkInit("localhost", 1, "localhost", 1, false, "", "", "");
@@ -77,5 +82,27 @@ public class Home2HistoryTest {
 
         assertTrue(robot.records.isEmpty());
         assertEquals(View.VISIBLE, history.findViewById(R.id.history_none_layout).getVisibility());
+    }
+
+    @Test
+    public void detailDeleteRemovesRecordAndListReloads() {
+        ActivityHistory history = Robolectric.buildActivity(ActivityHistory.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) history.findViewById(R.id.history_list_view)).performItemClick(null, 1, 1);
+        Intent next = shadowOf(history).getNextStartedActivityForResult().intent;
+
+        ActivityHistoryDetail detail = Robolectric.buildActivity(ActivityHistoryDetail.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.history_detail_delete_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, robot.records.size());
+        assertEquals(12, robot.records.get(0).get("taskId").getAsLong());
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        NativeCaller.received.clear();
+        shadowOf(history).receiveResult(next, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(NativeCaller.received.contains("3005:"));
     }
 }
