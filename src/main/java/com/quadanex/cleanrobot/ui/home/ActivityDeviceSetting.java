@@ -1,6 +1,7 @@
 package com.quadanex.cleanrobot.ui.home;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -18,6 +19,7 @@ import com.quadanex.cleanrobot.dialog.TextDialog;
 import com.quadanex.cleanrobot.nativecaller.NativeCallHelper;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.ui.BaseActivity;
+import com.quadanex.cleanrobot.ui.home2.consumables.ActivityConsumables;
 import com.quadanex.cleanrobot.utils.AppState;
 import com.quadanex.cleanrobot.utils.CacheFileUtil;
 import com.quadanex.cleanrobot.utils.LanguageUtil;
@@ -180,6 +182,8 @@ public class ActivityDeviceSetting extends BaseActivity {
         zeroLayout.setOnClickListener(this);
         upgradeLayout.setOnClickListener(this);
         resetLayout.setOnClickListener(this);
+        findViewById(R.id.setting_restart_layout).setOnClickListener(this);
+        findViewById(R.id.setting_consumables_layout).setOnClickListener(this);
 
         voiceSeekBar.setThumbOffset(voiceSeekBar.getThumb().getIntrinsicWidth() / 4);
         voiceSeekBar.setOnSeekBarChangeListener(new DeviceSeekBarListener(this));
@@ -548,6 +552,12 @@ public class ActivityDeviceSetting extends BaseActivity {
                 break;
             case R.id.setting_reset_layout:
                 showResetDialog();
+                break;
+            case R.id.setting_restart_layout:
+                showRestartDialog();
+                break;
+            case R.id.setting_consumables_layout:
+                startActivity(new Intent(this, ActivityConsumables.class));
                 break;
             default:
                 break;

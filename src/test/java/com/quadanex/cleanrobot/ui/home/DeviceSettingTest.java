@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -17,6 +18,7 @@ import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.utils.ToastUtil2;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.utils.AppState;
+import com.quadanex.cleanrobot.ui.device.ActivityDeviceList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.TimeZone;
 
 /** The robot settings screen against the stand-in robot. */
@@ -36,8 +39,6 @@ public class DeviceSettingTest {
     @Before
     public void setUp() {
         RobotApplication.sLastStatus = 0;
-        // The app's toast singleton drops a text repeated within 500 ms, also across tests.
-        ToastUtil2.instance = null;
         NativeCaller.reset();
         NativeCaller.Account account = NativeCaller.addAccount("13800138000", "secret12");
         robot = NativeCaller.addRobot("13800138000", "SN0001");
@@ -47,6 +48,9 @@ public class DeviceSettingTest {
         AppState.cleanMode = robot.devid;
         NativeCaller.SelectedDeviceId(robot.devid);
         shadowOf(Looper.getMainLooper()).idle();
+        // The app's toast singleton drops a text repeated within 500 ms, also across tests, and
+        // keeps the context of its first caller (the reply above may reach an earlier test's screen).
+        ToastUtil2.instance = null;
     }
 
     private ActivityDeviceSetting openSettings() {
@@ -70,7 +74,7 @@ public class DeviceSettingTest {
     }
 
     @Test
-    public void memoryMapFlipsWhenRobotAccepts() {
+    public void memoryMapAndCarpetTurboFlipWhenRobotAccepts() {
         ActivityDeviceSetting setting = openSettings();
         Switch memoryMap = setting.findViewById(R.id.setting_memory_map_switch);
         boolean before = memoryMap.isChecked();
@@ -80,6 +84,68 @@ public class DeviceSettingTest {
 
         assertTrue(NativeCaller.received.contains("3027:7," + (before ? "0" : "1")));
         assertEquals(!before, memoryMap.isChecked());
+
+        Switch turbo = setting.findViewById(R.id.setting_carpet_turbo_switch);
+        assertTrue(turbo.isChecked());
+        setting.findViewById(R.id.setting_carpet_turbo_switch_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, robot.carpetTurbo);
+        assertFalse(turbo.isChecked());
+    }
+
+    @Test
+    public void quietModeTurnsOffAtOnceAndOnAfterTip() {
+        ActivityDeviceSetting setting = openSettings();
+        Switch quiet = setting.findViewById(R.id.setting_quiet_switch);
+        assertTrue(quiet.isChecked());
+
+        setting.findViewById(R.id.setting_quiet_switch_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, robot.quietOpen);
+        assertFalse(quiet.isChecked());
+
+        setting.findViewById(R.id.setting_quiet_switch_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, robot.quietOpen);
+        assertTrue(quiet.isChecked());
+    }
+
+    @Test
+    public void firmwareUpgradeReselectsRobotAndReturnsToList() {
+        robot.otaVersion = "2.0.0";
+        ActivityDeviceSetting setting = openSettings();
+
+        setting.findViewById(R.id.setting_upgrade_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2.0.0", robot.version);
+        assertTrue(setting.updateDialog.isShowing());
+
+        NativeCaller.received.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+        assertTrue(NativeCaller.received.contains("SelectedDeviceId:" + robot.devid));
+        assertEquals(setting.getString(R.string.setting_upgrade_success), ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(setting).getNextStartedActivity();
+        assertEquals(ActivityDeviceList.class.getName(), next.getComponent().getClassName());
+        assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void factoryResetRestoresDefaultsAndReopens() {
+        robot.voiceMode = 0;
+        ActivityDeviceSetting setting = openSettings();
+
+        setting.findViewById(R.id.setting_reset_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(1, robot.voiceMode);
+        assertEquals(setting.getString(R.string.setting_reset_ok), ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(setting).getNextStartedActivity();
+        assertEquals(ActivityDeviceSetting.class.getName(), next.getComponent().getClassName());
+        assertTrue(setting.isFinishing());
     }
 
     @Test
@@ -96,7 +162,10 @@ public class DeviceSettingTest {
 
     @Test
     public void timeSyncSendsPhoneZoneAndAsksTimeAgain() {
+        robot.timezoneOffset = 9 * 3600 + 1800;
         ActivityDeviceSetting setting = openSettings();
+        TextView zone = setting.findViewById(R.id.setting_time_zone_text);
+        assertEquals("GMT+09:30", zone.getText().toString());
         int offset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000;
 
         setting.findViewById(R.id.setting_time_zone_layout).performClick();
@@ -107,11 +176,12 @@ public class DeviceSettingTest {
 
         assertEquals(offset, robot.timezoneOffset);
         assertTrue(NativeCaller.received.contains("UserGetDeviceTime:"));
+        assertEquals(setting.formatTimeZone(offset), zone.getText().toString());
         assertEquals(setting.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void nicknameAndZeroCalibrationReachRobot() {
+    public void nicknameZeroCalibrationAndRestartReachRobot() {
         ActivityDeviceSetting setting = openSettings();
 
         setting.findViewById(R.id.setting_nick_name_layout).performClick();
@@ -126,6 +196,14 @@ public class DeviceSettingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, robot.calibrations);
+        assertEquals(setting.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
+
+        ToastUtil2.instance = null;
+        ShadowToast.reset();
+        setting.findViewById(R.id.setting_restart_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, robot.restarts);
         assertEquals(setting.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
+import com.quadanex.cleanrobot.ui.home.ActivityDeviceSetting;
 import com.quadanex.cleanrobot.utils.AppState;
+import com.quadanex.cleanrobot.views.ResetSuccessDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +45,12 @@ public class Home2ConsumablesTest {
 
     @Test
     public void sideBrushIsReset() {
-        ActivityConsumables list = Robolectric.buildActivity(ActivityConsumables.class).setup().get();
+        ActivityDeviceSetting setting = Robolectric.buildActivity(ActivityDeviceSetting.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        setting.findViewById(R.id.setting_consumables_layout).performClick();
+        Intent listIntent = shadowOf(setting).getNextStartedActivity();
+
+        ActivityConsumables list = Robolectric.buildActivity(ActivityConsumables.class, listIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView listView = (ListView) list.findViewById(R.id.consumables_list_view);
         listView.performItemClick(null, 0, 0);
@@ -59,6 +66,8 @@ public class Home2ConsumablesTest {
         dialog.findViewById(R.id.dialog_positive_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ResetSuccessDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(NativeCaller.received.contains("DeviceResetConsumables:2"));
         assertEquals(0, robot.sideBrushTime);
         assertEquals("0h", ((TextView) detail.findViewById(R.id.consumables_worked_text)).getText().toString());
