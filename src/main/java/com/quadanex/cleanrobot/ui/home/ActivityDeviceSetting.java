@@ -597,6 +597,7 @@ public class ActivityDeviceSetting extends BaseActivity {
         if (response.getResult() == 0) {
             //连接成功
             AppState.isConnected = true;
+            handler.removeMessages(1);
             dismissUpdateDialog();
             runOnUiThread(new UpgradeSuccessRunnable(this));
         } else {

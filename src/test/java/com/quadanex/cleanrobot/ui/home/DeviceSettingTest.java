@@ -129,6 +129,9 @@ public class DeviceSettingTest {
         Intent next = shadowOf(setting).getNextStartedActivity();
         assertEquals(ActivityDeviceList.class.getName(), next.getComponent().getClassName());
         assertTrue(setting.isFinishing());
+        // The 120 s failure timer is off once the robot is back.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(80));
+        assertEquals(setting.getString(R.string.setting_upgrade_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
+import com.quadanex.cleanrobot.ui.home.ActivityConnectHelp;
 import com.quadanex.cleanrobot.ui.home2.history.ActivityHistory;
 import com.quadanex.cleanrobot.utils.AppState;
 
@@ -48,7 +53,7 @@ public class Home2ControlTest {
         return home;
     }
 
-    private String text(ActivityHome2 home, int id) {
+    private String text(Activity home, int id) {
         return ((TextView) home.findViewById(id)).getText().toString();
     }
 
@@ -103,5 +108,25 @@ public class Home2ControlTest {
 
         assertTrue(NativeCaller.received.contains("DeviceBackCharge:" + robot.devid + ",true"));
         assertEquals(home.getString(R.string.home_status_cancel_charge), text(home, R.id.home_charge_text));
+    }
+
+    @Test
+    public void offlineWarningOpensConnectHelp() {
+        ActivityHome2 home = open();
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Button warn = (Button) home.findViewById(R.id.home_warn_button);
+        assertEquals(home.getString(R.string.home_warn_connect), warn.getText().toString());
+        warn.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityConnectHelp.class.getName(), next.getComponent().getClassName());
+
+        ActivityConnectHelp help = Robolectric.buildActivity(ActivityConnectHelp.class, next).setup().get();
+        assertEquals(help.getString(R.string.connect_help_title), text(help, R.id.title_name));
+        help.findViewById(R.id.title_back).performClick();
+        assertTrue(help.isFinishing());
     }
 }
