@@ -109,6 +109,7 @@ public class NativeCaller {
         public int faultCode = 0;
         public int cleanTime = 0;
         public int cleanSize = 0;
+        /** 1 once a whole clean has mapped the home (area and spot cleans need it). */
         public int areaCleanFlag = 0;
         public int cleanPreference = 1;
         public int repeatClean = 0;
@@ -789,9 +790,22 @@ public class NativeCaller {
         sendStatus(r);
     }
 
-    /** Map frames come as binary messages (callType 1). */
+    /**
+     * Map frames come as binary messages (callType 1). Bit 0x100 of the request asks a robot that
+     * is on no clean task into area mode (35), bit 0x200 into spot mode (14); a change is told by 3500.
+     */
     public static void DeviceMapIDGetGlobalMapData(int type) {
         log("DeviceMapIDGetGlobalMapData", "" + type);
+        Robot r = null;
+        synchronized (LOCK) {
+            Robot s = selectedRobot();
+            int mode = (type & 0x200) != 0 ? MODE_SPOT_IDLE : (type & 0x100) != 0 ? MODE_AREA_IDLE : -1;
+            if (s != null && mode >= 0 && s.workMode != mode && !cleaning(s.workMode)) {
+                setMode(s, mode);
+                r = s;
+            }
+        }
+        if (r != null) sendStatus(r);
         sendMap(4015);
     }
 
@@ -955,7 +969,6 @@ public class NativeCaller {
             Robot r = selectedRobot();
             if (r == null) { reply(3502, ERR_NO_DEVICE, new JsonObject()); return; }
             r.areas = areaList(type, id, ptNum, pts, count);
-            r.areaCleanFlag = r.areas.size() > 0 ? 1 : 0;
             info = areaInfo(mapId, r.planId, r.areas);
         }
         reply(3502, OK, info);
@@ -1766,6 +1779,7 @@ public class NativeCaller {
             r.sideBrushTime += hours;
             r.filterTime += hours;
             if (old == MODE_SCRUB || old == MODE_SCRUB_PAUSED) r.dishclothTime += hours;
+            if (old == MODE_AUTO || old == MODE_AUTO_PAUSED) r.areaCleanFlag = 1;
             JsonObject rec = new JsonObject();
             rec.addProperty("taskId", nextTaskId++);
             rec.addProperty("mapId", r.mapHeadId);
