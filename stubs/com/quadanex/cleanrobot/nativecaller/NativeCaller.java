@@ -909,12 +909,19 @@ public class NativeCaller {
         reply(3533, result, info);
     }
 
+    /** The robot forgets its map: the task stops, areas and walls go, a whole clean must map again. */
     public static void DeviceMapIDClearHisttoryMap() {
         log("DeviceMapIDClearHisttoryMap", "");
+        Robot r;
         synchronized (LOCK) {
-            Robot r = selectedRobot();
-            if (r != null) r.historyMap = 0;
+            r = selectedRobot();
+            if (r == null) return;
+            setMode(r, MODE_IDLE);
+            r.areaCleanFlag = 0;
+            r.areas = new JsonArray();
+            r.walls = new JsonArray();
         }
+        sendStatus(r);
     }
 
     /** 3532: the patrol/order task list. */
@@ -1502,6 +1509,8 @@ public class NativeCaller {
         }
         reply(cmd, OK, info);
         if (cmd == 3040) sendMap(4015);
+        // The robot's status carries the clean preference and repeat clean: it tells the change.
+        if (cmd == 3044) GetDeviceWorkStatus();
     }
 
     /** 2024 [did]: the app tells the cloud the id of the robot it just added; it becomes the default. */
