@@ -1376,8 +1376,8 @@ public class NativeCaller {
     /**
      * 3008 [did, "true"/"false"]: back to the dock / cancel going back or charging. 3009 area, 3010 auto, 3011 spot [did, act, x, y],
      * 3041 edge, 3042 scrubbing, 3043 spiral clean [did, act]: act 1 starts (or resumes), 0 stops,
-     * 2/3 pause. A stopped area or spot clean leaves the robot in area or spot mode (35 / 14); a
-     * stop with 3010 ends any task.
+     * 2/3 pause. A stop leaves the mode too (the screens' exit dialogs send it); a stop with
+     * 3010 ends any task.
      */
     private static void cleanCommand(int cmd, String[] p) {
         int did = intAt(p, 0, selectedDid);
@@ -1395,8 +1395,8 @@ public class NativeCaller {
             } else {
                 int act = intAt(p, 1, 0);
                 switch (cmd) {
-                    case 3009: act(r, act, MODE_AREA, MODE_AREA_PAUSED, MODE_AREA_IDLE); break;
-                    case 3011: act(r, act, MODE_SPOT_CLEAN, MODE_SPOT_CLEAN, MODE_SPOT_IDLE); break;
+                    case 3009: act(r, act, MODE_AREA, MODE_AREA_PAUSED, MODE_IDLE); break;
+                    case 3011: act(r, act, MODE_SPOT_CLEAN, MODE_SPOT_CLEAN, MODE_IDLE); break;
                     case 3041: act(r, act, MODE_EDGE, MODE_EDGE_PAUSED, MODE_IDLE); break;
                     case 3042: act(r, act, MODE_SCRUB, MODE_SCRUB_PAUSED, MODE_IDLE); break;
                     case 3043: act(r, act, MODE_SPIRAL, MODE_SPIRAL, MODE_IDLE); break;

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.application.RobotApplication;
@@ -57,7 +58,7 @@ public class HomeSpotTest {
         idle();
         assertEquals(NativeCaller.MODE_SPOT_IDLE, robot.workMode);
         assertEquals(home.getString(R.string.home_mode_spot),
-                ((android.widget.TextView) home.findViewById(R.id.home_title_text)).getText().toString());
+                ((TextView) home.findViewById(R.id.home_title_text)).getText().toString());
 
         // No point yet: the start is refused.
         home.findViewById(R.id.home_clean_layout).performClick();
@@ -83,6 +84,8 @@ public class HomeSpotTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
         idle();
         assertTrue(NativeCaller.received.contains("3011:" + robot.devid + ",0,1100,1100"));
-        assertEquals(NativeCaller.MODE_SPOT_IDLE, robot.workMode);
+        assertEquals(NativeCaller.MODE_IDLE, robot.workMode);
+        assertEquals(home.getString(R.string.home_mode_auto),
+                ((TextView) home.findViewById(R.id.home_title_text)).getText().toString());
     }
 }
