@@ -109,6 +109,7 @@ public class NativeCaller {
         public int faultCode = 0;
         public int cleanTime = 0;
         public int cleanSize = 0;
+        /** 1 once a whole clean has mapped the home (area and spot cleans need it). */
         public int areaCleanFlag = 0;
         public int cleanPreference = 1;
         public int repeatClean = 0;
@@ -789,9 +790,22 @@ public class NativeCaller {
         sendStatus(r);
     }
 
-    /** Map frames come as binary messages (callType 1). */
+    /**
+     * Map frames come as binary messages (callType 1). Bit 0x100 of the request asks a robot that
+     * is on no clean task into area mode (35), bit 0x200 into spot mode (14); a change is told by 3500.
+     */
     public static void DeviceMapIDGetGlobalMapData(int type) {
         log("DeviceMapIDGetGlobalMapData", "" + type);
+        Robot r = null;
+        synchronized (LOCK) {
+            Robot s = selectedRobot();
+            int mode = (type & 0x200) != 0 ? MODE_SPOT_IDLE : (type & 0x100) != 0 ? MODE_AREA_IDLE : -1;
+            if (s != null && mode >= 0 && s.workMode != mode && !cleaning(s.workMode)) {
+                setMode(s, mode);
+                r = s;
+            }
+        }
+        if (r != null) sendStatus(r);
         sendMap(4015);
     }
 
@@ -895,12 +909,19 @@ public class NativeCaller {
         reply(3533, result, info);
     }
 
+    /** The robot forgets its map: the task stops, areas and walls go, a whole clean must map again. */
     public static void DeviceMapIDClearHisttoryMap() {
         log("DeviceMapIDClearHisttoryMap", "");
+        Robot r;
         synchronized (LOCK) {
-            Robot r = selectedRobot();
-            if (r != null) r.historyMap = 0;
+            r = selectedRobot();
+            if (r == null) return;
+            setMode(r, MODE_IDLE);
+            r.areaCleanFlag = 0;
+            r.areas = new JsonArray();
+            r.walls = new JsonArray();
         }
+        sendStatus(r);
     }
 
     /** 3532: the patrol/order task list. */
@@ -955,7 +976,6 @@ public class NativeCaller {
             Robot r = selectedRobot();
             if (r == null) { reply(3502, ERR_NO_DEVICE, new JsonObject()); return; }
             r.areas = areaList(type, id, ptNum, pts, count);
-            r.areaCleanFlag = r.areas.size() > 0 ? 1 : 0;
             info = areaInfo(mapId, r.planId, r.areas);
         }
         reply(3502, OK, info);
@@ -1356,8 +1376,8 @@ public class NativeCaller {
     /**
      * 3008 [did, "true"/"false"]: back to the dock / cancel going back or charging. 3009 area, 3010 auto, 3011 spot [did, act, x, y],
      * 3041 edge, 3042 scrubbing, 3043 spiral clean [did, act]: act 1 starts (or resumes), 0 stops,
-     * 2/3 pause. A stopped area or spot clean leaves the robot in area or spot mode (35 / 14); a
-     * stop with 3010 ends any task.
+     * 2/3 pause. A stop leaves the mode too (the screens' exit dialogs send it); a stop with
+     * 3010 ends any task.
      */
     private static void cleanCommand(int cmd, String[] p) {
         int did = intAt(p, 0, selectedDid);
@@ -1375,8 +1395,8 @@ public class NativeCaller {
             } else {
                 int act = intAt(p, 1, 0);
                 switch (cmd) {
-                    case 3009: act(r, act, MODE_AREA, MODE_AREA_PAUSED, MODE_AREA_IDLE); break;
-                    case 3011: act(r, act, MODE_SPOT_CLEAN, MODE_SPOT_CLEAN, MODE_SPOT_IDLE); break;
+                    case 3009: act(r, act, MODE_AREA, MODE_AREA_PAUSED, MODE_IDLE); break;
+                    case 3011: act(r, act, MODE_SPOT_CLEAN, MODE_SPOT_CLEAN, MODE_IDLE); break;
                     case 3041: act(r, act, MODE_EDGE, MODE_EDGE_PAUSED, MODE_IDLE); break;
                     case 3042: act(r, act, MODE_SCRUB, MODE_SCRUB_PAUSED, MODE_IDLE); break;
                     case 3043: act(r, act, MODE_SPIRAL, MODE_SPIRAL, MODE_IDLE); break;
@@ -1489,6 +1509,8 @@ public class NativeCaller {
         }
         reply(cmd, OK, info);
         if (cmd == 3040) sendMap(4015);
+        // The robot's status carries the clean preference and repeat clean: it tells the change.
+        if (cmd == 3044) GetDeviceWorkStatus();
     }
 
     /** 2024 [did]: the app tells the cloud the id of the robot it just added; it becomes the default. */
@@ -1766,6 +1788,7 @@ public class NativeCaller {
             r.sideBrushTime += hours;
             r.filterTime += hours;
             if (old == MODE_SCRUB || old == MODE_SCRUB_PAUSED) r.dishclothTime += hours;
+            if (old == MODE_AUTO || old == MODE_AUTO_PAUSED) r.areaCleanFlag = 1;
             JsonObject rec = new JsonObject();
             rec.addProperty("taskId", nextTaskId++);
             rec.addProperty("mapId", r.mapHeadId);
