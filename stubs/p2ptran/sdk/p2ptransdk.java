@@ -937,6 +937,20 @@ public class p2ptransdk {
         return s == null ? 0 : s.bytesIn;
     }
 
+    /** How many bytes of talk audio the camera's speaker has taken, over all its talk sessions. */
+    public static long talkBytes(String deviceId) {
+        long total = 0;
+        Camera cam = cameras.get(deviceId);
+        if (cam != null) {
+            synchronized (cam.sessions) {
+                for (Session s : cam.sessions) {
+                    if (s.type == SESSION_TALK) total += s.bytesIn;
+                }
+            }
+        }
+        return total;
+    }
+
     // ---- talk audio encoder -------------------------------------------------------------------
 
     static final class Encoder {

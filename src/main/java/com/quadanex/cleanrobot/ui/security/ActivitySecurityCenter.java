@@ -649,6 +649,7 @@ public class ActivitySecurityCenter extends BaseActivity {
       } catch (Exception e) {
       }
       voiceIcon.setImageResource(R.drawable.sound_on);
+      audioOn = true;
     }
     // Talk and video icons reset to off, matching onPause, which stops both.
     talkIcon.setImageResource(R.drawable.voice_close);
