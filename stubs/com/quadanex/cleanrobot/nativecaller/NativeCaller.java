@@ -73,6 +73,8 @@ public class NativeCaller {
     /** Patrol (security screens): running 101, paused 102. */
     public static final int MODE_PATROL = 101;
     public static final int MODE_PATROL_PAUSED = 102;
+    /** Patrol-point mode without a task (105): the security homes offer start to a tapped point. */
+    public static final int MODE_PATROL_POINT = 105;
 
     /** One registered account of the cloud service. */
     public static class Account {
