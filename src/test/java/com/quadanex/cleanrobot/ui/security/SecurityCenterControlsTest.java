@@ -72,7 +72,7 @@ public class SecurityCenterControlsTest {
         RobotApplication.sLastStatus = 0;
         NativeCaller.reset();
         NativeCaller.Account account = NativeCaller.addAccount(ACCOUNT, "secret12");
-        NativeCaller.Robot robot = NativeCaller.addRobot(ACCOUNT, "SN0001");
+        NativeCaller.Robot robot = NativeCaller.addRobot(ACCOUNT, "SN0501");
         account.session = "session1";
         NativeCaller.NetworkInit("localhost", 1, "localhost", 1, false, "", "", "");
         NativeCaller.SetUserInfo(account.uid, account.session);

@@ -53,6 +53,7 @@ public class SecurityPatrolTest {
     public void tearDown() {
         DeviceUtils.deleteAllDevice();
         MapView.reserved1 = MapView.reserved2 = MapView.reserved3 = 0;
+        AppState.serialNumber = "";
     }
 
     private interface Check {

@@ -38,6 +38,7 @@ public class PlanStorageTest {
     @After
     public void tearDown() {
         DeviceUtils.deleteAllDevice();
+        AppState.serialNumber = "";
     }
 
     private static void waitForText(TextView view, String text) throws InterruptedException {
@@ -70,7 +71,7 @@ public class PlanStorageTest {
         RobotApplication.sLastStatus = 0;
         NativeCaller.reset();
         NativeCaller.Account account = NativeCaller.addAccount(ACCOUNT, "secret12");
-        NativeCaller.Robot robot = NativeCaller.addRobot(ACCOUNT, "SN0001");
+        NativeCaller.Robot robot = NativeCaller.addRobot(ACCOUNT, "SN0502");
         account.session = "session1";
         NativeCaller.NetworkInit("localhost", 1, "localhost", 1, false, "", "", "");
         NativeCaller.SetUserInfo(account.uid, account.session);
