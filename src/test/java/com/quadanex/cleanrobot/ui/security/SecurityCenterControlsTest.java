@@ -42,8 +42,12 @@ import p2ptran.sdk.p2ptransdk;
 public class SecurityCenterControlsTest {
     private static final String ACCOUNT = "13800138000";
 
+    private final AtomicLong heard = new AtomicLong();
+    private final ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, audio, format) -> heard.addAndGet(audio.length);
+
     @After
     public void tearDown() {
+        ShadowAudioTrack.removeAudioDataListener(speaker);
         DeviceUtils.deleteAllDevice();
     }
 
@@ -80,8 +84,7 @@ public class SecurityCenterControlsTest {
         AppState.cleanMode = robot.devid;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        AtomicLong heard = new AtomicLong();
-        ShadowAudioTrack.addAudioDataListener((track, audio, format) -> heard.addAndGet(audio.length));
+        ShadowAudioTrack.addAudioDataListener(speaker);
 
         // The security home has logged the camera in and named it before this screen opens.
         DeviceListItemBean camera = new Gson().fromJson("{\"device_id\":\"" + robot.cameraId + "\",\"device_name\":\"Camera\",\"device_pass\":\"admin\",\"type\":\"0\",\"p2pserver_ip\":\"127.0.0.1\",\"p2pserver_port\":\"0\"}",
