@@ -48,6 +48,7 @@ public class PlanMonitoringSaveTest {
         NativeCaller.NetworkInit("localhost", 1, "localhost", 1, false, "", "", "");
         NativeCaller.SetUserInfo(account.uid, account.session);
         AppState.cleanMode = robot.devid;
+        AppState.serialNumber = robot.ctrlVersion;
         NativeCaller.SelectedDeviceId(robot.devid);
         robot.patrolTasks.put(7, new JsonParser().parse(PLAN).getAsJsonObject());
         shadowOf(Looper.getMainLooper()).idle();
