@@ -24,8 +24,9 @@ class DeviceResponseRunnable implements Runnable {
             // A missing ctrl_type or a bad index throws here; the catch logs it, and
             // startTimer(2048) is skipped.
             try {
-                // ctrl_type 2: the selected map was deleted
-                if (this.home.response.getInfo().get("ctrl_type").getAsInt() == 2) {
+                // ctrl_type 2 with no room plan: the selected map was deleted
+                if (this.home.response.getInfo().get("ctrl_type").getAsInt() == 2
+                        && this.home.response.getInfo().get("clean_plan_id").getAsInt() == 0) {
                     // Both lists are indexed by mMapIndex together, and both must still hold that
                     // index.
                     this.home.mapInfoList.remove(this.home.mMapIndex);
