@@ -117,8 +117,8 @@ public class NativeCaller {
         public int planId = 1;
         /** The memory maps the robot keeps, by map id, with their rooms and room plans. */
         public final Map<Integer, StoredMap> maps = new LinkedHashMap<>();
-        /** Box fitted (0 dust box, 1 dust box with water tank) and water level 1..3. */
-        public int dustBoxType = 1, waterLevel = 2;
+        /** Box fitted (0 dust box, 1 dust box with water tank) and water level 11..13. */
+        public int dustBoxType = 1, waterLevel = 12;
         public int voiceMode = 1, volume = 10, ecoMode = 1, brokenEnable = 1;
         public int quietOpen = 1, quietBegin = 22, quietEnd = 7, carpetTurbo = 1, historyMap = 1;
         /** Time zone offset in seconds (3029 sets it, 3030 reports it as deviceTimezone). */
@@ -1480,7 +1480,9 @@ public class NativeCaller {
                     r.quietEnd = intAt(p, 2, r.quietEnd * 60) / 60;
                     break;
                 case 3044:
-                    if (intAt(p, 0, 0) == 1) r.cleanPreference = intAt(p, 1, r.cleanPreference);
+                    // Type 1 carries the suction (1..3) or the water flow (11..13).
+                    if (intAt(p, 0, 0) == 1 && intAt(p, 1, 0) >= 11) r.waterLevel = intAt(p, 1, r.waterLevel);
+                    else if (intAt(p, 0, 0) == 1) r.cleanPreference = intAt(p, 1, r.cleanPreference);
                     if (intAt(p, 0, 0) == 2) r.repeatClean = intAt(p, 1, r.repeatClean);
                     break;
                 default:

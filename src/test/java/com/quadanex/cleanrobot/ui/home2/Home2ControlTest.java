@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -14,7 +17,10 @@ import android.widget.TextView;
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
+import com.quadanex.cleanrobot.ui.home.ActivityDeviceSetting;
+import com.quadanex.cleanrobot.ui.home.ActivityManualControl;
 import com.quadanex.cleanrobot.ui.home2.history.ActivityHistory;
+import com.quadanex.cleanrobot.ui.home2.plan.ActivityPlanList;
 import com.quadanex.cleanrobot.utils.AppState;
 
 import org.junit.Before;
@@ -36,6 +42,7 @@ public class Home2ControlTest {
         NativeCaller.Account account = NativeCaller.addAccount("13800138000", "secret12");
         robot = NativeCaller.addRobot("13800138000", "SN0002");
         robot.version = "2.0.1";
+        robot.ctrlVersion = "2.0.1";
         account.session = "session1";
         NativeCaller.NetworkInit("localhost", 1, "localhost", 1, false, "", "", "");
         NativeCaller.SetUserInfo(account.uid, account.session);
@@ -75,18 +82,87 @@ public class Home2ControlTest {
         assertTrue(NativeCaller.received.contains("3010:" + robot.devid + ",1"));
     }
 
-    @Test
-    public void moreGridOpensCleanRecords() {
-        ActivityHome2 home = open();
-
+    private void tapGrid(ActivityHome2 home, int item) {
         home.findViewById(R.id.home_more_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clean_mode_grid_view);
-        grid.performItemClick(null, 7, 7);
+        grid.performItemClick(null, item, item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String nextScreen(ActivityHome2 home) {
+        return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void moreGridAndSettingsOpenTheirScreens() {
+        ActivityHome2 home = open();
+
+        tapGrid(home, 0);
+        assertTrue(NativeCaller.received.contains("DeviceManualCtrl:" + robot.devid + ",10"));
+        assertEquals(ActivityManualControl.class.getName(), nextScreen(home));
+        tapGrid(home, 6);
+        assertEquals(ActivityPlanList.class.getName(), nextScreen(home));
+        tapGrid(home, 7);
+        assertEquals(ActivityHistory.class.getName(), nextScreen(home));
+        home.findViewById(R.id.home_setting_image).performClick();
+        assertEquals(ActivityDeviceSetting.class.getName(), nextScreen(home));
+    }
+
+    @Test
+    public void twiceCleanPowerAndWaterLevels() {
+        robot.dustBoxType = 3;
+        ActivityHome2 home = open();
+
+        tapGrid(home, 5);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, robot.repeatClean);
+
+        home.findViewById(R.id.home_power_mode_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog power = ShadowDialog.getLatestDialog();
+        SeekBar fan = (SeekBar) power.findViewById(R.id.dialog_power_seek_bar);
+        assertEquals(0, fan.getProgress());
+        fan.setProgress(2);
+        shadowOf(fan).getOnSeekBarChangeListener().onStopTrackingTouch(fan);
+        SeekBar water = (SeekBar) power.findViewById(R.id.dialog_water_seek_bar);
+        assertEquals(1, water.getProgress());
+        water.setProgress(0);
+        shadowOf(water).getOnSeekBarChangeListener().onStopTrackingTouch(water);
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(ActivityHistory.class.getName(), next.getComponent().getClassName());
+        assertTrue(NativeCaller.received.contains("3044:2,1"));
+        assertTrue(NativeCaller.received.contains("3044:1,3"));
+        assertEquals(3, robot.cleanPreference);
+        assertEquals(11, robot.waterLevel);
+    }
+
+    @Test
+    public void tappedRoomIsCleaned() throws Exception {
+        robot.areaCleanFlag = 1;
+        ActivityHome2 home = open();
+        for (int i = 0; i < 80 && home.mapController.getCleanPlanInfo() == null; i++) {
+            Thread.sleep(100);
+        }
+
+        home.findViewById(R.id.home_area_image).performClick();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        float[] at = home.mapController.mapToScreen(-1.0f, 0f);
+        long now = SystemClock.uptimeMillis();
+        View map = home.mapController.getView();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.home_clean_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(NativeCaller.received.contains("DeviceTargetModeRoomClean:0,1,1"));
+        assertTrue(home.mSelectedRooms.contains((byte) 10));
+        assertEquals(NativeCaller.MODE_AUTO, robot.workMode);
+        assertEquals(home.getString(R.string.home_mode_room_select), text(home, R.id.home_title_text));
+        assertEquals(home.getString(R.string.home_status_pause), text(home, R.id.home_clean_text));
     }
 
     @Test
