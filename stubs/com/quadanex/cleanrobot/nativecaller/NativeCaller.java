@@ -789,10 +789,25 @@ public class NativeCaller {
         sendStatus(r);
     }
 
-    /** Map frames come as binary messages (callType 1). */
+    /**
+     * Map frames come as binary messages (callType 1). Asking for the area (0x100) or spot (0x200)
+     * map puts an idle robot into that mode (35 / 14), which it reports with 3500.
+     */
     public static void DeviceMapIDGetGlobalMapData(int type) {
         log("DeviceMapIDGetGlobalMapData", "" + type);
+        Robot r = null;
+        if ((type & 0x300) != 0) {
+            synchronized (LOCK) {
+                r = selectedRobot();
+                if (r != null && (r.workMode == MODE_IDLE || r.workMode == MODE_SPOT_IDLE || r.workMode == MODE_AREA_IDLE)) {
+                    setMode(r, (type & 0x100) != 0 ? MODE_AREA_IDLE : MODE_SPOT_IDLE);
+                } else {
+                    r = null;
+                }
+            }
+        }
         sendMap(4015);
+        if (r != null) sendStatus(r);
     }
 
     public static void DeviceGetAllGlobalMap() {

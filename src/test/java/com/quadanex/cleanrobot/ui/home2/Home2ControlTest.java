@@ -19,6 +19,7 @@ import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.ui.home.ActivityDeviceSetting;
 import com.quadanex.cleanrobot.ui.home.ActivityManualControl;
+import com.quadanex.cleanrobot.ui.home2.guide2.VirtualGuideActivity;
 import com.quadanex.cleanrobot.ui.home2.history.ActivityHistory;
 import com.quadanex.cleanrobot.ui.home2.plan.ActivityPlanList;
 import com.quadanex.cleanrobot.utils.AppState;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The home screen of a firmware 2.x robot: its status, and cleaning and charging from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -179,5 +181,98 @@ public class Home2ControlTest {
 
         assertTrue(NativeCaller.received.contains("DeviceBackCharge:" + robot.devid + ",true"));
         assertEquals(home.getString(R.string.home_status_cancel_charge), text(home, R.id.home_charge_text));
+    }
+
+    private ActivityHome2 openWithMap() throws Exception {
+        ActivityHome2 home = open();
+        for (int i = 0; i < 80 && home.mapController.getCleanPlanInfo() == null; i++) {
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    private static void drag(View view, float[] from, float[] to) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, to[0], to[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void virtualWallIsEditedAndSaved() throws Exception {
+        robot.workMode = NativeCaller.MODE_AUTO;
+        robot.chargeStatus = 0;
+        ActivityHome2 home = openWithMap();
+
+        // The first tap shows the guide, the next one pauses the clean and opens the editor.
+        home.findViewById(R.id.home_wall_image).performClick();
+        assertEquals(VirtualGuideActivity.class.getName(), nextScreen(home));
+        home.findViewById(R.id.home_wall_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NativeCaller.MODE_AUTO_PAUSED, robot.workMode);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_edit_layout).getVisibility());
+
+        // A new wall comes up at the middle of the map's square; dragged onto the dock it warns.
+        home.findViewById(R.id.home_area_wall_add_layout).performClick();
+        View map = home.mapController.getView();
+        float middle = Math.max(map.getWidth(), map.getHeight()) / 2f;
+        drag(map, new float[]{map.getWidth() / 2f, middle}, home.mapController.mapToScreen(-1.8f, -1.35f));
+        assertTrue(ShadowToast.showedToast(home.getString(R.string.home_wall_cover_charge_base)));
+
+        home.findViewById(R.id.home_save_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(NativeCaller.received.toString(), NativeCaller.received.contains("DeviceSetMapIDVirwallListInfo:1,0,1"));
+        assertEquals(1, robot.walls.size());
+        assertEquals(View.GONE, home.findViewById(R.id.home_edit_layout).getVisibility());
+        assertEquals(NativeCaller.MODE_AUTO, robot.workMode);
+    }
+
+    private static void waitForMode(ActivityHome2 home, int status) throws Exception {
+        // Map polls run on a timer thread; the robot's answers come back on the main looper.
+        for (int i = 0; i < 60 && home.mCurrentWorkStatus != status; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void areaThenSpotClean() throws Exception {
+        robot.areaCleanFlag = 1;
+        robot.chargeStatus = 0;
+        ActivityHome2 home = openWithMap();
+
+        // Area: the robot takes area mode, one area is drawn, saved (3502) and cleaned.
+        home.findViewById(R.id.home_area_edit_image).performClick();
+        waitForMode(home, NativeCaller.MODE_AREA_IDLE);
+        assertEquals(home.getString(R.string.home_title_area_edit), text(home, R.id.home_title_text));
+        home.findViewById(R.id.home_add_layout).performClick();
+        home.findViewById(R.id.home_save_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, robot.areas.size());
+        home.findViewById(R.id.home_clean_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NativeCaller.MODE_AREA, robot.workMode);
+
+        // Spot: the area clean stops, a tap on the right room sets the target, start goes there.
+        home.findViewById(R.id.home_spot_image).performClick();
+        waitForMode(home, NativeCaller.MODE_SPOT_IDLE);
+        View map = home.mapController.getView();
+        float[] at = home.mapController.mapToScreen(1.0f, 0f);
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        home.findViewById(R.id.home_clean_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(NativeCaller.MODE_SPOT, robot.workMode);
+        String move = null;
+        for (String call : NativeCaller.received) {
+            move = call.startsWith("DeviceMapIDNavigateMove:1,1,") ? call : move;
+        }
+        String[] target = move.split(":")[1].split(",");
+        assertEquals(1.0f, Float.parseFloat(target[2]), 0.1f);
+        assertEquals(0f, Float.parseFloat(target[3]), 0.1f);
     }
 }
