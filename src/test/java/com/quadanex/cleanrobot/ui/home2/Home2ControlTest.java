@@ -24,6 +24,7 @@ import com.quadanex.cleanrobot.ui.home2.history.ActivityHistory;
 import com.quadanex.cleanrobot.ui.home2.plan.ActivityPlanList;
 import com.quadanex.cleanrobot.utils.AppState;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,12 @@ public class Home2ControlTest {
         NativeCaller.NetworkInit("localhost", 1, "localhost", 1, false, "", "", "");
         NativeCaller.SetUserInfo(account.uid, account.session);
         AppState.cleanMode = robot.devid;
+    }
+
+    @After
+    public void tearDown() {
+        // The robot's 2.x version would otherwise pick the 2.x screens in later tests.
+        AppState.serialNumber = "";
     }
 
     private ActivityHome2 open() {
@@ -143,20 +150,12 @@ public class Home2ControlTest {
     @Test
     public void tappedRoomIsCleaned() throws Exception {
         robot.areaCleanFlag = 1;
-        ActivityHome2 home = open();
-        for (int i = 0; i < 80 && home.mapController.getCleanPlanInfo() == null; i++) {
-            Thread.sleep(100);
-        }
+        ActivityHome2 home = openWithMap();
 
         home.findViewById(R.id.home_area_image).performClick();
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
-        float[] at = home.mapController.mapToScreen(-1.0f, 0f);
-        long now = SystemClock.uptimeMillis();
-        View map = home.mapController.getView();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(home.mapController.getView(), home.mapController.mapToScreen(-1.0f, 0f));
         home.findViewById(R.id.home_clean_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -190,6 +189,13 @@ public class Home2ControlTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return home;
+    }
+
+    private static void tap(View view, float[] at) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void drag(View view, float[] from, float[] to) {
@@ -258,11 +264,7 @@ public class Home2ControlTest {
         // Spot: the area clean stops, a tap on the right room sets the target, start goes there.
         home.findViewById(R.id.home_spot_image).performClick();
         waitForMode(home, NativeCaller.MODE_SPOT_IDLE);
-        View map = home.mapController.getView();
-        float[] at = home.mapController.mapToScreen(1.0f, 0f);
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        tap(home.mapController.getView(), home.mapController.mapToScreen(1.0f, 0f));
         home.findViewById(R.id.home_clean_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

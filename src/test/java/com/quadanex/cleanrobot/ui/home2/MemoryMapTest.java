@@ -18,6 +18,7 @@ import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.utils.AppState;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ public class MemoryMapTest {
         NativeCaller.SelectedDeviceId(robot.devid);
         AppState.cleanMode = robot.devid;
         AppState.serialNumber = robot.ctrlVersion;
+    }
+
+    @After
+    public void tearDown() {
+        // The robot's 2.x version would otherwise pick the 2.x screens in later tests.
+        AppState.serialNumber = "";
     }
 
     @Test
