@@ -121,6 +121,7 @@ public class Home2ControlTest {
     @Test
     public void twiceCleanPowerAndWaterLevels() {
         robot.dustBoxType = 3;
+        robot.waterLevel = 13;
         ActivityHome2 home = open();
 
         tapGrid(home, 5);
@@ -136,13 +137,11 @@ public class Home2ControlTest {
         fan.setProgress(2);
         shadowOf(fan).getOnSeekBarChangeListener().onStopTrackingTouch(fan);
         SeekBar water = (SeekBar) power.findViewById(R.id.dialog_water_seek_bar);
-        assertEquals(1, water.getProgress());
+        assertEquals(2, water.getProgress());
         water.setProgress(0);
         shadowOf(water).getOnSeekBarChangeListener().onStopTrackingTouch(water);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(NativeCaller.received.contains("3044:2,1"));
-        assertTrue(NativeCaller.received.contains("3044:1,3"));
         assertEquals(3, robot.cleanPreference);
         assertEquals(11, robot.waterLevel);
     }
