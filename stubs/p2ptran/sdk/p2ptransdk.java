@@ -355,6 +355,7 @@ public class p2ptransdk {
         Object o = objects.remove(handle);
         if (o instanceof Session) {
             Session s = (Session) o;
+            received.add(s.camera.id + ":close " + s.type);
             synchronized (s.camera.sessions) {
                 s.camera.sessions.remove(s);
             }
@@ -517,12 +518,26 @@ public class p2ptransdk {
 
     // ---- device commands ----------------------------------------------------------------------
 
+    /**
+     * Every device command that reached a camera, as "deviceId:cmd" (2036 adds its start time),
+     * and each stream closed, as "deviceId:close type". Tests read it.
+     */
+    public static final List<String> received = java.util.Collections.synchronizedList(new ArrayList<String>());
+
     /** Sends a command to the device; its reply (command + 1), if any, comes to the reader. */
     public static int P2PClientSend(long client, int cmd, int channel, byte[] data, int len) {
         Client c = get(client, Client.class);
         if (c == null || !c.loggedIn || c.camera == null) {
             return -1;
         }
+        String entry = c.camera.id + ":" + cmd;
+        if (cmd == 2036 && data != null && len >= 24) {
+            ByteBuffer b = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+            int[] t = new int[7];
+            HL2Time(b.getInt(16), b.getInt(20), t);
+            entry += String.format(" %04d-%02d-%02d %02d:%02d:%02d", t[0], t[1], t[2], t[3], t[4], t[5]);
+        }
+        received.add(entry);
         byte[] reply;
         synchronized (c.camera) {
             reply = answer(c.camera, cmd, new In(data, len));
