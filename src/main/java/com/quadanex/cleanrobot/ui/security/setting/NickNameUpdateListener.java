@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.video.bean.ErrCodeBean;
+import com.quadanex.cleanrobot.video.utils.SharePrefUtil;
 import com.quadanex.cleanrobot.video.utils.ToastUtil;
 import com.jjhome.master.http.OnConnListener;
 
@@ -36,6 +37,7 @@ class NickNameUpdateListener implements OnConnListener {
             if (bean.errcode == 0) {
                 //更新成功后修改本地数据
                 activity.deviceName = nickName;
+                SharePrefUtil.putString("deviceName", nickName);
                 ToastUtil.showToast(activity, activity.getString(R.string.set_success));
             } else {
                 Toast.makeText(activity, "errcode " + bean.errcode + " errorInfo " + bean.errinfo, Toast.LENGTH_SHORT).show();

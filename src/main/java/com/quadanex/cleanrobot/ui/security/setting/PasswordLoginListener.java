@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.video.bean.ErrCodeBean;
+import com.quadanex.cleanrobot.video.utils.SharePrefUtil;
 import com.quadanex.cleanrobot.video.utils.ToastUtil;
 import com.jjhome.master.http.OnConnListener;
 
@@ -44,6 +45,7 @@ class PasswordLoginListener implements OnConnListener {
         } else {
             // errcode 0 means success. Any other code is shown together with errinfo.
             if (loginBean.errcode == 0) {
+                SharePrefUtil.putString("devicePass", password);
                 ToastUtil.showToast(activity, activity.getString(R.string.set_success));
                 activity.setCameraPassword(activity.deviceId, password);
             } else {
