@@ -233,6 +233,8 @@ public class NativeCaller {
     static final Map<Integer, Robot> robots = new LinkedHashMap<>();
     /** Robots that have joined the cloud (after AP / sound-wave set-up) but are not bound yet, by SN. */
     static final Map<String, Robot> unbound = new LinkedHashMap<>();
+    /** Home networks with a known password, by SSID; a robot joins any other network with any password. */
+    public static final Map<String, String> homeNetworks = new HashMap<>();
     /** Every command and call that reached the stand-in, as "cmd:arg,arg". Tests read it. */
     public static final List<String> received = Collections.synchronizedList(new ArrayList<String>());
     private static int nextUid = 100001;
@@ -267,6 +269,7 @@ public class NativeCaller {
             codes.clear();
             robots.clear();
             unbound.clear();
+            homeNetworks.clear();
             received.clear();
             selectedDid = -1;
         }
@@ -568,7 +571,8 @@ public class NativeCaller {
     /**
      * AP-mode set-up: the app is on the robot's own Wi-Fi and hands it the home network. The
      * robot then joins the cloud under a new serial number and reports {devsn, cameraid, devType}
-     * through BridgeService.ApModeCallback. An empty SSID fails with error 1.
+     * through BridgeService.ApModeCallback. An empty SSID fails with error 1; a wrong password for
+     * a network in homeNetworks leaves the robot off the cloud.
      */
     public static void ApModeConnect(String ssid, String password, int uid, String region) {
         log("ApModeConnect", ssid + "," + uid + "," + region);
@@ -581,7 +585,11 @@ public class NativeCaller {
             apSsid = ssid;
             r = new Robot(nextDevId++, newSerial());
             r.setupUid = uid;
-            unbound.put(r.devsn, r);
+            // It answers over its own access point, then joins the home network: with a wrong
+            // password it never reaches the cloud.
+            if (!homeNetworks.containsKey(ssid) || homeNetworks.get(ssid).equals(password)) {
+                unbound.put(r.devsn, r);
+            }
         }
         JsonObject cfg = new JsonObject();
         cfg.addProperty("devsn", r.devsn);

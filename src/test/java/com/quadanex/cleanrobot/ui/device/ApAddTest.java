@@ -25,6 +25,7 @@ import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.utils.AppState;
 import com.quadanex.cleanrobot.utils.Constants;
+import com.quadanex.cleanrobot.webstub.VendorWebServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,5 +146,40 @@ public class ApAddTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(robot.alias,
                 ((TextView) list.findViewById(R.id.device_list_name_text)).getText().toString());
+    }
+
+    /** A robot given the wrong Wi-Fi password never comes online: at the screen's timeout the set-up log is posted. */
+    @Test
+    public void timeoutPostsTheSetUpLog() throws Exception {
+        VendorWebServer server = new VendorWebServer().start();
+        Constants.baseUrl = server.url();
+        NativeCaller.homeNetworks.put("HomeNet", "pw123456");
+        try {
+            Intent intent = new Intent(app, ActivityDeviceConnect.class);
+            intent.putExtra("ssid", "HomeNet");
+            intent.putExtra("password", "wrong999");
+            ActivityDeviceConnect connect = Robolectric.buildActivity(ActivityDeviceConnect.class, intent).setup().get();
+            ScanResult ap = new ScanResult();
+            ap.SSID = ROBOT_AP;
+            shadowOf(joinWifi(connect, "HomeNet")).setScanResults(Collections.singletonList(ap));
+            TextView binding = connect.findViewById(R.id.device_tv_binding);
+            for (int i = 0; i < 300 && !NativeCaller.received.contains("ApModeConnect:HomeNet," + account.uid + ",China"); i++) {
+                idle(100);
+                if (binding.getText().toString().startsWith(ROBOT_AP)) {
+                    joinWifi(connect, ROBOT_AP);
+                }
+            }
+            assertTrue(NativeCaller.received.toString(), NativeCaller.received.contains("ApModeConnect:HomeNet," + account.uid + ",China"));
+
+            // The binding progress runs out (150 s on the screen's clock).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(151));
+            for (int i = 0; i < 100 && server.uploadedLogs.isEmpty(); i++) idle(100);
+            assertEquals(1, server.uploadedLogs.size());
+            String content = server.uploadedLogs.get(0).get("content").getAsString();
+            assertTrue(content, content.contains("ConnWifi->HomeNet,psw->***"));
+            assertTrue(account.devices.isEmpty());
+        } finally {
+            server.stop();
+        }
     }
 }
