@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -158,7 +159,9 @@ public class ApAddTest {
             Intent intent = new Intent(app, ActivityDeviceConnect.class);
             intent.putExtra("ssid", "HomeNet");
             intent.putExtra("password", "wrong999");
-            ActivityDeviceConnect connect = Robolectric.buildActivity(ActivityDeviceConnect.class, intent).setup().get();
+            ActivityController<ActivityDeviceConnect> controller =
+                    Robolectric.buildActivity(ActivityDeviceConnect.class, intent).setup();
+            ActivityDeviceConnect connect = controller.get();
             ScanResult ap = new ScanResult();
             ap.SSID = ROBOT_AP;
             shadowOf(joinWifi(connect, "HomeNet")).setScanResults(Collections.singletonList(ap));
@@ -173,6 +176,8 @@ public class ApAddTest {
 
             // The binding progress runs out (150 s on the screen's clock).
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(151));
+            // Leaving the screen ends its search for the robot.
+            controller.pause().stop().destroy();
             for (int i = 0; i < 100 && server.uploadedLogs.isEmpty(); i++) idle(100);
             assertEquals(1, server.uploadedLogs.size());
             String content = server.uploadedLogs.get(0).get("content").getAsString();

@@ -72,9 +72,7 @@ public class SecuritySettingTest {
         CAMERA = "CAMSET000" + (++cameras);
         RobotApplication.sLastStatus = 0;
         ToastUtil2.instance = null;
-        // Signed in to the camera cloud, which lists this camera; the device list saved it.
-        SharePrefUtil.putString("userId", USER);
-        SharePrefUtil.putString("userPwd", "secret12");
+        // The camera cloud lists this camera; the device list saved it.
         SharePrefUtil.putString("deviceId", CAMERA);
         SharePrefUtil.putString("deviceName", "Camera");
         SharePrefUtil.putString("devicePass", "admin");
@@ -87,6 +85,9 @@ public class SecuritySettingTest {
         intent.putExtra("device", camera);
         activity = Robolectric.buildActivity(ActivitySecuritySetting.class, intent).setup().get();
         waitFor(() -> !text(R.id.security_setting_upgrade_text).isEmpty() && !text(R.id.security_setting_time_zone_text).isEmpty());
+        // Signed in to the camera cloud (set last: an earlier test's sign-out may still be clearing it).
+        SharePrefUtil.putString("userId", USER);
+        SharePrefUtil.putString("userPwd", "secret12");
     }
 
     @After
