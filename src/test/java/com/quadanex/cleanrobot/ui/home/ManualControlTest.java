@@ -73,4 +73,21 @@ public class ManualControlTest {
         assertEquals(NativeCaller.MODE_IDLE, robot.workMode);
         assertTrue(control.isFinishing());
     }
+
+    @Test
+    public void robotLeavingManualModeClosesScreen() {
+        ActivityManualControl control = Robolectric.buildActivity(ActivityManualControl.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View pad = control.findViewById(R.id.control_view);
+        pad.layout(0, 0, 400, 400);
+        touch(pad, MotionEvent.ACTION_DOWN, 200, 40);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(control.isFinishing());
+
+        // The robot is sent to its dock from elsewhere; its 3500 report (mode 5) closes the pad.
+        NativeCaller.DeviceBackCharge(robot.devid, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NativeCaller.MODE_BACK_CHARGE, robot.workMode);
+        assertTrue(control.isFinishing());
+    }
 }

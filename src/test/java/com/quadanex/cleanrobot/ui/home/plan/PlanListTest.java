@@ -1,6 +1,8 @@
 package com.quadanex.cleanrobot.ui.home.plan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +12,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.Switch;
 
 import com.google.gson.JsonObject;
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.utils.AppState;
+import com.quadanex.cleanrobot.utils.ToastUtil2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Clean schedules of the selected robot, against the stand-in robot. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +38,7 @@ public class PlanListTest {
     @Before
     public void setUp() {
         RobotApplication.sLastStatus = 0;
+        ToastUtil2.instance = null;
         NativeCaller.reset();
         NativeCaller.Account account = NativeCaller.addAccount("13800138000", "secret12");
         robot = NativeCaller.addRobot("13800138000", "SN0001");
@@ -95,5 +101,39 @@ public class PlanListTest {
 
         assertTrue(robot.plans.isEmpty());
         assertEquals(0, listView.getAdapter().getCount());
+    }
+
+    @Test
+    public void switchTurnsPlanOffOnRobot() {
+        ActivityPlanList list = openList();
+        ListView listView = list.findViewById(R.id.plan_list_view);
+        listView.measure(0, 0);
+        listView.layout(0, 0, 1080, 1920);
+        assertTrue(((Switch) listView.getChildAt(0).findViewById(R.id.plan_item_switch)).isChecked());
+
+        listView.getChildAt(0).findViewById(R.id.plan_item_switch_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(NativeCaller.received.contains("3018:" + robot.devid + ",5,false,true,450,2"));
+        assertEquals(0, robot.plans.get(5).get("enable").getAsInt());
+        listView.measure(0, 0);
+        listView.layout(0, 0, 1080, 1920);
+        assertFalse(((Switch) listView.getChildAt(0).findViewById(R.id.plan_item_switch)).isChecked());
+    }
+
+    @Test
+    public void seventeenthPlanIsRefused() {
+        for (int id = 6; id <= 20; id++) {
+            JsonObject plan = robot.plans.get(5).deepCopy();
+            plan.addProperty("orderid", id);
+            robot.plans.put(id, plan);
+        }
+        ActivityPlanList list = openList();
+        assertEquals(16, ((ListView) list.findViewById(R.id.plan_list_view)).getAdapter().getCount());
+
+        list.findViewById(R.id.plan_add_image).performClick();
+
+        assertEquals(list.getString(R.string.plan_limit), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
