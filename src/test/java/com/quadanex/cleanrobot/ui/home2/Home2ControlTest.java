@@ -96,6 +96,40 @@ public class Home2ControlTest {
         assertTrue(NativeCaller.received.contains("3010:" + robot.devid + ",1"));
     }
 
+    @Test
+    public void edgeModeFromGridStartsAndPauses() {
+        ActivityHome2 home = open();
+
+        tapGrid(home, 2);
+        assertTrue(NativeCaller.received.contains("3041:" + robot.devid + ",1"));
+        assertEquals(NativeCaller.MODE_EDGE, robot.workMode);
+        assertEquals(home.getString(R.string.home_mode_edge), text(home, R.id.home_title_text));
+        assertEquals(home.getString(R.string.home_status_pause), text(home, R.id.home_clean_text));
+
+        home.findViewById(R.id.home_clean_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(NativeCaller.received.contains("3041:" + robot.devid + ",2"));
+        assertEquals(NativeCaller.MODE_EDGE_PAUSED, robot.workMode);
+        assertEquals(home.getString(R.string.home_status_start), text(home, R.id.home_clean_text));
+    }
+
+    @Test
+    public void stopButtonStopsSpiralClean() {
+        // A spiral clean (started on the robot) shows a stop button.
+        robot.workMode = NativeCaller.MODE_SPIRAL;
+        ActivityHome2 home = open();
+        assertEquals(home.getString(R.string.home_mode_spiral), text(home, R.id.home_title_text));
+        assertEquals(home.getString(R.string.home_status_stop), text(home, R.id.home_clean_text));
+
+        home.findViewById(R.id.home_clean_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(NativeCaller.received.contains("3043:" + robot.devid + ",0"));
+        assertEquals(NativeCaller.MODE_IDLE, robot.workMode);
+        assertEquals(home.getString(R.string.home_mode_auto), text(home, R.id.home_title_text));
+        assertEquals(home.getString(R.string.home_status_start), text(home, R.id.home_clean_text));
+    }
+
     private void tapGrid(ActivityHome2 home, int item) {
         home.findViewById(R.id.home_more_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
