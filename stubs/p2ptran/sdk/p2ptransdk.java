@@ -153,6 +153,11 @@ public class p2ptransdk {
         return cameras.computeIfAbsent(id == null ? "" : id, Camera::new);
     }
 
+    /** For tests: puts a memory card into the camera or takes it out. */
+    public static void setSdCard(String deviceId, boolean present) {
+        camera(deviceId).sdCard = present;
+    }
+
     /** One camera and the settings it holds; commands read and change them. */
     static final class Camera {
         final String id;

@@ -1,63 +1,165 @@
 package com.quadanex.cleanrobot.ui.security.historical;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.ListView;
 
 import com.example.jjhome.network.DeviceUtils;
 import com.example.jjhome.network.entity.DeviceListItemBean;
+import com.example.jjhome.network.entity.ISettingListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.jjhome.master.http.CameraCloud;
+import com.jjhome.master.http.OnConnListener;
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.utils.AppState;
+import com.quadanex.cleanrobot.video.bean.CloudVideoList;
+import com.quadanex.cleanrobot.video.utils.SharePrefUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Record search on the camera's SD card for today's date lists the recordings the camera holds. */
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import p2ptran.sdk.p2ptransdk;
+
+/** Record search: the SD card's recordings of a day, no card / no recordings, and the cloud's clips. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordSearchTest {
 
-    @Test
-    public void sdSearchListsTodaysRecordings() throws Exception {
-        RobotApplication.sLastStatus = 0;
-        // The camera record as the camera cloud lists it.
-        DeviceListItemBean camera = new Gson().fromJson("{\"device_id\":\"CAMSN0002\",\"device_name\":\"Camera\",\"device_pass\":\"admin\",\"type\":\"0\",\"p2pserver_ip\":\"127.0.0.1\",\"p2pserver_port\":\"0\"}",
-                DeviceListItemBean.class);
-        AppState.deviceIp = camera.getDevice_id();
-        // The security home has logged the camera in.
-        DeviceUtils.connectDevice(camera.getDevice_id(), camera.getDevice_name(), camera.getDevice_pass(),
-                camera.getType(), false, "", "127.0.0.1-0");
-        for (int i = 0; i < 100 && DeviceUtils.getCamera(camera.getDevice_id()).GetCameraStatus() != 1; i++) {
+    private static void idle(int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 100; i++) {
             Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The security home has logged the camera in; its search screen is open and has its storage mode (2138). */
+    private static ActivityHistoricalVideoSearch open(String id, Integer storageMode) throws Exception {
+        RobotApplication.sLastStatus = 0;
+        DeviceListItemBean camera = new Gson().fromJson("{\"device_id\":\"" + id + "\",\"device_name\":\"Camera\",\"device_pass\":\"admin\",\"type\":\"0\",\"p2pserver_ip\":\"127.0.0.1\",\"p2pserver_port\":\"0\"}",
+                DeviceListItemBean.class);
+        AppState.deviceIp = id;
+        DeviceUtils.connectDevice(id, "Camera", "admin", "0", false, "", "127.0.0.1-0");
+        for (int i = 0; i < 100 && DeviceUtils.getCamera(id).GetCameraStatus() != 1; i++) {
+            Thread.sleep(100);
+        }
+        if (storageMode != null) {
+            // As the monitoring plan sets it.
+            DeviceUtils.setRecordStorageMode(storageMode, id, new ISettingListener() {
+                public void onSuccess(int cmd, Object result) {
+                }
+
+                public void onFailure(String message) {
+                }
+            });
+            idle(500);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityHistoricalVideoSearch.class);
         intent.putExtra("device", camera);
         ActivityHistoricalVideoSearch activity = Robolectric.buildActivity(ActivityHistoricalVideoSearch.class, intent)
                 .setup().get();
-        // The camera's storage-mode answer (2138) comes first.
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idle(2000);
+        return activity;
+    }
 
-        activity.findViewById(R.id.security_historical_rl_video_sd).performClick();
+    private static ListView search(ActivityHistoricalVideoSearch activity) throws Exception {
         activity.findViewById(R.id.search_button).performClick();
         ListView results = activity.findViewById(R.id.search_listview);
-        for (int i = 0; i < 100 && results.getAdapter() == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50 && results.getAdapter() == null && ShadowToast.getLatestToast() == null; i++) {
+            idle(100);
         }
+        return results;
+    }
+
+    @After
+    public void tearDown() {
+        DeviceUtils.deleteAllDevice();
+    }
+
+    @Test
+    public void sdSearchListsTodaysRecordings() throws Exception {
+        ActivityHistoricalVideoSearch activity = open("CAMSN0002", null);
+        activity.findViewById(R.id.security_historical_rl_video_sd).performClick();
+        ListView results = search(activity);
 
         assertEquals(View.VISIBLE, results.getVisibility());
         assertTrue(results.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void sdSearchShowsNoRecordingsThenNoCard() throws Exception {
+        ActivityHistoricalVideoSearch activity = open("CAMSN0004", null);
+        // Tomorrow: nothing is recorded yet.
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        ((DatePicker) activity.findViewById(R.id.video_search_datepicker)).updateDate(tomorrow.get(Calendar.YEAR),
+                tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        ListView results = search(activity);
+        assertEquals("没有视频文件", ShadowToast.getTextOfLatestToast());
+        assertNull(results.getAdapter());
+
+        ShadowToast.reset();
+        p2ptransdk.setSdCard("CAMSN0004", false);
+        results = search(activity);
+        assertEquals("没有SD卡", ShadowToast.getTextOfLatestToast());
+        assertNull(results.getAdapter());
+    }
+
+    @Test
+    public void cloudStorageModeListsTheDaysClipsAndPlaysOne() throws Exception {
+        String user = "clouduser01";
+        String id = "CAMSN0005";
+        SharePrefUtil.putString("userId", user);
+        SharePrefUtil.putString("userPwd", "secret12");
+        RobotApplication.getMasterRequest().msAddDevice(user, "secret12", id, "admin", "0", "Camera", "", null);
+        // The user has bought cloud storage for the camera, then it recorded two events.
+        String[] orderId = new String[1];
+        RobotApplication.getMasterRequest().msSubmitCloudOrder("YOUR_APP_KEY", 101, id, user, "secret12", "",
+                new OnConnListener() {
+                    public void onStart() {
+                    }
+
+                    public void onSuccess(String json) {
+                        orderId[0] = new JsonParser().parse(json).getAsJsonObject().get("order_id").getAsString();
+                    }
+
+                    public void onFailure(int code, String info) {
+                    }
+
+                    public void onFinish() {
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(CameraCloud.get().setOrderPaid(orderId[0]));
+        CameraCloud.get().reportEvent(id, 3, 1, "");
+        CameraCloud.get().reportEvent(id, 5, 1, "");
+
+        // The camera records to the cloud (2138 answers 2): the screen searches the cloud by itself.
+        ActivityHistoricalVideoSearch activity = open(id, 2);
+        ListView results = search(activity);
+        assertEquals(2, results.getAdapter().getCount());
+
+        results.performItemClick(null, 1, 1);
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityVideoCloudPlay.class.getName(), play.getComponent().getClassName());
+        assertEquals(1, play.getIntExtra("position", -1));
+        ArrayList<CloudVideoList> clips = play.getParcelableArrayListExtra("video_list");
+        assertEquals(2, clips.size());
+        assertTrue(clips.get(1).getPath(), clips.get(1).getPath().contains("/clips/" + id + "/"));
     }
 }
