@@ -55,9 +55,11 @@ public class RecordSearchTest {
                 DeviceListItemBean.class);
         AppState.deviceIp = id;
         DeviceUtils.connectDevice(id, "Camera", "admin", "0", false, "", "127.0.0.1-0");
-        for (int i = 0; i < 100 && DeviceUtils.getCamera(id).GetCameraStatus() != 1; i++) {
+        // Logged in, so the login's state events (which start an SD search on an open screen) are past.
+        for (int i = 0; i < 100 && DeviceUtils.getCamera(id).getM_nLoginStatus() != 1; i++) {
             Thread.sleep(100);
         }
+        idle(300);
         if (storageMode != null) {
             // As the monitoring plan sets it.
             DeviceUtils.setRecordStorageMode(storageMode, id, new ISettingListener() {
