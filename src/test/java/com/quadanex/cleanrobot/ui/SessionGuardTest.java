@@ -18,6 +18,7 @@ import com.quadanex.cleanrobot.ui.user.ActivityChangePassword;
 import com.quadanex.cleanrobot.ui.user.ActivityMenu;
 import com.quadanex.cleanrobot.utils.SpUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Any screen: kicked out by another login (2018) or an expired session (10007) leads to login. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionGuardTest {
+    @After
+    public void tearDown() throws InterruptedException {
+        PushLogout.awaitFinish();
+    }
+
     private NativeCaller.Account account;
 
     @Before

@@ -11,10 +11,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quadanex.cleanrobot.R;
+import com.quadanex.cleanrobot.ui.PushLogout;
 import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.ui.login.ActivityLogin;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 /** Menu → change password: wrong old password is refused; the right one logs out to login. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
+    @After
+    public void tearDown() throws InterruptedException {
+        PushLogout.awaitFinish();
+    }
+
     private static final String ACCOUNT = "13600136000";
 
     @Before

@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.quadanex.cleanrobot.R;
+import com.quadanex.cleanrobot.ui.PushLogout;
 import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.ui.login.ActivityLogin;
 import com.quadanex.cleanrobot.utils.SpUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Menu → log out → confirm: the session ends, the saved user is cleared, login opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
+    @After
+    public void tearDown() throws InterruptedException {
+        PushLogout.awaitFinish();
+    }
+
 
     @Test
     public void logoutClearsUserAndOpensLogin() {
