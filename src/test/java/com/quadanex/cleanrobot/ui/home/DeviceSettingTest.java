@@ -14,10 +14,9 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.quadanex.cleanrobot.R;
-import com.quadanex.cleanrobot.application.RobotApplication;
+import com.quadanex.cleanrobot.SignedIn;
 import com.quadanex.cleanrobot.utils.ToastUtil2;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
-import com.quadanex.cleanrobot.utils.AppState;
 import com.quadanex.cleanrobot.ui.device.ActivityDeviceList;
 
 import org.junit.Before;
@@ -38,14 +37,7 @@ public class DeviceSettingTest {
 
     @Before
     public void setUp() {
-        RobotApplication.sLastStatus = 0;
-        NativeCaller.reset();
-        NativeCaller.Account account = NativeCaller.addAccount("13800138000", "secret12");
-        robot = NativeCaller.addRobot("13800138000", "SN0001");
-        account.session = "session1";
-        NativeCaller.NetworkInit("localhost", 1, "localhost", 1, false, "", "", "");
-        NativeCaller.SetUserInfo(account.uid, account.session);
-        AppState.cleanMode = robot.devid;
+        robot = SignedIn.robot("13800138000", "SN0001");
         NativeCaller.SelectedDeviceId(robot.devid);
         shadowOf(Looper.getMainLooper()).idle();
         // The app's toast singleton drops a text repeated within 500 ms, also across tests, and

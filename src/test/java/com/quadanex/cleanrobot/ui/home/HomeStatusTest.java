@@ -9,9 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quadanex.cleanrobot.R;
-import com.quadanex.cleanrobot.application.RobotApplication;
+import com.quadanex.cleanrobot.SignedIn;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
-import com.quadanex.cleanrobot.utils.AppState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,14 +25,7 @@ public class HomeStatusTest {
 
     @Before
     public void setUp() {
-        RobotApplication.sLastStatus = 0;
-        NativeCaller.reset();
-        NativeCaller.Account account = NativeCaller.addAccount("13800138000", "secret12");
-        robot = NativeCaller.addRobot("13800138000", "SN0001");
-        account.session = "session1";
-        NativeCaller.NetworkInit("localhost", 1, "localhost", 1, false, "", "", "");
-        NativeCaller.SetUserInfo(account.uid, account.session);
-        AppState.cleanMode = robot.devid;
+        robot = SignedIn.robot("13800138000", "SN0001");
     }
 
     @Test

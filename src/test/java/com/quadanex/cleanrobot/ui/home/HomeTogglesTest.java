@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.example.jjhome.network.DeviceUtils;
 import com.example.jjhome.network.OpenGLDrawer;
 import com.quadanex.cleanrobot.R;
-import com.quadanex.cleanrobot.application.RobotApplication;
+import com.quadanex.cleanrobot.SignedIn;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.ui.security.ActivityVideo;
 import com.quadanex.cleanrobot.utils.AppState;
@@ -39,16 +39,9 @@ public class HomeTogglesTest {
 
     @Before
     public void setUp() {
-        RobotApplication.sLastStatus = 0;
+        robot = SignedIn.robot("13800138000", "SN0001");
         ToastUtil2.instance = null;
-        NativeCaller.reset();
-        NativeCaller.Account account = NativeCaller.addAccount("13800138000", "secret12");
-        robot = NativeCaller.addRobot("13800138000", "SN0001");
         robot.areaCleanFlag = 1;
-        account.session = "session1";
-        NativeCaller.NetworkInit("localhost", 1, "localhost", 1, false, "", "", "");
-        NativeCaller.SetUserInfo(account.uid, account.session);
-        AppState.cleanMode = robot.devid;
     }
 
     @After

@@ -15,12 +15,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quadanex.cleanrobot.R;
-import com.quadanex.cleanrobot.application.RobotApplication;
+import com.quadanex.cleanrobot.SignedIn;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.nativecaller.StubRobotMap;
 import com.quadanex.cleanrobot.ui.home2.guide2.MergeGuideActivity;
 import com.quadanex.cleanrobot.ui.home2.guide2.SpiltGuideActivity;
-import com.quadanex.cleanrobot.utils.AppState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,15 +38,8 @@ public class CleanPlanTest {
 
     @Before
     public void setUp() {
-        RobotApplication.sLastStatus = 0;
-        NativeCaller.reset();
-        NativeCaller.Account account = NativeCaller.addAccount("13800138000", "secret12");
-        robot = NativeCaller.addRobot("13800138000", "SN0003");
+        robot = SignedIn.robot("13800138000", "SN0003");
         robot.ctrlVersion = "2.0.0";
-        account.session = "session1";
-        NativeCaller.NetworkInit("localhost", 1, "localhost", 1, false, "", "", "");
-        NativeCaller.SetUserInfo(account.uid, account.session);
-        AppState.cleanMode = robot.devid;
         NativeCaller.SelectedDeviceId(robot.devid);
         shadowOf(Looper.getMainLooper()).idle();
     }

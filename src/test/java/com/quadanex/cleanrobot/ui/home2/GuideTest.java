@@ -12,14 +12,13 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.quadanex.cleanrobot.R;
-import com.quadanex.cleanrobot.application.RobotApplication;
+import com.quadanex.cleanrobot.SignedIn;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.ui.home2.guide.SplitGuideFragment;
 import com.quadanex.cleanrobot.ui.home2.guide.VirtualWallGuideFragment;
 import com.quadanex.cleanrobot.ui.home2.guide2.MergeGuideActivity;
 import com.quadanex.cleanrobot.ui.home2.guide2.SpiltGuideActivity;
 import com.quadanex.cleanrobot.ui.home2.guide2.VirtualGuideActivity;
-import com.quadanex.cleanrobot.utils.AppState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,15 +36,8 @@ public class GuideTest {
 
     @Test
     public void guideScreensStepToTheirAnimationAndClose() {
-        RobotApplication.sLastStatus = 0;
-        NativeCaller.reset();
-        NativeCaller.Account account = NativeCaller.addAccount("13800138000", "secret12");
-        NativeCaller.Robot robot = NativeCaller.addRobot("13800138000", "SN0005");
+        NativeCaller.Robot robot = SignedIn.robot("13800138000", "SN0005");
         robot.version = "2.0.1";
-        account.session = "session1";
-        NativeCaller.NetworkInit("localhost", 1, "localhost", 1, false, "", "", "");
-        NativeCaller.SetUserInfo(account.uid, account.session);
-        AppState.cleanMode = robot.devid;
         ActivityHome2 home = Robolectric.buildActivity(ActivityHome2.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -9,9 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.quadanex.cleanrobot.application.RobotApplication;
+import com.quadanex.cleanrobot.SignedIn;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
-import com.quadanex.cleanrobot.utils.AppState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,16 +25,9 @@ public class HistoryMapTest {
 
     @Before
     public void setUp() {
-        RobotApplication.sLastStatus = 0;
-        NativeCaller.reset();
-        NativeCaller.Account account = NativeCaller.addAccount("13800138000", "secret12");
-        robot = NativeCaller.addRobot("13800138000", "SN0004");
+        robot = SignedIn.robot("13800138000", "SN0004");
         robot.ctrlVersion = "2.0.0";
-        account.session = "session1";
-        NativeCaller.NetworkInit("localhost", 1, "localhost", 1, false, "", "", "");
-        NativeCaller.SetUserInfo(account.uid, account.session);
         NativeCaller.SelectedDeviceId(robot.devid);
-        AppState.cleanMode = robot.devid;
         JsonObject rec = new JsonObject();
         rec.addProperty("taskId", 21);
         rec.addProperty("mapId", 2);

@@ -19,7 +19,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.quadanex.cleanrobot.R;
-import com.quadanex.cleanrobot.application.RobotApplication;
+import com.quadanex.cleanrobot.SignedIn;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.ui.home.ActivityConnectHelp;
 import com.quadanex.cleanrobot.ui.home.ActivityDeviceSetting;
@@ -45,16 +45,9 @@ public class Home2ControlTest {
 
     @Before
     public void setUp() {
-        RobotApplication.sLastStatus = 0;
-        NativeCaller.reset();
-        NativeCaller.Account account = NativeCaller.addAccount("13800138000", "secret12");
-        robot = NativeCaller.addRobot("13800138000", "SN0002");
+        robot = SignedIn.robot("13800138000", "SN0002");
         robot.version = "2.0.1";
         robot.ctrlVersion = "2.0.1";
-        account.session = "session1";
-        NativeCaller.NetworkInit("localhost", 1, "localhost", 1, false, "", "", "");
-        NativeCaller.SetUserInfo(account.uid, account.session);
-        AppState.cleanMode = robot.devid;
     }
 
     @After

@@ -11,10 +11,10 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.quadanex.cleanrobot.R;
+import com.quadanex.cleanrobot.SignedIn;
 import com.quadanex.cleanrobot.bean.MemoryMapListCache;
 import com.quadanex.cleanrobot.utils.MemoryMapCache;
 
-import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.utils.AppState;
 
@@ -35,16 +35,9 @@ public class MemoryMapTest {
 
     @Before
     public void setUp() {
-        RobotApplication.sLastStatus = 0;
-        NativeCaller.reset();
-        NativeCaller.Account account = NativeCaller.addAccount("13800138000", "secret12");
-        robot = NativeCaller.addRobot("13800138000", "SN0002");
+        robot = SignedIn.robot("13800138000", "SN0002");
         robot.ctrlVersion = "2.0.1";
-        account.session = "session1";
-        NativeCaller.NetworkInit("localhost", 1, "localhost", 1, false, "", "", "");
-        NativeCaller.SetUserInfo(account.uid, account.session);
         NativeCaller.SelectedDeviceId(robot.devid);
-        AppState.cleanMode = robot.devid;
         AppState.serialNumber = robot.ctrlVersion;
     }
 

@@ -18,7 +18,7 @@ import com.example.jjhome.network.DeviceUtils;
 import com.example.jjhome.network.entity.DeviceListItemBean;
 import com.google.gson.Gson;
 import com.quadanex.cleanrobot.R;
-import com.quadanex.cleanrobot.application.RobotApplication;
+import com.quadanex.cleanrobot.SignedIn;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.ui.security.picture.ActivityPicture;
 import com.quadanex.cleanrobot.utils.AppState;
@@ -73,15 +73,8 @@ public class SecurityCenterControlsTest {
 
     @Test
     public void listenTalkCaptureResolutionAndDrive() throws Exception {
-        RobotApplication.sLastStatus = 0;
-        NativeCaller.reset();
-        NativeCaller.Account account = NativeCaller.addAccount(ACCOUNT, "secret12");
-        NativeCaller.Robot robot = NativeCaller.addRobot(ACCOUNT, "SN0501");
-        account.session = "session1";
-        NativeCaller.NetworkInit("localhost", 1, "localhost", 1, false, "", "", "");
-        NativeCaller.SetUserInfo(account.uid, account.session);
+        NativeCaller.Robot robot = SignedIn.robot(ACCOUNT, "SN0501");
         NativeCaller.SelectedDeviceId(robot.devid);
-        AppState.cleanMode = robot.devid;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         ShadowAudioTrack.addAudioDataListener(speaker);

@@ -12,9 +12,8 @@ import android.widget.TextView;
 import com.example.jjhome.network.entity.DeviceListItemBean;
 import com.google.gson.Gson;
 import com.quadanex.cleanrobot.R;
-import com.quadanex.cleanrobot.application.RobotApplication;
+import com.quadanex.cleanrobot.SignedIn;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
-import com.quadanex.cleanrobot.utils.AppState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,14 +32,7 @@ public class SecurityChargeTest {
 
     @Before
     public void setUp() {
-        RobotApplication.sLastStatus = 0;
-        NativeCaller.reset();
-        NativeCaller.Account account = NativeCaller.addAccount(ACCOUNT, "secret12");
-        robot = NativeCaller.addRobot(ACCOUNT, "SN0001");
-        account.session = "session1";
-        NativeCaller.NetworkInit("localhost", 1, "localhost", 1, false, "", "", "");
-        NativeCaller.SetUserInfo(account.uid, account.session);
-        AppState.cleanMode = robot.devid;
+        robot = SignedIn.robot(ACCOUNT, "SN0001");
     }
 
     private static void idle() {

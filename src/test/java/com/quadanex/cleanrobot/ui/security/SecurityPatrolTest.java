@@ -23,7 +23,7 @@ import com.example.jjhome.network.entity.DeviceListItemBean;
 import com.google.gson.Gson;
 import com.mivevo.view.MapView;
 import com.quadanex.cleanrobot.R;
-import com.quadanex.cleanrobot.application.RobotApplication;
+import com.quadanex.cleanrobot.SignedIn;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.utils.AppState;
 
@@ -80,16 +80,9 @@ public class SecurityPatrolTest {
 
     /** A robot in patrol-point mode, and its camera as the camera cloud lists it. */
     private static NativeCaller.Robot robot(String ctrlVersion) {
-        RobotApplication.sLastStatus = 0;
-        NativeCaller.reset();
-        NativeCaller.Account account = NativeCaller.addAccount(ACCOUNT, "secret12");
-        NativeCaller.Robot robot = NativeCaller.addRobot(ACCOUNT, "SN0001");
+        NativeCaller.Robot robot = SignedIn.robot(ACCOUNT, "SN0001");
         robot.ctrlVersion = ctrlVersion;
         robot.workMode = NativeCaller.MODE_PATROL_POINT;
-        account.session = "session1";
-        NativeCaller.NetworkInit("localhost", 1, "localhost", 1, false, "", "", "");
-        NativeCaller.SetUserInfo(account.uid, account.session);
-        AppState.cleanMode = robot.devid;
         AppState.serialNumber = ctrlVersion;
         return robot;
     }

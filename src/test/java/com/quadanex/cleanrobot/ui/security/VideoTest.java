@@ -11,9 +11,8 @@ import com.example.jjhome.network.DeviceUtils;
 import com.example.jjhome.network.entity.DeviceListItemBean;
 import com.google.gson.Gson;
 import com.quadanex.cleanrobot.R;
-import com.quadanex.cleanrobot.application.RobotApplication;
+import com.quadanex.cleanrobot.SignedIn;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
-import com.quadanex.cleanrobot.utils.AppState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,14 +34,7 @@ public class VideoTest {
 
     @Test
     public void fullScreenShowsLiveFrames() throws Exception {
-        RobotApplication.sLastStatus = 0;
-        NativeCaller.reset();
-        NativeCaller.Account account = NativeCaller.addAccount(ACCOUNT, "secret12");
-        NativeCaller.Robot robot = NativeCaller.addRobot(ACCOUNT, "SN0001");
-        account.session = "session1";
-        NativeCaller.NetworkInit("localhost", 1, "localhost", 1, false, "", "", "");
-        NativeCaller.SetUserInfo(account.uid, account.session);
-        AppState.cleanMode = robot.devid;
+        NativeCaller.Robot robot = SignedIn.robot(ACCOUNT, "SN0001");
         // The camera record as the camera cloud lists it.
         DeviceListItemBean camera = new Gson().fromJson("{\"device_id\":\"" + robot.cameraId + "\",\"device_name\":\"Camera\",\"device_pass\":\"admin\",\"type\":\"0\",\"p2pserver_ip\":\"127.0.0.1\",\"p2pserver_port\":\"0\"}",
                 DeviceListItemBean.class);

@@ -16,9 +16,8 @@ import android.widget.Switch;
 
 import com.google.gson.JsonObject;
 import com.quadanex.cleanrobot.R;
-import com.quadanex.cleanrobot.application.RobotApplication;
+import com.quadanex.cleanrobot.SignedIn;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
-import com.quadanex.cleanrobot.utils.AppState;
 import com.quadanex.cleanrobot.utils.ToastUtil2;
 
 import org.junit.Before;
@@ -37,16 +36,9 @@ public class PlanListTest {
 
     @Before
     public void setUp() {
-        RobotApplication.sLastStatus = 0;
+        robot = SignedIn.robot("13800138000", "SN0001");
         ToastUtil2.instance = null;
-        NativeCaller.reset();
-        NativeCaller.Account account = NativeCaller.addAccount("13800138000", "secret12");
-        robot = NativeCaller.addRobot("13800138000", "SN0001");
-        account.session = "session1";
-        NativeCaller.NetworkInit("localhost", 1, "localhost", 1, false, "", "", "");
-        NativeCaller.SetUserInfo(account.uid, account.session);
         // The robot was picked on the home screen.
-        AppState.cleanMode = robot.devid;
         NativeCaller.SelectedDeviceId(robot.devid);
         shadowOf(Looper.getMainLooper()).idle();
         // One schedule on the robot: Monday 07:30, repeating.

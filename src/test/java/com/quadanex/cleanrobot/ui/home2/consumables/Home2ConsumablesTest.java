@@ -11,10 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quadanex.cleanrobot.R;
-import com.quadanex.cleanrobot.application.RobotApplication;
+import com.quadanex.cleanrobot.SignedIn;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.ui.home.ActivityDeviceSetting;
-import com.quadanex.cleanrobot.utils.AppState;
 import com.quadanex.cleanrobot.views.ResetSuccessDialog;
 
 import org.junit.Before;
@@ -31,15 +30,8 @@ public class Home2ConsumablesTest {
 
     @Before
     public void setUp() {
-        RobotApplication.sLastStatus = 0;
-        NativeCaller.reset();
-        NativeCaller.Account account = NativeCaller.addAccount("13800138000", "secret12");
-        robot = NativeCaller.addRobot("13800138000", "SN0004");
-        account.session = "session1";
-        NativeCaller.NetworkInit("localhost", 1, "localhost", 1, false, "", "", "");
-        NativeCaller.SetUserInfo(account.uid, account.session);
+        robot = SignedIn.robot("13800138000", "SN0004");
         NativeCaller.SelectedDeviceId(robot.devid);
-        AppState.cleanMode = robot.devid;
         robot.sideBrushTime = 50;
     }
 

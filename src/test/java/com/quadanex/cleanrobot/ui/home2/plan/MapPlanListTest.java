@@ -14,10 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quadanex.cleanrobot.R;
-import com.quadanex.cleanrobot.application.RobotApplication;
+import com.quadanex.cleanrobot.SignedIn;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.ui.home2.ActivityHome2;
-import com.quadanex.cleanrobot.utils.AppState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,15 +33,8 @@ public class MapPlanListTest {
 
     @Before
     public void setUp() {
-        RobotApplication.sLastStatus = 0;
-        NativeCaller.reset();
-        NativeCaller.Account account = NativeCaller.addAccount("13800138000", "secret12");
-        robot = NativeCaller.addRobot("13800138000", "SN0001");
+        robot = SignedIn.robot("13800138000", "SN0001");
         robot.ctrlVersion = "2.0.0";
-        account.session = "session1";
-        NativeCaller.NetworkInit("localhost", 1, "localhost", 1, false, "", "", "");
-        NativeCaller.SetUserInfo(account.uid, account.session);
-        AppState.cleanMode = robot.devid;
         NativeCaller.SelectedDeviceId(robot.devid);
         shadowOf(Looper.getMainLooper()).idle();
     }

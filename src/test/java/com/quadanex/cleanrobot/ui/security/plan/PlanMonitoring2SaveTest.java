@@ -16,7 +16,7 @@ import android.widget.CheckBox;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quadanex.cleanrobot.R;
-import com.quadanex.cleanrobot.application.RobotApplication;
+import com.quadanex.cleanrobot.SignedIn;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.ui.home.plan.ActivityPlanSetting;
 import com.quadanex.cleanrobot.utils.AppState;
@@ -61,16 +61,9 @@ public class PlanMonitoring2SaveTest {
 
     @Test
     public void tappedPointsAreSaved() throws Exception {
-        RobotApplication.sLastStatus = 0;
-        NativeCaller.reset();
-        NativeCaller.Account account = NativeCaller.addAccount(ACCOUNT, "secret12");
-        NativeCaller.Robot robot = NativeCaller.addRobot(ACCOUNT, "SN0002");
+        NativeCaller.Robot robot = SignedIn.robot(ACCOUNT, "SN0002");
         robot.ctrlVersion = "2.0.1";
-        account.session = "session1";
-        NativeCaller.NetworkInit("localhost", 1, "localhost", 1, false, "", "", "");
-        NativeCaller.SetUserInfo(account.uid, account.session);
         NativeCaller.SelectedDeviceId(robot.devid);
-        AppState.cleanMode = robot.devid;
         AppState.serialNumber = robot.ctrlVersion;
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -12,9 +12,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.quadanex.cleanrobot.R;
-import com.quadanex.cleanrobot.application.RobotApplication;
+import com.quadanex.cleanrobot.SignedIn;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
-import com.quadanex.cleanrobot.utils.AppState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,15 +31,8 @@ public class PlanMonitoringListTest {
 
     @Before
     public void setUp() {
-        RobotApplication.sLastStatus = 0;
-        NativeCaller.reset();
-        NativeCaller.Account account = NativeCaller.addAccount(ACCOUNT, "secret12");
-        robot = NativeCaller.addRobot(ACCOUNT, "SN0001");
-        account.session = "session1";
-        NativeCaller.NetworkInit("localhost", 1, "localhost", 1, false, "", "", "");
-        NativeCaller.SetUserInfo(account.uid, account.session);
+        robot = SignedIn.robot(ACCOUNT, "SN0001");
         // The security home has taken control of this robot.
-        AppState.cleanMode = robot.devid;
         NativeCaller.SelectedDeviceId(robot.devid);
         // One patrol plan the robot already holds: 08:30 every day, one point.
         robot.patrolTasks.put(7, new JsonParser().parse("{\"orderid\":7,\"day_time\":510,\"weekday\":127,"

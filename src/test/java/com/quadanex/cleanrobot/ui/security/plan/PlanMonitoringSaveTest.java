@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.quadanex.cleanrobot.R;
-import com.quadanex.cleanrobot.application.RobotApplication;
+import com.quadanex.cleanrobot.SignedIn;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.ui.home.plan.ActivityPlanSetting;
 import com.quadanex.cleanrobot.utils.AppState;
@@ -40,14 +40,7 @@ public class PlanMonitoringSaveTest {
 
     @Before
     public void setUp() {
-        RobotApplication.sLastStatus = 0;
-        NativeCaller.reset();
-        NativeCaller.Account account = NativeCaller.addAccount(ACCOUNT, "secret12");
-        robot = NativeCaller.addRobot(ACCOUNT, "SN0001");
-        account.session = "session1";
-        NativeCaller.NetworkInit("localhost", 1, "localhost", 1, false, "", "", "");
-        NativeCaller.SetUserInfo(account.uid, account.session);
-        AppState.cleanMode = robot.devid;
+        robot = SignedIn.robot(ACCOUNT, "SN0001");
         AppState.serialNumber = robot.ctrlVersion;
         NativeCaller.SelectedDeviceId(robot.devid);
         robot.patrolTasks.put(7, new JsonParser().parse(PLAN).getAsJsonObject());
