@@ -1,13 +1,12 @@
 package com.quadanex.cleanrobot.ui.home;
 
+import static com.quadanex.cleanrobot.Touch.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,10 +66,7 @@ public class HomeMapEditTest {
         assertEquals(home.getString(R.string.home_toast_set_point), ShadowToast.getTextOfLatestToast());
 
         View map = home.mapManager.getView();
-        long now = SystemClock.uptimeMillis();
-        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(map, map.getWidth() / 2f, map.getHeight() / 2f);
         home.findViewById(R.id.home_clean_layout).performClick();
         idle();
         assertEquals(NativeCaller.MODE_SPOT, robot.workMode);

@@ -1,5 +1,8 @@
 package com.quadanex.cleanrobot.ui.home2;
 
+import static com.quadanex.cleanrobot.Touch.drag;
+import static com.quadanex.cleanrobot.Touch.findMap;
+import static com.quadanex.cleanrobot.Touch.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -83,21 +84,6 @@ public class CleanPlanTest {
         assertEquals(2, robot.maps.get(1).plans.get(1).rooms.size());
     }
 
-    private static RoomMapView findMap(View view) {
-        if (view instanceof RoomMapView) {
-            return (RoomMapView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RoomMapView found = findMap(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static TextView findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
@@ -130,10 +116,7 @@ public class CleanPlanTest {
 
         RoomMapView map = findMap(plan.getWindow().getDecorView());
         float[] at = plan.mapDrawer.mapToScreen(-1.0f, 0f);
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(map, at);
         Dialog options = ShadowDialog.getLatestDialog();
         assertTrue(options.isShowing());
         findText(options.getWindow().getDecorView(), plan.getString(option)).performClick();
@@ -161,11 +144,7 @@ public class CleanPlanTest {
         // Draw a line down the middle of the left room, then confirm.
         float[] from = plan.mapDrawer.mapToScreen(-1.0f, 1.2f);
         float[] to = plan.mapDrawer.mapToScreen(-1.0f, -1.2f);
-        long now = SystemClock.uptimeMillis();
-        plan.mapImageView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
-        plan.mapImageView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
-        plan.mapImageView.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, to[0], to[1], 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        drag(plan.mapImageView, from, to);
         plan.completeImage.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -188,10 +167,7 @@ public class CleanPlanTest {
         // Tap the right room: it joins the left one.
         RoomMapView map = findMap(plan.getWindow().getDecorView());
         float[] at = plan.mapDrawer.mapToScreen(1.0f, 0f);
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(map, at);
 
         assertTrue(NativeCaller.received.toString(), NativeCaller.received.contains("3525:1,10,11"));
         assertEquals(1, robot.maps.get(1).rooms.size());

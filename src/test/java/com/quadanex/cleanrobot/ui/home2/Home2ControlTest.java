@@ -1,5 +1,7 @@
 package com.quadanex.cleanrobot.ui.home2;
 
+import static com.quadanex.cleanrobot.Touch.drag;
+import static com.quadanex.cleanrobot.Touch.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.SeekBar;
 import android.view.View;
 import android.widget.Button;
@@ -240,21 +240,6 @@ public class Home2ControlTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return home;
-    }
-
-    private static void tap(View view, float[] at) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void drag(View view, float[] from, float[] to) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, to[0], to[1], 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.quadanex.cleanrobot.ui.security;
 
+import static com.quadanex.cleanrobot.Touch.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,17 +50,6 @@ public class SecurityCenterControlsTest {
     public void tearDown() {
         ShadowAudioTrack.removeAudioDataListener(speaker);
         DeviceUtils.deleteAllDevice();
-    }
-
-    private interface Check {
-        boolean ok();
-    }
-
-    private static void waitFor(Check check) throws InterruptedException {
-        for (int i = 0; i < 100 && !check.ok(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static int albumCount(int kind) {

@@ -1,5 +1,8 @@
 package com.quadanex.cleanrobot.ui.security;
 
+import static com.quadanex.cleanrobot.Touch.findMap;
+import static com.quadanex.cleanrobot.Touch.tap;
+import static com.quadanex.cleanrobot.Touch.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +14,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,8 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import lib.robot.room.RoomMapView;
-
 /**
  * The security homes: the spot request from real-time monitoring lets the user tap a point on the
  * map, start sends the robot there on patrol (DevicePatrol), and the button then stops (first
@@ -54,24 +52,6 @@ public class SecurityPatrolTest {
         DeviceUtils.deleteAllDevice();
         MapView.reserved1 = MapView.reserved2 = MapView.reserved3 = 0;
         AppState.serialNumber = "";
-    }
-
-    private interface Check {
-        boolean ok();
-    }
-
-    private static void waitFor(Check check) throws InterruptedException {
-        for (int i = 0; i < 100 && !check.ok(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static void tap(View map, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Activity activity, int id) {
@@ -159,17 +139,6 @@ public class SecurityPatrolTest {
         assertEquals(NativeCaller.MODE_IDLE, robot.workMode);
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static RoomMapView findMap(View view) {
-        if (view instanceof RoomMapView) return (RoomMapView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RoomMapView found = findMap(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.quadanex.cleanrobot.ui.security.plan;
 
+import static com.quadanex.cleanrobot.Touch.findMap;
+import static com.quadanex.cleanrobot.Touch.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,10 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.google.gson.JsonArray;
@@ -36,28 +34,6 @@ import lib.robot.room.RoomMapView;
 @RunWith(RobolectricTestRunner.class)
 public class PlanMonitoring2SaveTest {
     private static final String ACCOUNT = "13800138000";
-
-    private static RoomMapView findMap(View view) {
-        if (view instanceof RoomMapView) {
-            return (RoomMapView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RoomMapView found = findMap(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void tap(View map, float[] at) {
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void tappedPointsAreSaved() throws Exception {
