@@ -305,6 +305,8 @@ public class ActivityCleanPlan extends BaseActivity {
                 roomCleanTypes.put(roomInfo.getRoomId(), roomInfo.getCleanType());
             }
         }
+        mapDrawer.getRenderer().setMapSelectRoom(selectedRooms);
+        mapDrawer.redraw();
     }
 
     final void delay(long millis) {

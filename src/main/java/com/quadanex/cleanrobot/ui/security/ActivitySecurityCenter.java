@@ -89,6 +89,7 @@ public class ActivitySecurityCenter extends BaseActivity {
   private boolean audioOn = false;
   private boolean recording = false;
   private boolean savingVideo = false;
+  private String videoFileName;
   private String deviceType;
   String deviceId;
   private boolean permissionGranted = true;
@@ -260,16 +261,17 @@ public class ActivitySecurityCenter extends BaseActivity {
         audioOn = !audioOn;
         break;
       case R.id.security_center_img_video:
-        // The name is the prefix plus a 14-digit yyyyMMddHHmmss timestamp taken at the moment of
-        // this tap.
+        // The name is the prefix plus a 14-digit yyyyMMddHHmmss timestamp taken at the start tap;
+        // the stop toast names that file.
         String fileName = "Video_" + showDeviceCtrlDialog();
         if (savingVideo) {
           DeviceUtils.stopSaveMp4Video(deviceId);
           videoIcon.setImageResource(R.drawable.video_shutdown);
           ToastUtil.showToast(ActivitySecurityCenter.this, getString(R.string
               .security_file_save_path) + Environment.getExternalStorageDirectory()
-              .getAbsolutePath() + "/TaJiaRobot/" + fileName + ".mp4");
+              .getAbsolutePath() + "/TaJiaRobot/" + videoFileName + ".mp4");
         } else {
+          videoFileName = fileName;
           DeviceUtils.startSaveMp4Video(deviceId, "TaJiaRobot", fileName, 15);
           videoIcon.setImageResource(R.drawable.video_open);
         }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.ui.security.historical.ActivityHistoricalVideo;
+import com.quadanex.cleanrobot.ui.security.historical.ActivityHistoricalVideoSearch;
 import com.quadanex.cleanrobot.video.bean.EventBean;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class EventPagerAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        viewHolder.create_time.setText(mList.get(position).getCreate_time());
+        viewHolder.create_time.setText(ActivityHistoricalVideoSearch.toLocalTime(mList.get(position).getCreate_time()));
 
         int event_type = mList.get(position).getEvent_type();
         // 事件类型 3：移动检测 5：声音检测
@@ -91,7 +92,7 @@ public class EventPagerAdapter extends BaseAdapter {
                     // These extra keys must match what ActivityHistoricalVideo reads.
                     intent.putExtra("isEvent", true);
                     intent.putExtra("deviceId", mDeviceId);
-                    intent.putExtra("create_time", mList.get(position).getCreate_time());
+                    intent.putExtra("create_time", ActivityHistoricalVideoSearch.toLocalTime(mList.get(position).getCreate_time()));
                     context.startActivity(intent);
                 }
             });

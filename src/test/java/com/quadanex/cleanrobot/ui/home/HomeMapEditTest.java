@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.SignedIn;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +90,7 @@ public class HomeMapEditTest {
     }
 
     @Test
+    @Config(qualifiers = "w393dp-h851dp")
     public void areaThenWallSavedAndShown() throws Exception {
         ActivityHome home = openWithMap();
         // Area mode opens the editor; one area drawn and saved.
@@ -98,6 +102,14 @@ public class HomeMapEditTest {
         home.findViewById(R.id.home_save_layout).performClick();
         idle();
         assertEquals(1, robot.areas.size());
+        // A new area starts in the middle of the visible map: inside the stand-in's house
+        // (x -2..2 m, y -1.5..1.5 m), not below it.
+        float x = 0, y = 0;
+        for (JsonElement point : robot.areas.get(0).getAsJsonObject().getAsJsonArray("PointList")) {
+            x += point.getAsJsonObject().get("PointX").getAsFloat() / 4;
+            y += point.getAsJsonObject().get("PointY").getAsFloat() / 4;
+        }
+        assertTrue(x + "," + y, Math.abs(x) < 2 && Math.abs(y) < 1.5);
         // The area the robot reports back replaces the drawn one: nothing is left unsaved.
         assertEquals(1, home.mapManager.getAreaCount(false));
         assertFalse(home.mapManager.isModified());

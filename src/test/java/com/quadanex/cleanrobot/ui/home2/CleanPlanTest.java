@@ -46,7 +46,7 @@ public class CleanPlanTest {
     }
 
     @Test
-    public void savingThePlanKeepsItsRooms() throws Exception {
+    public void editingThePlanSavesItsRooms() throws Exception {
         // Home screen: plan button, then edit on the map manager; the map the robot pushes (4016)
         // opens the room plan of map 1.
         ActivityHome2 home = Robolectric.buildActivity(ActivityHome2.class).setup().get();
@@ -71,6 +71,9 @@ public class CleanPlanTest {
         Thread.sleep(1200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, plan.selectedRooms.size());
+        // The map shows them selected: one tap takes the left room out of the plan.
+        tap(findMap(plan.getWindow().getDecorView()), plan.mapDrawer.mapToScreen(-1.0f, 0f));
+        assertEquals(1, plan.selectedRooms.size());
 
         plan.saveButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,7 +84,7 @@ public class CleanPlanTest {
         }
         assertTrue(NativeCaller.received.toString(), sent);
         assertTrue(plan.isFinishing());
-        assertEquals(2, robot.maps.get(1).plans.get(1).rooms.size());
+        assertEquals(1, robot.maps.get(1).plans.get(1).rooms.size());
     }
 
     private static TextView findText(View view, String text) {

@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.atomic.AtomicLong;
 
 import p2ptran.sdk.p2ptransdk;
@@ -107,6 +108,10 @@ public class SecurityCenterControlsTest {
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.security_center_img_video).performClick();
+        // The stop names the file the start began.
+        String saved = ShadowToast.getTextOfLatestToast().substring(
+                activity.getString(R.string.security_file_save_path).length());
+        assertTrue(saved, new File(saved).exists());
         assertEquals(pictures + 1, albumCount(1));
         assertEquals(videos + 1, albumCount(2));
 

@@ -1,7 +1,8 @@
 package com.quadanex.cleanrobot.ui.home2.history;
 
 /**
- * The record images have arrived: the loading dialog closes and the pages are drawn again.
+ * The record images have arrived: the loading dialog closes and the pages are built again (setting
+ * the adapter again, as a delete does; notifyDataSetChanged keeps the pages the ViewPager holds).
  */
 class MapsLoadedRunnable implements Runnable {
     final ActivityHistoryDetail detail;
@@ -13,6 +14,7 @@ class MapsLoadedRunnable implements Runnable {
     @Override
     public void run() {
         detail.dismissLoadingDialog();
-        detail.pagerAdapter.notifyDataSetChanged();
+        detail.viewPager.setAdapter(detail.pagerAdapter);
+        detail.viewPager.setCurrentItem(detail.currentIndex);
     }
 }

@@ -177,6 +177,7 @@ public class ActivityHistoricalVideoSearch extends BaseActivity {
                 List<FileItem> filelist;
                 // 从ReplayFileList获取回放文件列表
                 filelist = ReplayFileList.Instant().GetSearchResult().fileItem;
+                timeList.clear();
                 Log.d(TAG, "onEventMainThread---->>>>   :" + filelist.size() + " , " + filelist);
                 for (int i = 0; i < filelist.size(); i++) {
                     FileItem fileItem = filelist.get(i);

@@ -1,6 +1,7 @@
 package com.quadanex.cleanrobot.ui.home2.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -93,6 +95,11 @@ public class Home2HistoryTest {
 
         ActivityHistoryDetail detail = Robolectric.buildActivity(ActivityHistoryDetail.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // Each record's picture, once it arrives, shows on its page.
+        for (int i = 0; i < detail.viewPager.getChildCount(); i++) {
+            assertNotNull(((ImageView) detail.viewPager.getChildAt(i)
+                    .findViewById(R.id.history_detail_image)).getDrawable());
+        }
         detail.findViewById(R.id.history_detail_delete_image).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -16,20 +16,31 @@ import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.ui.security.historical.ActivityHistoricalVideo;
 import com.quadanex.cleanrobot.video.utils.SharePrefUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
+
 /** The camera's event list shows the motion event it reported, and its replay opens at the event's time. */
 @RunWith(RobolectricTestRunner.class)
 public class EventListTest {
     private static final String USER = "eventuser01";
     private static final String CAMERA = "CAMEVT0001";
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+    }
 
     @Test
-    public void listsEventAndOpensItsReplay() {
+    public void listsEventAndOpensItsReplay() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         RobotApplication.sLastStatus = 0;
         // Signed in, and the device list has chosen this camera.
         SharePrefUtil.putString("userId", USER);
@@ -51,7 +62,9 @@ public class EventListTest {
         assertEquals(activity.getString(R.string.security_setting_motion_detection),
                 ((TextView) row.findViewById(R.id.event_tv_title)).getText().toString());
         String time = ((TextView) row.findViewById(R.id.event_tv_create_time)).getText().toString();
-        assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        // The cloud sends UTC; the row shows the phone's time (Asia/Shanghai here), as the cloud list does.
+        assertTrue(time, Math.abs(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime()
+                - System.currentTimeMillis()) < 60_000);
 
         row.findViewById(R.id.event_tv_replay).performClick();
         Intent replay = shadowOf(activity).getNextStartedActivity();

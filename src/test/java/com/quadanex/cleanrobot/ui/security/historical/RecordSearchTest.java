@@ -100,7 +100,12 @@ public class RecordSearchTest {
         ListView results = search(activity);
 
         assertEquals(View.VISIBLE, results.getVisibility());
-        assertTrue(results.getAdapter().getCount() > 0);
+        int count = results.getAdapter().getCount();
+        assertTrue(count > 0);
+        // Searched again (as a camera re-login does): the same recordings, not twice as many.
+        search(activity);
+        idle(1000);
+        assertEquals(count, results.getAdapter().getCount());
     }
 
     @Test
