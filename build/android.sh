@@ -2,7 +2,8 @@
 # Android part of the Maven build (generate-sources): unpacks the AARs that the dependency plugin copied
 # into <buildDir>/aars, puts their classes on the class path (main: <buildDir>/classes; androidx.test:
 # <buildDir>/test-classes), makes R and the resource apk with Debian's aapt from src/main/res and each AAR's
-# res/, and writes Robolectric's test_config.properties.
+# res/, writes Robolectric's test_config.properties, and makes the localhost key pair (localhost.p12) that
+# the web stand-in serves https with and the JVM trusts (pom: surefire argLine, exec start).
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 out=$1
@@ -35,3 +36,5 @@ android_resource_apk=$out/resources.ap_
 android_merged_assets=$root/src/main/assets
 android_custom_package=com.quadanex.cleanrobot
 PROPS
+[ -f "$out/localhost.p12" ] || keytool -genkeypair -keystore "$out/localhost.p12" -storepass changeit \
+  -alias localhost -keyalg RSA -dname CN=localhost -validity 3650 -ext SAN=dns:localhost,ip:127.0.0.1

@@ -1,9 +1,11 @@
 /*
- * Stand-in for the vendor's web endpoints the app calls over HTTP: the domain / upgrade check
+ * Stand-in for the vendor's web endpoints the app calls over https: the domain / upgrade check
  * (POST /service-publish/open/upgrade/try_upgrade), the Wi-Fi-setup log upload
  * (POST /sweeper-report/app/log) and the app log report (POST /logreport/applog). A small local
- * server on the JDK's com.sun.net.httpserver; the app is pointed at it through the host setting
- * in Constants (system property cleanrobot.webHost or Constants.useWebHost(url())).
+ * https server on the JDK's com.sun.net.httpserver, with the key pair and trust store the JVM is
+ * given (javax.net.ssl.keyStore / trustStore: the build's localhost.p12); the app is pointed at it
+ * through the host setting in Constants (system property cleanrobot.webHost or
+ * Constants.useWebHost(url())), and at its log upload by naming url() in setTargetUrls.
  */
 package com.quadanex.cleanrobot.webstub;
 
@@ -13,7 +15,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -25,6 +28,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import javax.net.ssl.SSLContext;
 
 public class VendorWebServer {
     /** One app package the service publishes (packageList entry of the upgrade check). */
@@ -44,7 +49,7 @@ public class VendorWebServer {
         }
     }
 
-    private final HttpServer server;
+    private final HttpsServer server;
     private final List<String> targetUrls = Collections.synchronizedList(new ArrayList<String>());
     private final List<Package> packages = Collections.synchronizedList(new ArrayList<Package>());
     /** Log uploads accepted, as JSON bodies with the headers added under "_headers". */
@@ -57,7 +62,12 @@ public class VendorWebServer {
     }
 
     public VendorWebServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        try {
+            server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
         server.createContext("/service-publish/open/upgrade/try_upgrade", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
@@ -89,9 +99,9 @@ public class VendorWebServer {
         server.stop(0);
     }
 
-    /** Base URL of this server, e.g. http://127.0.0.1:41234 */
+    /** Base URL of this server, e.g. https://localhost:41234 */
     public String url() {
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+        return "https://localhost:" + server.getAddress().getPort();
     }
 
     /** The cloud domains the upgrade check hands out (targetUrls). */

@@ -36,6 +36,7 @@ public class AppStart {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         // The vendor's web endpoints (domain and upgrade check, log upload) answer from a local stand-in.
         VendorWebServer web = new VendorWebServer().start();
+        web.setTargetUrls(web.url());
         System.setProperty("cleanrobot.webHost", web.url());
         Result result = JUnitCore.runClasses(AppStart.class);
         for (Failure failure : result.getFailures()) {

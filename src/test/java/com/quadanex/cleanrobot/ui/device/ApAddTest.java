@@ -25,6 +25,7 @@ import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.utils.AppState;
 import com.quadanex.cleanrobot.utils.Constants;
+import com.quadanex.cleanrobot.utils.UrlBaseUtils;
 import com.quadanex.cleanrobot.webstub.VendorWebServer;
 
 import org.junit.Before;
@@ -152,8 +153,12 @@ public class ApAddTest {
     /** A robot given the wrong Wi-Fi password never comes online: at the screen's timeout the set-up log is posted. */
     @Test
     public void timeoutPostsTheSetUpLog() throws Exception {
+        // The start's domain check, at the stand-in, hands out the stand-in's own (https) address.
         VendorWebServer server = new VendorWebServer().start();
-        Constants.baseUrl = server.url();
+        server.setTargetUrls(server.url());
+        Constants.useWebHost(server.url());
+        UrlBaseUtils.resumeRequest(app);
+        for (int i = 0; i < 50 && !server.url().equals(Constants.baseUrl); i++) idle(100);
         NativeCaller.homeNetworks.put("HomeNet", "pw123456");
         try {
             Intent intent = new Intent(app, ActivityDeviceConnect.class);
