@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Menu → help → first topic: its questions and answers are listed under the topic title. */
+/**
+ * Menu → help → first topic: its questions and answers are listed under the topic title, and the
+ * answer with the service number places the call.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 
@@ -39,5 +44,12 @@ public class HelpTest {
         assertEquals(1 + pairs.length / 2, list.getAdapter().getCount());
         assertEquals(detail.getString(R.string.help_problem_title_1),
                 ((TextView) detail.findViewById(R.id.item_help_header)).getText().toString());
+
+        // The failed-setup answer gives the service number: tapping it opens the dialer with it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        ((ViewGroup) list.getAdapter().getView(2, null, list)).getChildAt(1).performClick();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + detail.getString(R.string.help_phone_number), dial.getDataString());
     }
 }
