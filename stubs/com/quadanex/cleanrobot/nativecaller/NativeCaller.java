@@ -1311,7 +1311,7 @@ public class NativeCaller {
 
     // ---- devices ----
 
-    /** 2012: the user's robots as {devlist:[Device]}. */
+    /** 2012: the user's robots as {devlist:[Device]}; defaultID is 1 for the default robot, 0 for the others. */
     private static void deviceList() {
         JsonObject info = new JsonObject();
         synchronized (LOCK) {
@@ -1331,7 +1331,7 @@ public class NativeCaller {
                 d.addProperty("device_admin", 1);
                 d.addProperty("status", r.status);
                 d.addProperty("ctime", 0);
-                d.addProperty("defaultID", a.defaultDevice);
+                d.addProperty("defaultID", r.devid == a.defaultDevice ? 1 : 0);
                 list.add(d);
             }
             info.add("devlist", list);

@@ -65,6 +65,18 @@ public class DeviceListTest {
     }
 
     @Test
+    public void listOpensOnTheDefaultRobot() {
+        NativeCaller.Robot second = NativeCaller.addRobot(ACCOUNT, "SN0002");
+        NativeCaller.addRobot(ACCOUNT, "SN0003");
+        NativeCaller.getAccount(ACCOUNT).defaultDevice = second.devid;
+        ActivityDeviceList activity = openList();
+
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        assertEquals(second.alias, ((TextView) activity.findViewById(R.id.device_list_name_text)).getText().toString());
+        assertEquals(second.devid, AppState.cleanMode);
+    }
+
+    @Test
     public void addAsksDeviceTypeThenShowsTip() {
         ActivityDeviceList activity = openList();
 
