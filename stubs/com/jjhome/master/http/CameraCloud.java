@@ -425,7 +425,7 @@ public class CameraCloud {
         item.addProperty("detail", order.product.detail);
         item.addProperty("price", order.product.price);
         item.addProperty("status", order.status);
-        item.addProperty("type", order.payType);
+        item.addProperty("type", order.product.type);
         item.addProperty("create_time", utc(order.created));
         return item;
     }

@@ -57,10 +57,12 @@ public class CloudStoragePayTest {
         return pay;
     }
 
-    /** A result screen shows the submitted order, unpaid, with the continue button. */
+    /** A result screen shows the submitted order and its product, unpaid, with the continue button. */
     private void assertOrderUnpaid(Activity result) {
         assertEquals(orderId,
                 ((TextView) result.findViewById(R.id.cloud_storage_tv_pay_detail_order_number)).getText().toString());
+        assertEquals(result.getString(R.string.pay_detail_product_type_cloud),
+                ((TextView) result.findViewById(R.id.cloud_storage_tv_pay_detail_product_type)).getText().toString());
         assertEquals(result.getString(R.string.security_cloud_storage_no_pay),
                 ((TextView) result.findViewById(R.id.cloud_storage_tv_pay_detail_trading_status)).getText().toString());
         assertEquals(result.getString(R.string.pay_detail_order_pay_continue),
