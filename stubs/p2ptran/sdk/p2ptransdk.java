@@ -271,6 +271,21 @@ public class p2ptransdk {
             return out;
         }
 
+        /** The end (local time as UTC fields, ms) of the clip on the card holding local time hi/lo, or -1. */
+        long clipEnd(int hi, int lo) {
+            int[] t = new int[7];
+            HL2Time(hi, lo, t);
+            for (int[] clip : clips(t[0], t[1], t[2])) {
+                if (clip[3] == t[3] && t[4] < clip[4]) {
+                    Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                    c.clear();
+                    c.set(t[0], t[1] - 1, t[2], t[3], 0, 0);
+                    return c.getTimeInMillis() + clip[4] * 60000L;
+                }
+            }
+            return -1;
+        }
+
         /** Space taken by the clips on the card. */
         int usedMB() {
             Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
@@ -679,11 +694,13 @@ public class p2ptransdk {
                 int[] handle = {in.i(), in.i(), in.i(), in.i()};
                 int hi = in.i();
                 int lo = in.i();
+                // Where nothing is recorded at that time the camera answers -1 and plays nothing.
+                long end = cam.clipEnd(hi, lo);
                 int found = -1;
                 synchronized (cam.sessions) {
                     for (Session s : cam.sessions) {
-                        if (s.type == SESSION_PLAYBACK) {
-                            s.seek(handle, hi, lo);
+                        if (s.type == SESSION_PLAYBACK && end > 0) {
+                            s.seek(handle, hi, lo, end);
                             found = 0;
                         }
                     }
@@ -826,13 +843,14 @@ public class p2ptransdk {
         boolean stopped;
         long replayStartMs;     // replay position: the camera's local time, as UTC fields
         long replaySetAt;
+        long replayEndMs;       // the end of the clip being replayed, in the same terms
 
         Session(Camera camera, int type) {
             this.camera = camera;
             this.type = type;
         }
 
-        void seek(int[] handle, int hi, int lo) {
+        void seek(int[] handle, int hi, int lo, long endMs) {
             int[] t = new int[7];
             HL2Time(hi, lo, t);
             Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
@@ -840,6 +858,7 @@ public class p2ptransdk {
             c.set(t[0], t[1] - 1, t[2], t[3], t[4], t[5]);
             replayStartMs = c.getTimeInMillis();
             replaySetAt = System.currentTimeMillis();
+            replayEndMs = endMs;
             videoSent = 0;
             audioSent = 0;
             paused = false;
@@ -860,6 +879,10 @@ public class p2ptransdk {
             if (elapsed * FPS / 1000 - videoSent > FPS) {
                 videoSent = elapsed * FPS / 1000;
                 audioSent = elapsed / 40;
+            }
+            // A replay ends with its clip.
+            if (type == SESSION_PLAYBACK && replayStartMs + videoSent * 1000 / FPS >= replayEndMs) {
+                return null;
             }
             if (videoSent <= elapsed * FPS / 1000) {
                 long frameNo = videoSent++;

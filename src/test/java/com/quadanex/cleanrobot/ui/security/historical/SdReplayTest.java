@@ -10,7 +10,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.example.jjhome.network.Constants;
 import com.example.jjhome.network.DeviceUtils;
+import com.example.jjhome.network.TestEvent;
 import com.example.jjhome.network.entity.DeviceListItemBean;
 import com.google.gson.Gson;
 import com.quadanex.cleanrobot.R;
@@ -28,11 +30,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 import p2ptran.sdk.p2ptransdk;
 
-/** SD replay opened from the record search: plays, pauses, resumes from the last seek, snapshots and stops. */
+/**
+ * SD replay opened from the record search: plays, pauses, resumes from the last seek, snapshots and
+ * stops; a time with no recording is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SdReplayTest {
     private static final String CAMERA = "CAMSN0003";
@@ -56,14 +64,25 @@ public class SdReplayTest {
         return out;
     }
 
+    /** The camera's answers to replay requests, as the app's camera layer hands them on. */
+    private final List<Integer> playResults = Collections.synchronizedList(new ArrayList<Integer>());
+
+    public void onEvent(TestEvent event) {
+        if (Constants.ACTION_START_PLAY_BACK_RESPONSE.equals(event.get_string())) {
+            playResults.add(event.get_bundle().getInt("startPlayBackResult"));
+        }
+    }
+
     @After
     public void tearDown() {
+        EventBus.getDefault().unregister(this);
         DeviceUtils.deleteAllDevice();
     }
 
     @Test
     public void playPauseResumeSnapshotStop() throws Exception {
         RobotApplication.sLastStatus = 0;
+        EventBus.getDefault().register(this);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DeviceListItemBean camera = new Gson().fromJson("{\"device_id\":\"" + CAMERA + "\",\"device_name\":\"Camera\",\"device_pass\":\"admin\",\"type\":\"0\",\"p2pserver_ip\":\"127.0.0.1\",\"p2pserver_port\":\"0\"}",
                 DeviceListItemBean.class);
@@ -118,5 +137,12 @@ public class SdReplayTest {
         assertEquals(2, received("2038").size());
         assertEquals(1, received("close " + p2ptransdk.SESSION_PLAYBACK).size());
         controller.stop().destroy();
+
+        // Half past the hour nothing is recorded (alarm clips are the hour's first minutes).
+        replay.putExtra("Minute", 30);
+        controller = Robolectric.buildActivity(ActivityHistoricalVideo.class, replay).setup();
+        idle(1000);
+        assertEquals(-1, (int) playResults.get(playResults.size() - 1));
+        controller.pause().stop().destroy();
     }
 }
