@@ -802,15 +802,16 @@ public class NativeCaller {
 
     /**
      * Map frames come as binary messages (callType 1). Bit 0x100 of the request asks a robot that
-     * is on no clean task into area mode (35), bit 0x200 into spot mode (14); a change is told by 3500.
-     * A robot in a patrol mode (101 and up) keeps it.
+     * is on no clean task into area mode (35), bit 0x200 into spot mode (14), bit 0x8000 into
+     * patrol-point mode (105); a change is told by 3500. A robot in a patrol mode (101 and up) keeps it.
      */
     public static void DeviceMapIDGetGlobalMapData(int type) {
         log("DeviceMapIDGetGlobalMapData", "" + type);
         Robot r = null;
         synchronized (LOCK) {
             Robot s = selectedRobot();
-            int mode = (type & 0x200) != 0 ? MODE_SPOT_IDLE : (type & 0x100) != 0 ? MODE_AREA_IDLE : -1;
+            int mode = (type & 0x8000) != 0 ? MODE_PATROL_POINT
+                    : (type & 0x200) != 0 ? MODE_SPOT_IDLE : (type & 0x100) != 0 ? MODE_AREA_IDLE : -1;
             if (s != null && mode >= 0 && s.workMode != mode && !cleaning(s.workMode) && s.workMode < MODE_PATROL) {
                 setMode(s, mode);
                 r = s;

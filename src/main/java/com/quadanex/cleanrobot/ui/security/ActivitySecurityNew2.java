@@ -298,9 +298,9 @@ public class ActivitySecurityNew2 extends BaseActivity implements MapDrawer.MapE
     }
 
     private void startClean() {
-        // Patrol-point and spot-patrol modes need a chosen point before a patrol can start. Every
-        // other mode starts auto clean.
-        if (workMode == modePatrolPoint || workMode == modeSpotPatrol) {
+        // Patrol-point, spot-patrol and spot (14) modes need a chosen point before a patrol can
+        // start. Every other mode starts auto clean.
+        if (workMode == modePatrolPoint || workMode == modeSpotPatrol || workMode == 14) {
             float[] coord = mapDrawer.getPatrolPoint();
             // 1100 marks an unset patrol point
             if (coord == null || coord[0] == 1100.0F ||

@@ -58,11 +58,10 @@ public class SecurityPatrolTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** A robot in patrol-point mode, and its camera as the camera cloud lists it. */
+    /** An idle robot of the firmware line, and its camera as the camera cloud lists it. */
     private static NativeCaller.Robot robot(String ctrlVersion) {
         NativeCaller.Robot robot = SignedIn.robot(ACCOUNT, "SN0001");
         robot.ctrlVersion = ctrlVersion;
-        robot.workMode = NativeCaller.MODE_PATROL_POINT;
         AppState.serialNumber = ctrlVersion;
         return robot;
     }
@@ -115,6 +114,8 @@ public class SecurityPatrolTest {
                 ((BitmapDrawable) frame.getDrawable()).getBitmap().getWidth());
 
         spotFromMonitoring(home);
+        // The spot request's map poll puts the robot in patrol-point mode.
+        waitFor(() -> home.workMode == NativeCaller.MODE_PATROL_POINT);
         // The map view as its GL surface would size it (a square 1000 px), then a tap off centre.
         MapView.reserved1 = MapView.reserved2 = MapView.reserved3 = 1000;
         tap(home.mapManager.getView(), 600, 400);
@@ -150,6 +151,8 @@ public class SecurityPatrolTest {
         assertTrue(home.mapDrawer.hasMap());
 
         spotFromMonitoring(home);
+        // The spot request's map poll puts the robot in spot mode.
+        waitFor(() -> home.workMode == NativeCaller.MODE_SPOT_IDLE);
         float[] at = home.mapDrawer.mapToScreen(1.0f, 0.5f);
         tap(findMap(home.getWindow().getDecorView()), at[0], at[1]);
         home.findViewById(R.id.security_start_layout).performClick();
