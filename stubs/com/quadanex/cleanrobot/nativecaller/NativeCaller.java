@@ -5,7 +5,8 @@
  * robots bound to those accounts (work mode, battery, charge, fault, settings, schedules, patrol
  * tasks, consumables, clean records, maps). Every answer reaches the app the way the native layer
  * delivers it: BridgeService.MessageJniCallback(type, cmd, json, bytes, len), posted on the main
- * looper. Reply JSON is {cmdId, result, errstr, info:{...}}.
+ * looper. Reply JSON is {cmdId, result, errstr, info:{...}}. A robot driving a task also pushes
+ * its pose frames (4017) by itself.
  */
 package com.quadanex.cleanrobot.nativecaller;
 
@@ -228,6 +229,20 @@ public class NativeCaller {
     private static final Object LOCK = new Object();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static Handler mainHandler;
+    /** While the selected robot drives a task it moves and pushes its pose (4017) every POSE_MS. */
+    private static final long POSE_MS = 3000;
+    private static final Runnable POSE_PUSH = new Runnable() {
+        @Override
+        public void run() {
+            Robot r;
+            synchronized (LOCK) {
+                r = selectedRobot();
+            }
+            if (r == null || !isCleaning(r)) return;
+            sendMap(4017);
+            mainHandler.postDelayed(this, POSE_MS);
+        }
+    };
 
     // ---- service state ----
     static final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -1782,7 +1797,10 @@ public class NativeCaller {
     // Internals.
     // =====================================================================================
 
-    /** Changes the work mode; ending a clean writes a clean record and wears the consumables. */
+    /**
+     * Changes the work mode; ending a clean writes a clean record and wears the consumables. A
+     * robot set driving starts pushing its pose (POSE_PUSH) on the main looper.
+     */
     private static void setMode(Robot r, int mode) {
         int old = r.workMode;
         if (old == mode) return;
@@ -1822,6 +1840,11 @@ public class NativeCaller {
             r.chargeStatus = 1;
         }
         r.workMode = mode;
+        if (isCleaning(r)) {
+            if (mainHandler == null) mainHandler = new Handler(Looper.getMainLooper());
+            mainHandler.removeCallbacks(POSE_PUSH);
+            mainHandler.postDelayed(POSE_PUSH, POSE_MS);
+        }
     }
 
     /** act 1 runs (or resumes) the task, 2/3 pause it while it runs, 0 stops it. */

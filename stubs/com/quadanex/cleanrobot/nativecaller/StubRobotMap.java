@@ -2,8 +2,9 @@
  * Stand-in for the map data the robot sends over the native bridge: the map frames 4015/4016
  * (global info), 4017 (robot pose), 4019 (charger), 4021 (map list changed) and 4022 (stored maps).
  * The stand-in robot holds a small grid (a house of two rooms, 0.1 m cells), its charger
- * and the path it has travelled; while the selected robot works, every pose request moves it one
- * step along a back-and-forth sweep of its room. Frames are built in the byte layouts the app's map
+ * and the path it has travelled; while the selected robot works, every map frame with its pose
+ * (answers to map requests, and the pose pushes of a driving robot) moves it one step along a
+ * back-and-forth sweep of its room. Frames are built in the byte layouts the app's map
  * parsers read (native byte order): the first map stack (com.mivevo) for robots whose control
  * version is below 2, the second (lib.robot.map) otherwise.
  */

@@ -2,7 +2,9 @@ package com.quadanex.cleanrobot.ui.home2;
 
 import static com.quadanex.cleanrobot.Touch.drag;
 import static com.quadanex.cleanrobot.Touch.tap;
+import static com.quadanex.cleanrobot.Touch.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import app.render.CommonRenderer;
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.SignedIn;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
@@ -37,6 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 /** The home screen of a firmware 2.x robot: its status, and cleaning and charging from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,14 +85,20 @@ public class Home2ControlTest {
     }
 
     @Test
-    public void cleanButtonStartsAutoClean() {
-        ActivityHome2 home = open();
+    public void cleanButtonStartsAutoCleanAndTheRobotMovesOnTheMap() throws Exception {
+        ActivityHome2 home = openWithMap();
         assertEquals(home.getString(R.string.home_status_start), text(home, R.id.home_clean_text));
 
         home.findViewById(R.id.home_clean_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(NativeCaller.received.contains("3010:" + robot.devid + ",1"));
+        // The robot pushes its pose while it cleans; the live map follows it.
+        CommonRenderer map = home.mapController.getRenderer();
+        float[] before = map.getRobotPose().clone();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> !Arrays.equals(before, map.getRobotPose()));
+        assertFalse(Arrays.equals(before, map.getRobotPose()));
     }
 
     @Test
