@@ -5,7 +5,8 @@
  * robots bound to those accounts (work mode, battery, charge, fault, settings, schedules, patrol
  * tasks, consumables, clean records, maps). Every answer reaches the app the way the native layer
  * delivers it: BridgeService.MessageJniCallback(type, cmd, json, bytes, len), posted on the main
- * looper. Reply JSON is {cmdId, result, errstr, info:{...}}.
+ * looper. Reply JSON is {cmdId, result, errstr, info:{...}}. A robot driving a task also pushes
+ * its pose frames (4017) by itself.
  */
 package com.quadanex.cleanrobot.nativecaller;
 
@@ -228,6 +229,20 @@ public class NativeCaller {
     private static final Object LOCK = new Object();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static Handler mainHandler;
+    /** While the selected robot drives a task it moves and pushes its pose (4017) every POSE_MS. */
+    private static final long POSE_MS = 3000;
+    private static final Runnable POSE_PUSH = new Runnable() {
+        @Override
+        public void run() {
+            Robot r;
+            synchronized (LOCK) {
+                r = selectedRobot();
+            }
+            if (r == null || !isCleaning(r)) return;
+            sendMap(4017);
+            mainHandler.postDelayed(this, POSE_MS);
+        }
+    };
 
     // ---- service state ----
     static final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -802,15 +817,16 @@ public class NativeCaller {
 
     /**
      * Map frames come as binary messages (callType 1). Bit 0x100 of the request asks a robot that
-     * is on no clean task into area mode (35), bit 0x200 into spot mode (14); a change is told by 3500.
-     * A robot in a patrol mode (101 and up) keeps it.
+     * is on no clean task into area mode (35), bit 0x200 into spot mode (14), bit 0x8000 into
+     * patrol-point mode (105); a change is told by 3500. A robot in a patrol mode (101 and up) keeps it.
      */
     public static void DeviceMapIDGetGlobalMapData(int type) {
         log("DeviceMapIDGetGlobalMapData", "" + type);
         Robot r = null;
         synchronized (LOCK) {
             Robot s = selectedRobot();
-            int mode = (type & 0x200) != 0 ? MODE_SPOT_IDLE : (type & 0x100) != 0 ? MODE_AREA_IDLE : -1;
+            int mode = (type & 0x8000) != 0 ? MODE_PATROL_POINT
+                    : (type & 0x200) != 0 ? MODE_SPOT_IDLE : (type & 0x100) != 0 ? MODE_AREA_IDLE : -1;
             if (s != null && mode >= 0 && s.workMode != mode && !cleaning(s.workMode) && s.workMode < MODE_PATROL) {
                 setMode(s, mode);
                 r = s;
@@ -1311,7 +1327,7 @@ public class NativeCaller {
 
     // ---- devices ----
 
-    /** 2012: the user's robots as {devlist:[Device]}. */
+    /** 2012: the user's robots as {devlist:[Device]}; defaultID is 1 for the default robot, 0 for the others. */
     private static void deviceList() {
         JsonObject info = new JsonObject();
         synchronized (LOCK) {
@@ -1331,7 +1347,7 @@ public class NativeCaller {
                 d.addProperty("device_admin", 1);
                 d.addProperty("status", r.status);
                 d.addProperty("ctime", 0);
-                d.addProperty("defaultID", a.defaultDevice);
+                d.addProperty("defaultID", r.devid == a.defaultDevice ? 1 : 0);
                 list.add(d);
             }
             info.add("devlist", list);
@@ -1781,7 +1797,10 @@ public class NativeCaller {
     // Internals.
     // =====================================================================================
 
-    /** Changes the work mode; ending a clean writes a clean record and wears the consumables. */
+    /**
+     * Changes the work mode; ending a clean writes a clean record and wears the consumables. A
+     * robot set driving starts pushing its pose (POSE_PUSH) on the main looper.
+     */
     private static void setMode(Robot r, int mode) {
         int old = r.workMode;
         if (old == mode) return;
@@ -1821,6 +1840,11 @@ public class NativeCaller {
             r.chargeStatus = 1;
         }
         r.workMode = mode;
+        if (isCleaning(r)) {
+            if (mainHandler == null) mainHandler = new Handler(Looper.getMainLooper());
+            mainHandler.removeCallbacks(POSE_PUSH);
+            mainHandler.postDelayed(POSE_PUSH, POSE_MS);
+        }
     }
 
     /** act 1 runs (or resumes) the task, 2/3 pause it while it runs, 0 stops it. */
