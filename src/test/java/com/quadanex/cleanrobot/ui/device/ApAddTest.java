@@ -25,10 +25,11 @@ import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.utils.AppState;
 import com.quadanex.cleanrobot.utils.Constants;
-import com.quadanex.cleanrobot.utils.UrlBaseUtils;
 import com.quadanex.cleanrobot.webstub.VendorWebServer;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,21 @@ public class ApAddTest {
     private static final String ROBOT_AP = Constants.logPrefix + "AB12";
     private NativeCaller.Account account;
     private Application app;
+    /** The vendor's web endpoints, up before the app starts, as the README's start command has them. */
+    private static VendorWebServer web;
+
+    @BeforeClass
+    public static void startWeb() throws Exception {
+        web = new VendorWebServer().start();
+        web.setTargetUrls(web.url());
+        Constants.useWebHost(web.url());
+    }
+
+    @AfterClass
+    public static void stopWeb() {
+        web.stop();
+        Constants.useWebHost(System.getProperty("cleanrobot.webHost"));
+    }
 
     @Before
     public void setUp() {
@@ -153,43 +169,36 @@ public class ApAddTest {
     /** A robot given the wrong Wi-Fi password never comes online: at the screen's timeout the set-up log is posted. */
     @Test
     public void timeoutPostsTheSetUpLog() throws Exception {
-        // The start's domain check, at the stand-in, hands out the stand-in's own (https) address.
-        VendorWebServer server = new VendorWebServer().start();
-        server.setTargetUrls(server.url());
-        Constants.useWebHost(server.url());
-        UrlBaseUtils.resumeRequest(app);
-        for (int i = 0; i < 50 && !server.url().equals(Constants.baseUrl); i++) idle(100);
+        // The app's start asked the stand-in's domain check, which hands out its own (https) address.
+        for (int i = 0; i < 50 && !web.url().equals(Constants.baseUrl); i++) idle(100);
         NativeCaller.homeNetworks.put("HomeNet", "pw123456");
-        try {
-            Intent intent = new Intent(app, ActivityDeviceConnect.class);
-            intent.putExtra("ssid", "HomeNet");
-            intent.putExtra("password", "wrong999");
-            ActivityController<ActivityDeviceConnect> controller =
-                    Robolectric.buildActivity(ActivityDeviceConnect.class, intent).setup();
-            ActivityDeviceConnect connect = controller.get();
-            ScanResult ap = new ScanResult();
-            ap.SSID = ROBOT_AP;
-            shadowOf(joinWifi(connect, "HomeNet")).setScanResults(Collections.singletonList(ap));
-            TextView binding = connect.findViewById(R.id.device_tv_binding);
-            for (int i = 0; i < 300 && !NativeCaller.received.contains("ApModeConnect:HomeNet," + account.uid + ",China"); i++) {
-                idle(100);
-                if (binding.getText().toString().startsWith(ROBOT_AP)) {
-                    joinWifi(connect, ROBOT_AP);
-                }
+        int logs = web.uploadedLogs.size();
+        Intent intent = new Intent(app, ActivityDeviceConnect.class);
+        intent.putExtra("ssid", "HomeNet");
+        intent.putExtra("password", "wrong999");
+        ActivityController<ActivityDeviceConnect> controller =
+                Robolectric.buildActivity(ActivityDeviceConnect.class, intent).setup();
+        ActivityDeviceConnect connect = controller.get();
+        ScanResult ap = new ScanResult();
+        ap.SSID = ROBOT_AP;
+        shadowOf(joinWifi(connect, "HomeNet")).setScanResults(Collections.singletonList(ap));
+        TextView binding = connect.findViewById(R.id.device_tv_binding);
+        for (int i = 0; i < 300 && !NativeCaller.received.contains("ApModeConnect:HomeNet," + account.uid + ",China"); i++) {
+            idle(100);
+            if (binding.getText().toString().startsWith(ROBOT_AP)) {
+                joinWifi(connect, ROBOT_AP);
             }
-            assertTrue(NativeCaller.received.toString(), NativeCaller.received.contains("ApModeConnect:HomeNet," + account.uid + ",China"));
-
-            // The binding progress runs out (150 s on the screen's clock).
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(151));
-            // Leaving the screen ends its search for the robot.
-            controller.pause().stop().destroy();
-            for (int i = 0; i < 100 && server.uploadedLogs.isEmpty(); i++) idle(100);
-            assertEquals(1, server.uploadedLogs.size());
-            String content = server.uploadedLogs.get(0).get("content").getAsString();
-            assertTrue(content, content.contains("ConnWifi->HomeNet,psw->***"));
-            assertTrue(account.devices.isEmpty());
-        } finally {
-            server.stop();
         }
+        assertTrue(NativeCaller.received.toString(), NativeCaller.received.contains("ApModeConnect:HomeNet," + account.uid + ",China"));
+
+        // The binding progress runs out (150 s on the screen's clock).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(151));
+        // Leaving the screen ends its search for the robot.
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 100 && web.uploadedLogs.size() == logs; i++) idle(100);
+        assertEquals(logs + 1, web.uploadedLogs.size());
+        String content = web.uploadedLogs.get(logs).get("content").getAsString();
+        assertTrue(content, content.contains("ConnWifi->HomeNet,psw->***"));
+        assertTrue(account.devices.isEmpty());
     }
 }

@@ -29,7 +29,10 @@ public class HelpTest {
     @Test
     public void topicShowsItsQuestionsAndAnswers() {
         RobotApplication.sLastStatus = 0;
-        ActivityHelp help = Robolectric.buildActivity(ActivityHelp.class).setup().get();
+        ActivityMenu menu = Robolectric.buildActivity(ActivityMenu.class).setup().get();
+        menu.findViewById(R.id.menu_help_layout).performClick();
+        ActivityHelp help = Robolectric.buildActivity(ActivityHelp.class, shadowOf(menu).getNextStartedActivity())
+                .setup().get();
         ListView topics = help.findViewById(R.id.help_list_view);
         assertEquals(4, topics.getAdapter().getCount());
         shadowOf(topics).performItemClick(0);
