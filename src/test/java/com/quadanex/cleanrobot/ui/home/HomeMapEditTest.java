@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,7 +89,6 @@ public class HomeMapEditTest {
     }
 
     @Test
-    @Config(qualifiers = "w393dp-h851dp")
     public void areaThenWallSavedAndShown() throws Exception {
         ActivityHome home = openWithMap();
         // Area mode opens the editor; one area drawn and saved.
