@@ -240,7 +240,7 @@ public class NativeCaller {
             }
             if (r == null || !isCleaning(r)) return;
             sendMap(4017);
-            mainHandler.postDelayed(this, POSE_MS);
+            mainHandler().postDelayed(this, POSE_MS);
         }
     };
 
@@ -1841,9 +1841,8 @@ public class NativeCaller {
         }
         r.workMode = mode;
         if (isCleaning(r)) {
-            if (mainHandler == null) mainHandler = new Handler(Looper.getMainLooper());
-            mainHandler.removeCallbacks(POSE_PUSH);
-            mainHandler.postDelayed(POSE_PUSH, POSE_MS);
+            mainHandler().removeCallbacks(POSE_PUSH);
+            mainHandler().postDelayed(POSE_PUSH, POSE_MS);
         }
     }
 
@@ -2021,11 +2020,16 @@ public class NativeCaller {
         post(0, cmd, root.toString(), null);
     }
 
-    private static void post(final int type, final int cmd, final String json, final byte[] bytes) {
+    /** The main looper's handler, every answer and push goes through. */
+    private static Handler mainHandler() {
         synchronized (LOCK) {
             if (mainHandler == null) mainHandler = new Handler(Looper.getMainLooper());
+            return mainHandler;
         }
-        mainHandler.post(new Runnable() {
+    }
+
+    private static void post(final int type, final int cmd, final String json, final byte[] bytes) {
+        mainHandler().post(new Runnable() {
             @Override
             public void run() {
                 BridgeService.MessageJniCallback(type, cmd, json, bytes, bytes == null ? 0 : bytes.length);
@@ -2034,10 +2038,7 @@ public class NativeCaller {
     }
 
     private static void postAp(final int error, final String json) {
-        synchronized (LOCK) {
-            if (mainHandler == null) mainHandler = new Handler(Looper.getMainLooper());
-        }
-        mainHandler.post(new Runnable() {
+        mainHandler().post(new Runnable() {
             @Override
             public void run() {
                 BridgeService.ApModeCallback(error, json);
