@@ -153,6 +153,14 @@ public class p2ptransdk {
         return cameras.computeIfAbsent(id == null ? "" : id, Camera::new);
     }
 
+    /** The camera recorded an event at time (this machine's ms), as it reports to the cloud. */
+    public static void recordEvent(String deviceId, long time) {
+        Camera cam = camera(deviceId);
+        synchronized (cam.eventTimes) {
+            cam.eventTimes.add(time);
+        }
+    }
+
     /** For tests: puts a memory card into the camera or takes it out. */
     public static void setSdCard(String deviceId, boolean present) {
         camera(deviceId).sdCard = present;
@@ -164,8 +172,9 @@ public class p2ptransdk {
         String password = encrypt(FACTORY_PASSWORD);
         int quality = 1;            // 0 SD, 1 HD, 2 fluent
         int bandwidth = 15;
-        int gmtDiffMinutes = 480;
-        String zoneName = "Asia/Shanghai";
+        // Set up from this phone: the camera's clock keeps the phone's zone.
+        int gmtDiffMinutes = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
+        String zoneName = TimeZone.getDefault().getID();
         long clockOffsetMs = 0;     // set by 2020 (camera time minus this machine's time)
         int recordMode = 1;
         int motionOn = 1;
@@ -201,6 +210,8 @@ public class p2ptransdk {
         int upgradeState = 0;       // 0 up to date, 1 newer firmware found, 2 upgrading
         String firmware = "V3.2.1";
         final List<Session> sessions = new ArrayList<>();
+        /** The times (this machine's ms) of the events the camera recorded. */
+        final List<Long> eventTimes = new ArrayList<>();
 
         Camera(String id) {
             this.id = id;
@@ -246,17 +257,20 @@ public class p2ptransdk {
         }
 
         /**
-         * The clips on the SD card for one day, as {year, month, day, hour, minutes}: recording
-         * mode 2 (full time) records every hour whole; mode 1 (on alarm) records CLIP_MINUTES at
-         * the start of every hour while motion detection is on (the synthetic picture moves all
-         * the time); mode 0 records nothing. Only clips ended by the camera's current time, begun
-         * after the last format and within the last KEEP_DAYS are on the card.
+         * The clips on the SD card for one day, as {year, month, day, hour, minutes, first minute}:
+         * recording mode 2 (full time) records every hour whole; mode 1 (on alarm) records
+         * CLIP_MINUTES at the start of every hour while motion detection is on (the synthetic
+         * picture moves all the time); mode 0 records nothing. Only clips ended by the camera's
+         * current time, begun after the last format and within the last KEEP_DAYS are on the card.
+         * An event the camera reported with a recording has its clip from the event's minute (up
+         * to CLIP_MINUTES, within its hour) on the card at once, unless an earlier clip holds it.
          */
         List<int[]> clips(int year, int month, int day) {
             List<int[]> out = new ArrayList<>();
-            if (!sdCard || recordMode == 0 || (recordMode == 1 && motionOn == 0)) {
+            if (!sdCard) {
                 return out;
             }
+            boolean hourly = recordMode == 2 || (recordMode == 1 && motionOn != 0);
             int minutes = recordMode == 2 ? 60 : CLIP_MINUTES;
             Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             for (int hour = 0; hour < 24; hour++) {
@@ -264,8 +278,20 @@ public class p2ptransdk {
                 c.set(year, month - 1, day, hour, 0, 0);
                 long begin = c.getTimeInMillis() - gmtDiffMinutes * 60000L;
                 long end = begin + minutes * 60000L;
-                if (end <= now() && begin >= formattedAt && begin >= now() - KEEP_DAYS * 86400000L) {
-                    out.add(new int[]{year, month, day, hour, minutes});
+                int held = 0;
+                if (hourly && end <= now() && begin >= formattedAt && begin >= now() - KEEP_DAYS * 86400000L) {
+                    out.add(new int[]{year, month, day, hour, minutes, 0});
+                    held = minutes;
+                }
+                synchronized (eventTimes) {
+                    for (long time : eventTimes) {
+                        int minute = (int) Math.floorDiv(time + clockOffsetMs - begin, 60000L);
+                        if (minute >= held && minute < 60 && time + clockOffsetMs >= formattedAt
+                                && time + clockOffsetMs >= now() - KEEP_DAYS * 86400000L) {
+                            held = Math.min(60, minute + CLIP_MINUTES);
+                            out.add(new int[]{year, month, day, hour, held - minute, minute});
+                        }
+                    }
                 }
             }
             return out;
@@ -276,11 +302,11 @@ public class p2ptransdk {
             int[] t = new int[7];
             HL2Time(hi, lo, t);
             for (int[] clip : clips(t[0], t[1], t[2])) {
-                if (clip[3] == t[3] && t[4] < clip[4]) {
+                if (clip[3] == t[3] && t[4] >= clip[5] && t[4] < clip[5] + clip[4]) {
                     Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                     c.clear();
                     c.set(t[0], t[1] - 1, t[2], t[3], 0, 0);
-                    return c.getTimeInMillis() + clip[4] * 60000L;
+                    return c.getTimeInMillis() + (clip[5] + clip[4]) * 60000L;
                 }
             }
             return -1;
@@ -609,13 +635,13 @@ public class p2ptransdk {
                 for (int[] clip : clips) {
                     int[] b = new int[2];
                     int[] e = new int[2];
-                    Time2HL(clip[0], clip[1], clip[2], clip[3], 0, 0, 0, b);
-                    if (clip[4] == 60) {
+                    Time2HL(clip[0], clip[1], clip[2], clip[3], clip[5], 0, 0, b);
+                    if (clip[5] + clip[4] == 60) {
                         Time2HL(clip[0], clip[1], clip[2], clip[3], 59, 59, 999, e);
                     } else {
-                        Time2HL(clip[0], clip[1], clip[2], clip[3], clip[4], 0, 0, e);
+                        Time2HL(clip[0], clip[1], clip[2], clip[3], clip[5] + clip[4], 0, 0, e);
                     }
-                    o.i(clip[0] * 10000 + clip[1] * 100 + clip[2]).i(clip[3]).i(0).i(0);
+                    o.i(clip[0] * 10000 + clip[1] * 100 + clip[2]).i(clip[3]).i(clip[5]).i(0);
                     o.i(b[1]).i(b[0]).i(e[1]).i(e[0]).i(clip[4] * CLIP_KB_PER_MINUTE * 1024);
                 }
                 return o.done();

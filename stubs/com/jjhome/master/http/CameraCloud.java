@@ -23,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
+import p2ptran.sdk.p2ptransdk;
+
 public class CameraCloud {
     public static final int ERR_OK = 0;
     public static final int ERR_FAILED = 1;
@@ -291,9 +293,13 @@ public class CameraCloud {
 
     // ---- events and cloud clips ---------------------------------------------------------------
 
-    /** A camera reports an event (3 motion, 5 sound); recordMode 0 means no clip was recorded. */
+    /** A camera reports an event (3 motion, 5 sound); recordMode 0 means no clip was recorded, else it is on its card. */
     public synchronized void reportEvent(String deviceId, int eventType, int recordMode, String parameter) {
-        events.add(new Event(deviceId, System.currentTimeMillis(), eventType, recordMode, parameter));
+        long time = System.currentTimeMillis();
+        events.add(new Event(deviceId, time, eventType, recordMode, parameter));
+        if (recordMode != 0) {
+            p2ptransdk.recordEvent(deviceId, time);
+        }
     }
 
     private List<Event> eventsOf(String deviceId) {

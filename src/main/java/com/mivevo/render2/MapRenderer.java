@@ -172,13 +172,13 @@ public class MapRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Returns the map point under (reserved1/2, reserved3/2), nudged when it matches the previous
+     * Returns the map point under (reserved1/2, reserved2/2), nudged when it matches the previous
      * call. This way areas added repeatedly without moving the view do not land on the exact same
      * spot.
      */
     private float[] computePulsedSpot() {
         float centerX = MapView.reserved1 / 2;
-        float centerY = MapView.reserved3 / 2;
+        float centerY = MapView.reserved2 / 2;
         float[] point = screenToMap(centerX, centerY);
 
         if (point[0] == lastSpot[0] && point[1] == lastSpot[1]) {

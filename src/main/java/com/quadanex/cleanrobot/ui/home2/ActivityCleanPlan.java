@@ -337,15 +337,16 @@ public class ActivityCleanPlan extends BaseActivity {
     }
 
     /**
-     * A room tap: split mode keeps the room for the line, merge mode takes the second room and
-     * sends the merge, and plan mode adds or removes the room and offers its options.
+     * A room tap: split mode keeps the room for the line, merge mode takes the second room (drawn
+     * selected or not) and sends the merge, and plan mode adds or removes the room and offers its
+     * options.
      */
     final void setSelect(byte roomId, boolean isSelect) {
         if (mMode == OPTION_SPLIT) {
             return;
         }
         if (mMode == OPTION_MERGE) {
-            if (roomId != mergeRoomId && isSelect) {
+            if (roomId != mergeRoomId) {
                 sendMerge(mergeRoomId, roomId);
             }
             return;

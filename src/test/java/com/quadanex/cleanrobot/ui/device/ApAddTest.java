@@ -1,6 +1,7 @@
 package com.quadanex.cleanrobot.ui.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +107,8 @@ public class ApAddTest {
     @Test
     public void robotJoinsThroughItsAccessPoint() throws Exception {
         ActivityConfigTip tip = Robolectric.buildActivity(ActivityConfigTip.class).setup().get();
+        // Next waits for the light to be confirmed.
+        assertFalse(tip.findViewById(R.id.config_next_button).isEnabled());
         for (int i = 0; i < 50 && !tip.findViewById(R.id.config_check_layout).isEnabled(); i++) idle(100);
         tip.findViewById(R.id.config_check_layout).performClick();
         tip.findViewById(R.id.config_next_button).performClick();

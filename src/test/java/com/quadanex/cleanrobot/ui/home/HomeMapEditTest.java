@@ -100,14 +100,13 @@ public class HomeMapEditTest {
         home.findViewById(R.id.home_save_layout).performClick();
         idle();
         assertEquals(1, robot.areas.size());
-        // A new area starts in the middle of the visible map: inside the stand-in's house
-        // (x -2..2 m, y -1.5..1.5 m), not below it.
-        float x = 0, y = 0;
+        // A new area starts in the middle of the visible map: all inside the stand-in's house
+        // (x -2..2 m, y -1.5..1.5 m), not across its wall.
         for (JsonElement point : robot.areas.get(0).getAsJsonObject().getAsJsonArray("PointList")) {
-            x += point.getAsJsonObject().get("PointX").getAsFloat() / 4;
-            y += point.getAsJsonObject().get("PointY").getAsFloat() / 4;
+            float x = point.getAsJsonObject().get("PointX").getAsFloat();
+            float y = point.getAsJsonObject().get("PointY").getAsFloat();
+            assertTrue(x + "," + y, Math.abs(x) < 2 && Math.abs(y) < 1.5);
         }
-        assertTrue(x + "," + y, Math.abs(x) < 2 && Math.abs(y) < 1.5);
         // The area the robot reports back replaces the drawn one: nothing is left unsaved.
         assertEquals(1, home.mapManager.getAreaCount(false));
         assertFalse(home.mapManager.isModified());

@@ -102,13 +102,16 @@ public class CleanPlanTest {
         return null;
     }
 
-    /** Opens a new plan on map 1 (no room selected), taps the left room and picks option text. */
-    private ActivityCleanPlan openAndPickOption(int option) throws Exception {
+    /**
+     * Opens plan planId on map 1 (-1: a new plan, no room selected), selects the left room with a tap
+     * and picks option text.
+     */
+    private ActivityCleanPlan openAndPickOption(int option, int planId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCleanPlan.class);
         intent.putExtra("map_name", "Map 1");
         intent.putExtra("map_id", 1);
         intent.putExtra("plan_name", "");
-        intent.putExtra("plan_id", -1);
+        intent.putExtra("plan_id", planId);
         intent.putExtra("global_data", StubRobotMap.frame(4016));
         ActivityCleanPlan plan = Robolectric.buildActivity(ActivityCleanPlan.class, intent).setup().get();
         for (int i = 0; i < 50 && plan.mapDrawer.getCleanPlanInfo() == null; i++) {
@@ -119,6 +122,10 @@ public class CleanPlanTest {
 
         RoomMapView map = findMap(plan.getWindow().getDecorView());
         float[] at = plan.mapDrawer.mapToScreen(-1.0f, 0f);
+        if (planId != -1) {
+            // The plan's rooms are drawn selected: the first tap takes the room out.
+            tap(map, at);
+        }
         tap(map, at);
         Dialog options = ShadowDialog.getLatestDialog();
         assertTrue(options.isShowing());
@@ -129,7 +136,7 @@ public class CleanPlanTest {
 
     @Test
     public void renamingARoom() throws Exception {
-        openAndPickOption(R.string.clean_plan_rename);
+        openAndPickOption(R.string.clean_plan_rename, -1);
 
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.dialog_custom_rename_edit)).setText("Kitchen");
@@ -142,7 +149,7 @@ public class CleanPlanTest {
 
     @Test
     public void splittingARoom() throws Exception {
-        ActivityCleanPlan plan = openAndPickOption(R.string.clean_plan_split);
+        ActivityCleanPlan plan = openAndPickOption(R.string.clean_plan_split, -1);
 
         // Draw a line down the middle of the left room, then confirm.
         float[] from = plan.mapDrawer.mapToScreen(-1.0f, 1.2f);
@@ -165,9 +172,9 @@ public class CleanPlanTest {
 
     @Test
     public void mergingTwoRooms() throws Exception {
-        ActivityCleanPlan plan = openAndPickOption(R.string.clean_plan_merge);
+        ActivityCleanPlan plan = openAndPickOption(R.string.clean_plan_merge, 1);
 
-        // Tap the right room: it joins the left one.
+        // Tap the right room, which the plan holds: it joins the left one.
         RoomMapView map = findMap(plan.getWindow().getDecorView());
         float[] at = plan.mapDrawer.mapToScreen(1.0f, 0f);
         tap(map, at);

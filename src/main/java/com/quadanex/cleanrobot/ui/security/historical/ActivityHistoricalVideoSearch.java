@@ -292,8 +292,6 @@ public class ActivityHistoricalVideoSearch extends BaseActivity {
     public static String toLocalTime(String timezoneTime) {
         SimpleDateFormat formatter;
         Date date = null;
-        // getRawOffset leaves out any daylight-saving shift.
-        int gmt = TimeZone.getDefault().getRawOffset();
         formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long date0 = 0;
         try {
@@ -302,6 +300,7 @@ public class ActivityHistoricalVideoSearch extends BaseActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        int gmt = TimeZone.getDefault().getOffset(date0);
         String localTime = formatter.format(date0 + gmt);
         return localTime;
     }
@@ -316,16 +315,16 @@ public class ActivityHistoricalVideoSearch extends BaseActivity {
         SimpleDateFormat formatter;
         Date startDate = null;
         Date endDate = null;
-        int gmt = TimeZone.getDefault().getRawOffset();
+        TimeZone gmt = TimeZone.getDefault();
         String startTime = null;
         String endTime = null;
         try {
             formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             startDate = formatter.parse(timezoneTime + " 00:00:00");
-            startTime = formatter.format(startDate.getTime() - gmt);
+            startTime = formatter.format(startDate.getTime() - gmt.getOffset(startDate.getTime()));
 
             endDate = formatter.parse(timezoneTime + " 23:59:59");
-            endTime = formatter.format(endDate.getTime() - gmt);
+            endTime = formatter.format(endDate.getTime() - gmt.getOffset(endDate.getTime()));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -97,9 +97,10 @@ public class SecuritySettingTest {
 
     @Test
     public void rowsShowCameraAndChangesReachIt() throws Exception {
-        // The camera streams HD, its clock is set to Shanghai, its LED is on, its firmware is current.
+        // The camera streams HD, its clock keeps the zone of the phone that set it up, its LED is on,
+        // its firmware is current.
         assertEquals(activity.getString(R.string.security_setting_resolution_h), text(R.id.security_setting_res_text));
-        assertEquals("Asia/Shanghai", text(R.id.security_setting_time_zone_text));
+        assertEquals(TimeZone.getDefault().getID(), text(R.id.security_setting_time_zone_text));
         assertEquals(activity.getString(R.string.security_setting_status_open), text(R.id.security_setting_status_indicator_text));
         assertEquals(activity.getString(R.string.security_setting_upgrade_no), text(R.id.security_setting_upgrade_text));
 
