@@ -279,15 +279,15 @@ public class p2ptransdk {
                 long begin = c.getTimeInMillis() - gmtDiffMinutes * 60000L;
                 long end = begin + minutes * 60000L;
                 int held = 0;
-                if (hourly && end <= now() && begin >= formattedAt && begin >= now() - KEEP_DAYS * 86400000L) {
+                if (hourly && end <= now() && kept(begin)) {
                     out.add(new int[]{year, month, day, hour, minutes, 0});
                     held = minutes;
                 }
                 synchronized (eventTimes) {
                     for (long time : eventTimes) {
-                        int minute = (int) Math.floorDiv(time + clockOffsetMs - begin, 60000L);
-                        if (minute >= held && minute < 60 && time + clockOffsetMs >= formattedAt
-                                && time + clockOffsetMs >= now() - KEEP_DAYS * 86400000L) {
+                        long at = time + clockOffsetMs;
+                        int minute = (int) Math.floorDiv(at - begin, 60000L);
+                        if (minute >= held && minute < 60 && kept(at)) {
                             held = Math.min(60, minute + CLIP_MINUTES);
                             out.add(new int[]{year, month, day, hour, held - minute, minute});
                         }
@@ -295,6 +295,11 @@ public class p2ptransdk {
                 }
             }
             return out;
+        }
+
+        /** Whether a recording begun at camera time begin is on the card: after the last format, within KEEP_DAYS. */
+        boolean kept(long begin) {
+            return begin >= formattedAt && begin >= now() - KEEP_DAYS * 86400000L;
         }
 
         /** The end (local time as UTC fields, ms) of the clip on the card holding local time hi/lo, or -1. */
