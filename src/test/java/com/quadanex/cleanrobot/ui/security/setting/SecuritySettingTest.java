@@ -44,6 +44,7 @@ public class SecuritySettingTest {
     private static String CAMERA;
     private static final String USER = "setuser01";
     private ActivitySecuritySetting activity;
+    private final TimeZone phoneZone = TimeZone.getDefault();
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
@@ -92,6 +93,7 @@ public class SecuritySettingTest {
 
     @After
     public void tearDown() {
+        TimeZone.setDefault(phoneZone);
         DeviceUtils.deleteAllDevice();
     }
 
@@ -129,9 +131,10 @@ public class SecuritySettingTest {
         waitFor(() -> text(R.id.security_setting_sound_detection_text).equals("60dB"));
         assertEquals("60dB", text(R.id.security_setting_sound_detection_text));
 
-        // Time zone: the phone's zone goes to the camera; the SD card is left alone.
+        // Time zone: the phone has moved to another zone, which goes to the camera; the SD card is left alone.
+        String zone = "Europe/London".equals(phoneZone.getID()) ? "Asia/Tokyo" : "Europe/London";
+        TimeZone.setDefault(TimeZone.getTimeZone(zone));
         choose(R.id.security_setting_time_zone_setting_layout, R.id.dialog_negative_button);
-        String zone = TimeZone.getDefault().getID();
         waitFor(() -> text(R.id.security_setting_time_zone_text).equals(zone));
         assertEquals(zone, text(R.id.security_setting_time_zone_text));
         assertTrue(received(2018));
