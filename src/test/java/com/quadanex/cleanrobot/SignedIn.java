@@ -1,5 +1,13 @@
 package com.quadanex.cleanrobot;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonParser;
+import com.jjhome.master.http.CameraCloud;
+import com.jjhome.master.http.OnConnListener;
 import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.utils.AppState;
@@ -19,5 +27,27 @@ public final class SignedIn {
         NativeCaller.SetUserInfo(user.uid, user.session);
         AppState.cleanMode = robot.devid;
         return robot;
+    }
+
+    /** The cloud user (password secret12) orders cloud storage (product 101) for the camera and pays. */
+    public static void buyCloudStorage(String user, String camera) {
+        String[] orderId = new String[1];
+        RobotApplication.getMasterRequest().msSubmitCloudOrder("YOUR_APP_KEY", 101, camera, user, "secret12", "",
+                new OnConnListener() {
+                    public void onStart() {
+                    }
+
+                    public void onSuccess(String json) {
+                        orderId[0] = new JsonParser().parse(json).getAsJsonObject().get("order_id").getAsString();
+                    }
+
+                    public void onFailure(int code, String info) {
+                    }
+
+                    public void onFinish() {
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(CameraCloud.get().setOrderPaid(orderId[0]));
     }
 }

@@ -15,10 +15,9 @@ import com.example.jjhome.network.DeviceUtils;
 import com.example.jjhome.network.entity.DeviceListItemBean;
 import com.example.jjhome.network.entity.ISettingListener;
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 import com.jjhome.master.http.CameraCloud;
-import com.jjhome.master.http.OnConnListener;
 import com.quadanex.cleanrobot.R;
+import com.quadanex.cleanrobot.SignedIn;
 import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.utils.AppState;
 import com.quadanex.cleanrobot.video.bean.CloudVideoList;
@@ -135,24 +134,7 @@ public class RecordSearchTest {
         SharePrefUtil.putString("userPwd", "secret12");
         RobotApplication.getMasterRequest().msAddDevice(user, "secret12", id, "admin", "0", "Camera", "", null);
         // The user has bought cloud storage for the camera, then it recorded two events.
-        String[] orderId = new String[1];
-        RobotApplication.getMasterRequest().msSubmitCloudOrder("YOUR_APP_KEY", 101, id, user, "secret12", "",
-                new OnConnListener() {
-                    public void onStart() {
-                    }
-
-                    public void onSuccess(String json) {
-                        orderId[0] = new JsonParser().parse(json).getAsJsonObject().get("order_id").getAsString();
-                    }
-
-                    public void onFailure(int code, String info) {
-                    }
-
-                    public void onFinish() {
-                    }
-                });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(CameraCloud.get().setOrderPaid(orderId[0]));
+        SignedIn.buyCloudStorage(user, id);
         CameraCloud.get().reportEvent(id, 3, 1, "");
         CameraCloud.get().reportEvent(id, 5, 1, "");
 

@@ -12,10 +12,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.example.jjhome.network.DeviceUtils;
-import com.google.gson.JsonParser;
-import com.jjhome.master.http.CameraCloud;
-import com.jjhome.master.http.OnConnListener;
 import com.quadanex.cleanrobot.R;
+import com.quadanex.cleanrobot.SignedIn;
 import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.utils.AppState;
@@ -103,24 +101,7 @@ public class PlanStorageTest {
         waitForText(storage, editor.getString(R.string.security_sd_storage));
 
         // The user buys the cloud service.
-        String[] orderId = new String[1];
-        RobotApplication.getMasterRequest().msSubmitCloudOrder("YOUR_APP_KEY", 101, camera, USER, "secret12", "",
-                new OnConnListener() {
-                    public void onStart() {
-                    }
-
-                    public void onSuccess(String json) {
-                        orderId[0] = new JsonParser().parse(json).getAsJsonObject().get("order_id").getAsString();
-                    }
-
-                    public void onFailure(int code, String info) {
-                    }
-
-                    public void onFinish() {
-                    }
-                });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(CameraCloud.get().setOrderPaid(orderId[0]));
+        SignedIn.buyCloudStorage(USER, camera);
 
         // Second firmware line: the editor reads the SD choice back from the camera; cloud is now taken, then none.
         AppState.serialNumber = "2.0.1";
