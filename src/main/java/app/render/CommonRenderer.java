@@ -182,7 +182,7 @@ public class CommonRenderer implements GLSurfaceView.Renderer  {
         // Moving the map resets the phase. Repeated requests at the same centre offset each new
         // area by 0.05 more in model units, so stacked areas do not overlap exactly. The phase
         // wraps to 0 after passing 0.5.
-        float[] center = screenToWorldPoint(surfaceWidth / 2, viewSize / 2);
+        float[] center = screenToWorldPoint(surfaceWidth / 2, surfaceHeight / 2);
         //The map is moved -> reset the offset
         if (center[0] != lastCenter[0] || center[1] != lastCenter[1]) {
             flickerPhase = 0f;

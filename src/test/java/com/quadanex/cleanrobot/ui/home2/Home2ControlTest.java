@@ -268,11 +268,10 @@ public class Home2ControlTest {
         assertEquals(NativeCaller.MODE_AUTO_PAUSED, robot.workMode);
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_edit_layout).getVisibility());
 
-        // A new wall comes up at the middle of the map's square; dragged onto the dock it warns.
+        // A new wall comes up at the middle of the view; dragged onto the dock it warns.
         home.findViewById(R.id.home_area_wall_add_layout).performClick();
         View map = home.mapController.getView();
-        float middle = Math.max(map.getWidth(), map.getHeight()) / 2f;
-        drag(map, new float[]{map.getWidth() / 2f, middle}, home.mapController.mapToScreen(-1.8f, -1.35f));
+        drag(map, new float[]{map.getWidth() / 2f, map.getHeight() / 2f}, home.mapController.mapToScreen(-1.8f, -1.35f));
         assertTrue(ShadowToast.showedToast(home.getString(R.string.home_wall_cover_charge_base)));
 
         home.findViewById(R.id.home_save_layout).performClick();
