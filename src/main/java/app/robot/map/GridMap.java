@@ -242,7 +242,7 @@ public class GridMap extends MapLayer {
      * band, and it gets the same palette slot as in updateGlobalMap.
      */
     public void highlightCells(int roomId, boolean highlight) {
-        if (gridData == null) return;
+        if (gridData == null || pixelData == null) return;
         int color;
         for (int i = 0; i < gridData.length; i++) {
             if (gridData[i] == roomId || gridData[i] == roomId+50) {
