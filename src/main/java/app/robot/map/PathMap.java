@@ -112,6 +112,7 @@ public class PathMap extends MapLayer {
             float linesiz = (mapPose.getType() == 0) ? 0.6f : 0.4f;
             if (mapPose.getType() == 0) {
                 penDown = false;
+                penMove = false;
             } else {
                 penMove = !penDown;
                 penDown = true;
