@@ -18,6 +18,7 @@ import app.robot.core.MapEventCallbacks;
 public class RoomChainLayer extends MapLayer {
     private final List<float[]> outlines = new ArrayList<>();
     private final List<FloatBuffer> buffers = new ArrayList<>();
+    private List<CleanRoomChain.RoomChainInfo> sourceChains;
     private float zoom = 1.6f;
 
     public RoomChainLayer(Context context) {
@@ -35,6 +36,7 @@ public class RoomChainLayer extends MapLayer {
 
     /** Takes the room outlines (metres) and converts them with the current resolution. */
     public void updateChains(List<CleanRoomChain.RoomChainInfo> chains) {
+        sourceChains = chains == null ? null : new ArrayList<>(chains);
         outlines.clear();
         buffers.clear();
         if (chains == null) {
@@ -82,6 +84,7 @@ public class RoomChainLayer extends MapLayer {
     @Override
     public void reset() {
         super.reset();
+        sourceChains = null;
         outlines.clear();
         buffers.clear();
     }
@@ -90,6 +93,9 @@ public class RoomChainLayer extends MapLayer {
     @Override
     public void setScale(float resolution) {
         super.setScale(resolution);
+        if (sourceChains != null) {
+            updateChains(sourceChains);
+        }
     }
 
     public void setZoom(float zoom) {
