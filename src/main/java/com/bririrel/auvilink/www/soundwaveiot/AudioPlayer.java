@@ -17,6 +17,7 @@ public class AudioPlayer {
 
 
     public int start( int sampleRate) {
+        stop();
         int byteBufferSize = AudioTrack.getMinBufferSize(sampleRate, channelConfig, audioFormat);
         track = new AudioTrack(AudioManager.STREAM_MUSIC,
                 sampleRate, channelConfig,
@@ -38,6 +39,7 @@ public class AudioPlayer {
         if(track != null && playing){
             track.stop();
             track.release();
+            playing = false;
         }
         return 0;
     }
