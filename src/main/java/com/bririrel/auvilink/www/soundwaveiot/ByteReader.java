@@ -198,7 +198,7 @@ public class ByteReader {
     public char bytesToChar(byte[] b)
     {
         int s = 0;
-        if(b[1] > 0)
+        if(b[1] >= 0)
         {
             s += b[1];
         }
@@ -207,7 +207,7 @@ public class ByteReader {
             s +=  256 + b[1];
         }
         s *= 256;
-        if (b[0] > 0 )
+        if (b[0] >= 0 )
         {
             s += b[0];
         }
