@@ -11,7 +11,7 @@ import java.net.SocketException;
 public class ReceiveThread extends Thread{
     private volatile DatagramSocket socket;
     private final Object lock = new Object();
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private Handler handler;
     private IDatagramReceivedListener listener;
     public ReceiveThread() {
@@ -33,7 +33,9 @@ public class ReceiveThread extends Thread{
             if (socket == null) {
                 synchronized (lock) {
                     try {
-                        lock.wait();
+                        if (!stopped) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         Log.e("Receive", "socket lock wait", e);
                         continue;
@@ -71,6 +73,9 @@ public class ReceiveThread extends Thread{
     }
     public void stopReceive(boolean stopped) {
         this.stopped = stopped;
+        synchronized (lock) {
+            lock.notifyAll();
+        }
         if (socket != null) {
             socket.close();
         }
