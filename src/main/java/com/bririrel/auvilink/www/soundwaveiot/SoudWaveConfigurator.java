@@ -110,6 +110,7 @@ public class SoudWaveConfigurator {
             }
         } catch (RuntimeException e) {
             Log.e(TAG, "play", e);
+            return;
         } finally {
             audioPlayer.stop();
         }
