@@ -24,6 +24,9 @@ public class AudioPlayer {
             playing = true;
         } catch (RuntimeException e) {
             Log.e("AudioPlayer", "cannot open audio output", e);
+            if (track != null) {
+                track.release();
+            }
             track = null;
         }
     }
