@@ -61,8 +61,8 @@ public class CameraItem implements Runnable
 	private String localNatAddr;
 	private String remoteNatAddr;
 	private boolean isShare;
-	private boolean running;// 线程运行标志
-	private boolean stopped;// 线程停止标志
+	private volatile boolean running;// 线程运行标志
+	private volatile boolean stopped;// 线程停止标志
 	private Thread thread;
 
 	private LiveController liveController;
