@@ -5,7 +5,7 @@ import java.util.concurrent.Executors;
 
 public class DeviceWakeUpTask {
     private ExecutorService mExecutor;
-    private static DeviceWakeUpTask mInstance;
+    private static volatile DeviceWakeUpTask mInstance;
     private DeviceWakeUpTask() {
         mExecutor = Executors.newCachedThreadPool();
     }
