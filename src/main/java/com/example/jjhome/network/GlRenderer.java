@@ -141,9 +141,12 @@ public class GlRenderer implements GLSurfaceView.Renderer {
                 folder.mkdirs();
             }
             FileOutputStream fos = new FileOutputStream(path);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             Log.e("GlRenderer", "saving " + path, e);
             return;
