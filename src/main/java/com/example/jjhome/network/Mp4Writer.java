@@ -25,16 +25,21 @@ class Mp4Writer {
 
     Mp4Writer(File file) throws IOException {
         out = new RandomAccessFile(file, "rw");
-        out.setLength(0);
-        ByteArrayOutputStream ftyp = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(ftyp);
-        d.writeBytes("isom");
-        d.writeInt(0x200);
-        d.writeBytes("isommp41");
-        out.write(box("ftyp", ftyp.toByteArray()));
-        mdatStart = out.getFilePointer();
-        out.writeInt(8);
-        out.writeBytes("mdat");
+        try {
+            out.setLength(0);
+            ByteArrayOutputStream ftyp = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(ftyp);
+            d.writeBytes("isom");
+            d.writeInt(0x200);
+            d.writeBytes("isommp41");
+            out.write(box("ftyp", ftyp.toByteArray()));
+            mdatStart = out.getFilePointer();
+            out.writeInt(8);
+            out.writeBytes("mdat");
+        } catch (IOException e) {
+            out.close();
+            throw e;
+        }
     }
 
     synchronized void addFrame(byte[] i420, int w, int h, long timeMs) throws IOException {
@@ -58,12 +63,15 @@ class Mp4Writer {
     }
 
     synchronized void close() throws IOException {
-        long end = out.getFilePointer();
-        out.seek(mdatStart);
-        out.writeInt((int) (end - mdatStart));
-        out.seek(end);
-        out.write(moov());
-        out.close();
+        try {
+            long end = out.getFilePointer();
+            out.seek(mdatStart);
+            out.writeInt((int) (end - mdatStart));
+            out.seek(end);
+            out.write(moov());
+        } finally {
+            out.close();
+        }
     }
 
     private byte[] moov() throws IOException {
