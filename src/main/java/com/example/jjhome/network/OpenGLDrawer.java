@@ -211,6 +211,7 @@ public class OpenGLDrawer extends GLSurfaceView
         File dir =new File(dirPath);
         String FileName = dirPath+ bitName +houzhui;
         File myFile = new File(FileName);
+        FileOutputStream fos = null;
 
         try {
             if(!dir.exists()){
@@ -220,12 +221,19 @@ public class OpenGLDrawer extends GLSurfaceView
                 myFile.createNewFile();
             }
 
-            FileOutputStream fos = new FileOutputStream(myFile);
+            fos = new FileOutputStream(myFile);
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
