@@ -71,7 +71,7 @@ public class DateUtils {
         if (second >= 0) {
             result.append(minute < 10 ? ("+0" + minute) : ("+" + minute)).append(":").append(t < 10 ? ("0" + t) : t);
         } else {
-            result.append("-").append(minute < 10 ? ("0" + -minute) : (-minute)).append(":").append(t < 10 ? ("0" + t) : t);
+            result.append("-").append(-minute < 10 ? ("0" + -minute) : (-minute)).append(":").append(-t < 10 ? ("0" + -t) : (-t));
         }
         return result.toString();
     }
