@@ -5,6 +5,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.util.Log;
 
+import java.util.List;
+
 /**
  * Reads the package or class of the foreground activity. getRunningTasks is deprecated and, on
  * newer Android, reports only the caller's own tasks.
@@ -12,8 +14,12 @@ import android.util.Log;
 public class TopActivityUtils {
     public static boolean isTopActivityPackage(Context context, String pkg) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // get(0) throws if no task is returned.
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+        // Returns false if no task is returned.
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks.isEmpty()) {
+            return false;
+        }
+        ComponentName cn = tasks.get(0).topActivity;
         Log.d("Debug", "pkg:" +cn.getPackageName());
         Log.d("Debug", "cls:" +cn.getClassName());
 
@@ -28,7 +34,11 @@ public class TopActivityUtils {
 
     public static boolean isTopActivityClass(Context context, String cls) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks.isEmpty()) {
+            return false;
+        }
+        ComponentName cn = tasks.get(0).topActivity;
         Log.d("Debug", "pkg:" +cn.getPackageName());
         Log.d("Debug", "cls:" +cn.getClassName());
         Log.d("Debug", "className:" +cls);
