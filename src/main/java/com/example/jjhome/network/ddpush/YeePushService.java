@@ -106,6 +106,13 @@ public class YeePushService extends Service {
         cancelNotifyRunning();
         // This pairs with the registration in onCreate. Unregistering twice throws.
         unregisterReceiver(mBR);
+        for (MyUdpClient udpClient : myUdpClients) {
+            try {
+                udpClient.stop();
+            } catch (Exception e) {
+            }
+        }
+        myUdpClients.clear();
         tryReleaseWakeLock();
     }
 
@@ -215,6 +222,7 @@ public class YeePushService extends Service {
                         Log.d("xm3", "setHeartbeatInterval pushSets!=0");
                     }
                 } catch (Exception e) {
+                    Log.e(TAG, "push client start failed for " + pushSets.get(i), e);
                 }
             }
         }
