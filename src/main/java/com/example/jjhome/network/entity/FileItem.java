@@ -1,6 +1,6 @@
 package com.example.jjhome.network.entity;
 
-public class FileItem {
+public class FileItem implements Cloneable {
 
     private int year;
     private int month;
