@@ -10,7 +10,7 @@ public class MyDeviceInfo {
     /**
      * Created on the first call, unlike the other holders, which create theirs eagerly.
      */
-    public static MyDeviceInfo Instant() {
+    public static synchronized MyDeviceInfo Instant() {
         if(mDeviceInfo==null){
             mDeviceInfo = new MyDeviceInfo();
         }
