@@ -25,11 +25,12 @@ public class MyMotionSchedule {
     public ArrayList<MotionScheduleBean> getResult() {
         ArrayList<MotionScheduleBean> beans1 = new ArrayList<>();
         synchronized (this) {
-            return beans;
+            beans1.addAll(beans);
+            return beans1;
         }
     }
 
-    public MotionScheduleBean getSingleSchedule1() {
+    public synchronized MotionScheduleBean getSingleSchedule1() {
         // Returns the first entry, or null when nothing has been loaded.
         if (beans.size()!=0){
             return beans.get(0);
@@ -37,14 +38,14 @@ public class MyMotionSchedule {
         return null;
     }
 
-    public MotionScheduleBean getSingleSchedule2() {
+    public synchronized MotionScheduleBean getSingleSchedule2() {
         if (beans.size()!=0){
             return beans.get(1);
         }
         return null;
     }
 
-    public MotionScheduleBean getSingleSchedule3() {
+    public synchronized MotionScheduleBean getSingleSchedule3() {
         if (beans.size()!=0){
             return beans.get(2);
         }
