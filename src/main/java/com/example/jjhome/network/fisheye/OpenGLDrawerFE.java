@@ -54,7 +54,7 @@ public class OpenGLDrawerFE extends GLSurfaceView implements GestureDetector.OnD
 
     //陀螺仪
     private static final float NS2S = 1.0f / 1000000000.0f;
-    private float m_timestamp;
+    private long m_timestamp;
     private float m_hEyeDegrees[] = new float[4];
     private int m_curIndex = 0;
 
@@ -116,7 +116,7 @@ public class OpenGLDrawerFE extends GLSurfaceView implements GestureDetector.OnD
                 case Surface.ROTATION_270:
                     tmp = sx;
                     sx = sy;
-                    sy = tmp;
+                    sy = -tmp;
                     break;
             }
             xAngle = sx;
@@ -262,6 +262,7 @@ public class OpenGLDrawerFE extends GLSurfaceView implements GestureDetector.OnD
         m_render.Stop();
 
         m_SensorManager.unregisterListener(mySensorListener);
+        m_timestamp = 0;
         return 0;
     }
 
