@@ -94,7 +94,7 @@ public class OpenGLRenderFE implements GLSurfaceView.Renderer  {
     public static float scrollStep = 0f;
 
     /**
-     * Inertia loop that re-posts itself every 40 ms for the life of the Handler. Each tick turns
+     * Inertia loop that re-posts itself every 40 ms until Stop is called. Each tick turns
      * part of the fling velocity into rotation or offset, then slows it down.
      */
     Runnable requestRender = new Runnable() {
@@ -485,17 +485,19 @@ public class OpenGLRenderFE implements GLSurfaceView.Renderer  {
 
     public void Start()
     {
+        mHandler.removeCallbacks(requestRender);
+        mHandler.post(requestRender);
     }
 
     public void Stop(){
-
+        mHandler.removeCallbacks(requestRender);
     }
 
     public void setvelocityX(float x) {
         velocityX = x;
         // Flings faster than 3000 start with the larger step, which turns the view twice as far
         // per tick.
-        if (x > 3000)
+        if (Math.abs(x) > 3000)
             scrollStep = STEP_BASE_FAST;
         else
             scrollStep = STEP_BASE_SLOW;
@@ -506,9 +508,14 @@ public class OpenGLRenderFE implements GLSurfaceView.Renderer  {
 
     class SnapshotSaver implements Runnable {
         private boolean saving = false;
+        // Copies of the frame, view size and name, taken when the saver is created on the GL thread.
+        private final byte[] frameBuf = OpenGLRenderFE.this.frameBuf;
+        private final int m_nViewW = OpenGLRenderFE.this.m_nViewW;
+        private final int m_nViewH = OpenGLRenderFE.this.m_nViewH;
+        private final String bitName = OpenGLRenderFE.this.bitName;
 
         public void saveAsync() {
-            Thread thread = new Thread(this);
+            Thread thread = new Thread(new SnapshotSaver());
             thread.start();
         }
 
@@ -518,8 +525,8 @@ public class OpenGLRenderFE implements GLSurfaceView.Renderer  {
 
         @Override
         public void run() {
-            // Saves are serialized on this SnapshotSaver, one at a time.
-            synchronized (this) {
+            // Saves are serialized across all SnapshotSaver instances, one at a time.
+            synchronized (SnapshotSaver.class) {
                 // flip the RGBA rows vertically, the GL read-back is bottom-up
                 byte[] tmpBuffer = new byte[frameBuf.length];
                 // Row i moves to row h-1-i. With w=1080, row 0 starts at byte 0, and for h=1080 it
