@@ -201,7 +201,7 @@ public class FisheyeMultiView extends FisheyeRenderer {
             if (expanded) idx = 4;
             // Window 0 keeps its fixed angles, so a drag on it is discarded.
             if (idx == 0)
-            { dragging = false; return; }
+            { dragDeltaYaw = 0.0f; dragDeltaPitch = 0.0f; dragging = false; return; }
             pitches[idx] += dy;
             if (pitches[idx] < 90.0f) pitches[idx] = 90.0f;
             if (pitches[idx] > angleLimits.fRxMax) pitches[idx] = angleLimits.fRxMax;
