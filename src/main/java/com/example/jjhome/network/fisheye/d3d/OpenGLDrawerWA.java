@@ -103,7 +103,7 @@ public class OpenGLDrawerWA extends GLSurfaceView implements GestureDetector.OnD
             }
             else if(Surface.ROTATION_270 == rotation){
                 x = yAngle;
-                y = xAngle;
+                y = -xAngle;
             }
             else{
                 x = xAngle;
@@ -126,7 +126,7 @@ public class OpenGLDrawerWA extends GLSurfaceView implements GestureDetector.OnD
     private float[] m_angle = new float[3];
     private GestureDetector m_GestureDetector = null;
     private OpenGLRender m_render = null;
-    private float m_timestamp;
+    private long m_timestamp;
 
     /**
      * The view registers with the gyroscope as soon as it is built; unregisterListener must be
@@ -286,12 +286,12 @@ public class OpenGLDrawerWA extends GLSurfaceView implements GestureDetector.OnD
 
     public boolean onFling(MotionEvent motionEvent1, MotionEvent motionEvent2, float velocityX, float velocityY) {
 
-        // Only the dominant axis is kept. A signed velocity above 3000 px/s gives speed 200, any
+        // Only the dominant axis is kept. A velocity above 3000 px/s either way gives speed 200, any
         // other value gives 100.
         if (Math.abs(velocityX) > Math.abs(velocityY)) {
             FisheyeRenderer.flingX = velocityX;
             FisheyeRenderer.flingY = 0;
-            if (FisheyeRenderer.flingX > 3000)
+            if (Math.abs(FisheyeRenderer.flingX) > 3000)
                 FisheyeRenderer.flingSpeed = 200;
             else
                 FisheyeRenderer.flingSpeed = 100;
@@ -299,7 +299,7 @@ public class OpenGLDrawerWA extends GLSurfaceView implements GestureDetector.OnD
             FisheyeRenderer.flingY = velocityY;
             FisheyeRenderer.flingX = 0;
 
-            if (FisheyeRenderer.flingY > 3000)
+            if (Math.abs(FisheyeRenderer.flingY) > 3000)
                 FisheyeRenderer.flingSpeed = 200;
             else
                 FisheyeRenderer.flingSpeed = 100;
