@@ -81,7 +81,7 @@ public class OpenGLRender implements GLSurfaceView.Renderer {
      * Runs on the GL thread. A non-zero m_nWidth means a frame is waiting; it is copied into the
      * buffers in use, and zeroing the width frees the slot.
      */
-    private void LoadImage() {
+    private synchronized void LoadImage() {
         if (m_nWidth > 0) {
             System.arraycopy(m_imageData, 0, m_imageDataUsed, 0, m_size);
             m_sizeUsed = m_size;
@@ -109,7 +109,7 @@ public class OpenGLRender implements GLSurfaceView.Renderer {
      * A frame is stored only while the slot is free. Frames that arrive before LoadImage has taken
      * the last one are dropped.
      */
-    public int SetImage(byte[] data, int type, int width,
+    public synchronized int SetImage(byte[] data, int type, int width,
                         int height, int size, int xEye, int yEye,
                         int rEye) {
         if (m_nWidth <= 0) {
@@ -152,9 +152,12 @@ public class OpenGLRender implements GLSurfaceView.Renderer {
                 file.createNewFile();
             }
             FileOutputStream outputStream = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
             // A non-empty suffix marks a user snapshot; an empty one marks a saved last frame.
             if(!TextUtils.isEmpty(suffix)){
                 TestEvent event = new TestEvent("com.auvilink.short.success");
