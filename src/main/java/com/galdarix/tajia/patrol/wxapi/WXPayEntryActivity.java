@@ -179,10 +179,10 @@ public class WXPayEntryActivity extends Activity implements View.OnClickListener
 
     //转换时间格式
     public static String formatLocalTime(String str_time) {
-        // The raw offset leaves out daylight saving. The input is parsed in the device zone,
-        // shifted by that offset and formatted back. On a UTC+8 device, 10:00:00 comes back as
+        // The offset at the parsed time includes daylight saving. The input is parsed in the device
+        // zone, shifted by that offset and formatted back. On a UTC+8 device, 10:00:00 comes back as
         // 18:00:00.
-        int offSet = TimeZone.getDefault().getRawOffset();
+        int offSet;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // If parsing fails, lTime stays 0 and the result is the epoch plus the offset. A null
         // input throws NullPointerException, which is not caught here.
@@ -192,6 +192,7 @@ public class WXPayEntryActivity extends Activity implements View.OnClickListener
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        offSet = TimeZone.getDefault().getOffset(lTime);
         return simpleDateFormat.format(lTime + offSet);
     }
 }
