@@ -223,6 +223,7 @@ public class PathLayer2 extends BaseLayer {
                 pointSize = 0.6F;
                 height = 0.6F;
                 hasPenUp = false;
+                newStroke = false;
             } else {
                 newStroke = !hasPenUp;
                 hasPenUp = true;
