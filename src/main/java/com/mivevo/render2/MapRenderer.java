@@ -110,6 +110,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         this.robotPosition = new float[2];
         this.navPosition = new float[2];
         this.mvpMatrix = new float[4 * 4];
+        renderLock = new ReentrantLock();
         initMatrix();
         //初始化组件
         this.mapLayer = new MapLayer(context);
@@ -138,7 +139,6 @@ public class MapRenderer implements GLSurfaceView.Renderer {
             poseLayer.setMode(i);
             navigationPoints.add(poseLayer);
         }
-        renderLock = new ReentrantLock();
     }
 
     private boolean isInEditArea(float localX, float localY) {
@@ -632,6 +632,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 
 
     public void initMatrix() {
+        renderLock.lock();
         if (projectionMatrix == null) {
             projectionMatrix = new float[4 * 4];
         }
@@ -645,6 +646,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         Matrix.translateM(projectionMatrix, 0, (translateX * MapView.screenScale) / zoom, (translateY * MapView.screenScale) / zoom, 0f);
         // With pivot at (0,0) the axis is (0,0,1), so this is a plain rotation in the map plane.
         Matrix.rotateM(projectionMatrix, 0, rotation, pivot.x, pivot.y, 1.0f);
+        renderLock.unlock();
     }
 
     private void applyAreaTransform(List<MapArea> areas) {
@@ -802,8 +804,10 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 
             // In mode 13 the coordinates passed on are map units. hitNavigationPoint converts them
             // to metres itself.
+            renderLock.lock();
             boolean hit = hitNavigationPoint(mapCoord[0], mapCoord[1]);
             if (hit) {
+                renderLock.unlock();
                 Log.e(TAG, "coverNavigationPointNew: 点在了点上");
                 return true;
             } else {
@@ -827,6 +831,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
                         pose.setPatrolling(false);
                     }
                 }
+                renderLock.unlock();
             }
         }
         return false;
@@ -1052,12 +1057,14 @@ public class MapRenderer implements GLSurfaceView.Renderer {
             Logger.info(TAG, "updateAreaData -> pose : " + Arrays.toString(poly));
 
             // Each entry takes the first free slot. Entries beyond the 10 slots are dropped.
+            renderLock.lock();
             for (MapArea area : pool) {
                 if (area.getStatus() == -1) {
                     area.loadArea(editable, src, tgt, poly, resolution, robotPosition);
                     break;
                 }
             }
+            renderLock.unlock();
         }
     }
 
