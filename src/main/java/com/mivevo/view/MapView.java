@@ -2,6 +2,7 @@ package com.mivevo.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.opengl.GLSurfaceView;
 import android.util.DisplayMetrics;
@@ -100,7 +101,7 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
         int depth = 16;
         int stencil = 0;
         setEGLConfigChooser(red1, green1, blue1, alpha, depth, stencil);
-        getHolder().setFormat(Color.rgb(red, green, blue));
+        getHolder().setFormat(PixelFormat.RGBA_8888);
         setZOrderOnTop(false);
 
         renderer = new MapRenderer(context);
@@ -497,12 +498,12 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
                 upTime = e.getEventTime();
                 if (cleanMode == 11 || cleanMode == 13) {
                     if (isEdit) {
-                        // Mode 11 clears the previous navigation before a new point is placed.
-                        if (cleanMode == 11)
-                            this.renderer.clearNavigation();
                         // A tap must take under 300 ms from down to up with one pointer. The
                         // listener fires only when selectAt() reports a hit.
                         if ((upTime - downTime) < 300 && e.getPointerCount() == 1) {   // 监测点否合理
+                            // Mode 11 clears the previous navigation before a new point is placed.
+                            if (cleanMode == 11)
+                                this.renderer.clearNavigation();
                             this.renderer.setCleanMode(cleanMode);
                             if (selectAt(e.getX(), e.getY())) {
                                 if (spotDetectListener != null) {
