@@ -101,9 +101,14 @@ public class BridgeService {
 
     /**
      * Releases the wake lock at most once and clears the message callback, but not the AP config
-     * callback. INSTANCE stays set, so getInstance afterwards returns this torn-down object.
+     * callback. INSTANCE is cleared, so getInstance afterwards builds a new object.
      */
     public void onDestroy() {
+        synchronized (INSTANCE_LOCK) {
+            if (INSTANCE == this) {
+                INSTANCE = null;
+            }
+        }
         if (mWakeLock != null) {
             mWakeLock.release();
             mWakeLock = null;
