@@ -226,8 +226,8 @@ public class HistoryPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * This does nothing while image is null. If a side equals the view's side, no branch matches
-     * and scale stays 1. Example: image 2000x1000 in view 1080x1920 gives 0.54, so max is 1.62 and
+     * This does nothing while image is null. If a side equals the view's side, the last branch
+     * fits the image. Example: image 2000x1000 in view 1080x1920 gives 0.54, so max is 1.62 and
      * min is 0.27.
      */
     final void computeFitScale()
@@ -252,7 +252,7 @@ public class HistoryPagerAdapter extends PagerAdapter {
             float scaleY = viewHeight * 1.0f / imageHeight;
             scale = Math.min(scaleX, scaleY);
         }
-        else if (imageHeight < viewHeight && imageWidth < viewWidth)
+        else
         {
             float scaleX = viewWidth * 1.0f / imageWidth;
             float scaleY = viewHeight * 1.0f / imageHeight;
