@@ -112,8 +112,7 @@ public class RobotApplication extends Application {
                 //全局设置缓存大小（以字节为单位）
                 .setCacheMaxSize(100 * 1024 * 1024)
                 //自定义缓存的转换规则
-                .setCacheDiskConverter(new SerializableDiskConverter())
-                .setCertificates();
+                .setCacheDiskConverter(new SerializableDiskConverter());
     }
 
     /**
