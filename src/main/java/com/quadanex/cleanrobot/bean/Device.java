@@ -8,6 +8,8 @@ import android.util.Log;
 import java.io.Serializable;
 
 public class Device implements Parcelable, Serializable, Cloneable {
+    // The class's default id before hashCode was added, so a saved "deviceList" cache still reads.
+    private static final long serialVersionUID = -2840856181283528409L;
 
     private int deviceType;
     private int device_admin;
@@ -43,6 +45,11 @@ public class Device implements Parcelable, Serializable, Cloneable {
         }
     }
 
+
+    @Override
+    public int hashCode() {
+        return devsn == null ? 0 : devsn.hashCode();
+    }
 
     public int getDefaultID() {
         return defaultID;
