@@ -11,7 +11,7 @@ import java.util.Observable;
 public class UserStore extends Observable{
 
     private static final String TAG = "UserStore";
-    private static UserStore instance;
+    private static volatile UserStore instance;
 
     /**
      * Created lazily, at most once, under a lock on UserStore.class. The second null check stops
