@@ -336,15 +336,15 @@ public class UploadHandler extends Handler {
     }
 
     /*
-    Deletes the local log rows whose "timesec" matches the uploaded values.
+    Deletes the local log rows whose "timesec" and "errstr" match the uploaded values.
 	     */
     private void deleteValues(Uri uri, ContentValues values) {
         if (context == null) return;
         Log.i("RobotHandler", "deleteValues values : " + values);
         try {
-            String sqlSelection = "timesec" + "=?";
+            String sqlSelection = "timesec" + "=? AND " + "errstr" + "=?";
             context.getContentResolver().delete(uri, sqlSelection,
-                    new String[]{values.getAsString("timesec")});
+                    new String[]{values.getAsString("timesec"), values.getAsString("errstr")});
         } catch (Exception e) {
             Log.i("RobotHandler", "deleteValues Exception : " + e);
         }
