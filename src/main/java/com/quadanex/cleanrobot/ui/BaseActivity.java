@@ -328,6 +328,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BridgeSe
             response = gson.fromJson(jsonString, Response.class);
         } catch (Exception e) {
             Logger.error(tag, "NetJsonMessage Exception",e);
+            response = null;
         }
 
         if (null == response) {
