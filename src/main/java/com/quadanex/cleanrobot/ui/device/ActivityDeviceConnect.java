@@ -81,6 +81,7 @@ public class ActivityDeviceConnect extends BaseActivity implements BridgeService
     NetworkUtil wifiHelper;
 
     private Disposable disposable;
+    private Disposable onlineDisposable;
 
     long startTime;
     private long responseTime;
@@ -200,7 +201,7 @@ public class ActivityDeviceConnect extends BaseActivity implements BridgeService
      * consumer may touch views.
      */
     private void waitForDeviceOnline() {
-        Observable.create(new DeviceListLoader(this))
+        onlineDisposable = Observable.create(new DeviceListLoader(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConnectResultConsumer(this));
@@ -480,6 +481,9 @@ public class ActivityDeviceConnect extends BaseActivity implements BridgeService
         if (disposable != null) {
             disposable.dispose();
         }
+        if (onlineDisposable != null) {
+            onlineDisposable.dispose();
+        }
         if (gifDrawable != null) {
             gifDrawable.recycle();
             gifDrawable = null;
@@ -553,7 +557,7 @@ public class ActivityDeviceConnect extends BaseActivity implements BridgeService
             Log.d(TAG, "onEvent   --->  clientStrId "+bundle.getString("clientStrId"));
             statusLog += "2.安防状态clientState:"+bundle.getInt("clientState",0)+" ,clientLoginState:"+bundle.getInt("clientLoginState",0);
             debugLog = "2.安防状态clientState:"+bundle.getInt("clientState",0)+" ,clientLoginState:"+bundle.getInt("clientLoginState",0)+"\n"+debugLog;
-            if(cameraId.equals(bundle.getString("clientStrId"))){
+            if(cameraId != null && cameraId.equals(bundle.getString("clientStrId"))){
                 if(bundle.getInt("clientState",0) == 1 && bundle.getInt("clientLoginState",0) == 1 ){
                     statusLog += "3.设备登录成功状态,开始绑定。";
                     debugLog = "3.摄像头登录成功,开始绑定\n"+debugLog;
