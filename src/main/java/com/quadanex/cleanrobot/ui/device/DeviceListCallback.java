@@ -37,11 +37,13 @@ class DeviceListCallback implements OnConnListener {
         }
         try {
             Gson gson = new Gson();
-            // The target type comes from the current deviceListBean's runtime class. Any parse
-            // exception is swallowed, and a null result is then reported as failure code 1.
+            // The target type comes from the current deviceListBean's runtime class. A parse
+            // exception or a null result is reported as failure code 1.
             activity.deviceListBean = gson.fromJson(response,
                     activity.deviceListBean.getClass());
         } catch (Exception e) {
+            onFailure(1, "没有数据");
+            return;
         }
         if (activity.deviceListBean == null) {
             onFailure(1, "没有数据");
