@@ -57,7 +57,7 @@ class UpgradeQueryTask implements Runnable {
         Request.Builder aBuilder = new Request.Builder();
         Request request = aBuilder.url(url).addHeader("traceId", body).post(requestBody).build();
         Call call = client.newCall(request);
-        // Only IOException is caught, so any other exception leaves run().
+        // IOException and runtime exceptions are caught, so a bad reply does not leave run().
         try {
             ResponseBody responseBody = call.execute().body();
             String result = responseBody.string();
@@ -74,6 +74,8 @@ class UpgradeQueryTask implements Runnable {
                 }
             }
         } catch (IOException e) {
+            e.printStackTrace();
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
     }
