@@ -1204,6 +1204,10 @@ public class ActivityHome extends BaseActivity implements
         // manager is released.
         unregisterNetReceiver();
         stopPolling();
+        if (videoWindow.getVisibility() == View.VISIBLE) {
+            videoWindow.removeAllViews();
+            DeviceUtils.stopPlay(AppState.deviceIp);
+        }
         dismissLoadingDialog();
         workStatus = -1;
         mapContainer.removeAllViews();
@@ -1220,6 +1224,7 @@ public class ActivityHome extends BaseActivity implements
     @Override
     public void onResume() {
         super.onResume();
+        videoOpening = false;
         loadSettings();
         // workStatus is reset to -1 (STATUS_NONE) on every resume, stop and destroy.
         workStatus = -1;
@@ -1714,7 +1719,7 @@ public class ActivityHome extends BaseActivity implements
                 selectMode(1);
                 setCleanButtonState(0);
                 setChargeButtonUi(2);
-                showStandardLayout();
+                showPowerLayout();
                 break;
             case 39:
                 currentMode = 1;
