@@ -252,7 +252,7 @@ public class ActivityCleanPlan extends BaseActivity {
                 dismissLoadingAndCancelTimeout();
                 if (response.getResult() == 0) {
                     runOnUiThread(new CleanPlanStatusRunnable(this));
-                    if (cmdId == CMD_MERGE_ROOM) {
+                    if (cmdId == CMD_MERGE_ROOM || cmdId == CMD_SPLIT_ROOM) {
                         loadPlanData();
                     }
                 } else if (cmdId == CMD_SPLIT_ROOM) {
@@ -283,7 +283,8 @@ public class ActivityCleanPlan extends BaseActivity {
 
     /**
      * Reads the rooms of the map and, for an existing plan, selects the plan's rooms. Runs off the
-     * main thread (CleanPlanSubscriber), after the map is parsed (readRooms).
+     * main thread (CleanPlanSubscriber), after the map is parsed (readRooms); the selection is
+     * changed on the main thread.
      */
     final void updateRoomList() {
         CleanPlanInfo planInfo = mapDrawer.getCleanPlanInfo();
@@ -298,15 +299,20 @@ public class ActivityCleanPlan extends BaseActivity {
                 }
             }
         }
-        CleanPlanInfo.RoomCleanPlan plan = planInfo.getPlan(planId);
-        if (plan != null && plan.getCleanRoomList() != null && selectedRooms.isEmpty()) {
-            for (CleanPlanInfo.RoomCleanPlan.CleanRoomInfo roomInfo : plan.getCleanRoomList()) {
-                selectedRooms.add(roomInfo.getRoomId());
-                roomCleanTypes.put(roomInfo.getRoomId(), roomInfo.getCleanType());
+        final CleanPlanInfo.RoomCleanPlan plan = planInfo.getPlan(planId);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (plan != null && plan.getCleanRoomList() != null && selectedRooms.isEmpty()) {
+                    for (CleanPlanInfo.RoomCleanPlan.CleanRoomInfo roomInfo : plan.getCleanRoomList()) {
+                        selectedRooms.add(roomInfo.getRoomId());
+                        roomCleanTypes.put(roomInfo.getRoomId(), roomInfo.getCleanType());
+                    }
+                }
+                mapDrawer.getRenderer().setMapSelectRoom(selectedRooms);
+                mapDrawer.redraw();
             }
-        }
-        mapDrawer.getRenderer().setMapSelectRoom(selectedRooms);
-        mapDrawer.redraw();
+        });
     }
 
     final void delay(long millis) {
