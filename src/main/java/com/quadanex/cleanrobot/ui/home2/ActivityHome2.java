@@ -1788,7 +1788,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
      * every 5000 ms with the given pollTime. A cancelled Timer cannot be rescheduled, so a new
      * instance is made.
      */
-    public void startTimer(int pollTime) {
+    public synchronized void startTimer(int pollTime) {
         stopPollTimer();
         if (pollTimer == null) {
             pollTimer = new Timer();
@@ -1814,7 +1814,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
     /**
      * mPollCount is also reset, so every restart counts from zero.
      */
-    public void stopPollTimer() {
+    public synchronized void stopPollTimer() {
         if (pollTimer != null) {
             pollTimer.cancel();
             pollTimer = null;
@@ -2695,7 +2695,11 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
 
     private void deleteCurrentMap() {
         // mMapIndex must be a valid index into the adapter's list.
-        showDeleteMapDialog(mapListAdapter.getList().get(mMapIndex).getMapHeadId());
+        List<CleanPlanInfo.MapInfo> list = mapListAdapter.getList();
+        if (list == null || mMapIndex < 0 || mMapIndex >= list.size()) {
+            return;
+        }
+        showDeleteMapDialog(list.get(mMapIndex).getMapHeadId());
     }
 
     private void editCurrentMap() {
@@ -2703,7 +2707,7 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         if (list == null) {
             return;
         }
-        if (list.size() < 1) {
+        if (list.size() < 1 || mMapIndex < 0 || mMapIndex >= list.size()) {
             return;
         }
         // Set before the dialog so the 4016 push after selection opens the room plan.
@@ -2743,6 +2747,9 @@ public class ActivityHome2 extends BaseActivity implements NetChangeBroadcast.Ne
         }
         if (list.size() < 1) {
             addMapAction();
+            return;
+        }
+        if (mMapIndex < 0 || mMapIndex >= list.size()) {
             return;
         }
         if (isPlanRunning()) {
