@@ -41,7 +41,7 @@ public class MergeGuideFragment extends Fragment {
         super.onResume();
         Glide.with(this).resumeRequests();
         // Runs on every resume, restoring the first image, hiding the gif and reattaching
-        // listeners. It leaves step unchanged, so the listeners reset it.
+        // listeners. It also resets step to 1 to match the first image.
         initViews();
     }
 
@@ -52,6 +52,7 @@ public class MergeGuideFragment extends Fragment {
     }
 
     private void initViews() {
+        this.step = 1;
         this.image.setImageResource(R.drawable.guide_merge_one);
         this.gif.setVisibility(8);
         this.image.setOnClickListener(new MergeClickListener(this));
