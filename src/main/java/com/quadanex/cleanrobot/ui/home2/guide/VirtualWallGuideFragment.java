@@ -41,7 +41,7 @@ public class VirtualWallGuideFragment extends Fragment {
         super.onResume();
         Glide.with(this).resumeRequests();
         // Runs on every resume, hiding the gif, restoring the first image and reattaching
-        // listeners. It leaves step unchanged, so the listeners reset it.
+        // listeners. It also resets step to 1 to match the first image.
         initViews();
     }
 
@@ -54,6 +54,7 @@ public class VirtualWallGuideFragment extends Fragment {
     private void initViews() {
         this.gif.setVisibility(8);
         this.image.setImageResource(R.drawable.virtaul_wall_guide_one);
+        this.step = 1;
         this.image.setOnClickListener(new VirtualWallClickListener(this));
         this.stopView.setOnClickListener(new VirtualWallStopClickListener(this));
     }
