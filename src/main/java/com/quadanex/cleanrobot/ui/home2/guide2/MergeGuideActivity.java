@@ -55,6 +55,7 @@ public class MergeGuideActivity extends BaseActivity {
 
     private void showStep() {
 
+        step = 1;
         imageView.setImageResource(R.drawable.guide_merge_one);
 
         gifView.setVisibility(View.GONE);

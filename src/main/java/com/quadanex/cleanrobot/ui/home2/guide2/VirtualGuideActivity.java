@@ -55,6 +55,7 @@ public class VirtualGuideActivity extends BaseActivity {
 
     private void showStep() {
 
+        step = 1;
         gifView.setVisibility(View.GONE);
         imageView.setImageResource(R.drawable.virtaul_wall_guide_one);
         imageView.setOnClickListener(new VirtualGuideStepListener(this));
