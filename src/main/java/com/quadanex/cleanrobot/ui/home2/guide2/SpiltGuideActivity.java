@@ -57,6 +57,7 @@ public class SpiltGuideActivity extends BaseActivity {
 
     private void showStep() {
 
+        step = 1;
         imageView.setImageResource(R.drawable.guide_spilt_one);
 
         gifView.setVisibility(View.GONE);
