@@ -471,7 +471,12 @@ public class ActivitySecurity extends BaseActivity implements RobotMapManager.St
                 if (response.getResult() != 0) {
                     return;
                 } else {
-                    enableButtons();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            enableButtons();
+                        }
+                    });
                     // Both fields must be present in info, or get(...) returns null and the read
                     // throws.
                     areaCleanFlag = response.getInfo().get("areaCleanFlag").getAsInt();
@@ -497,7 +502,12 @@ public class ActivitySecurity extends BaseActivity implements RobotMapManager.St
         switch (cmd) {
             case 4015:
                 // Reply 4015 stops the polling timer.
-                showDeviceCtrlDialog();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showDeviceCtrlDialog();
+                    }
+                });
                 break;
         }
     }
