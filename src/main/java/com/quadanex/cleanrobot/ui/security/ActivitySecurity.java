@@ -109,6 +109,7 @@ public class ActivitySecurity extends BaseActivity implements RobotMapManager.St
         // the screen is gone.
         showDeviceCtrlDialog();
         dismissLoadingDialog();
+        handler.removeCallbacks(playCheckRunnable);
         mapLayout.removeAllViews();
         // mapController is created only in onResume, so it can still be null here.
         if (mapController != null) {

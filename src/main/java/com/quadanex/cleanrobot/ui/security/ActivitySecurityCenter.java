@@ -493,6 +493,7 @@ public class ActivitySecurityCenter extends BaseActivity {
   @Override
   protected void onDestroy() {
     handler.removeMessages(0);
+    handler.removeCallbacks(restoreStreamTask);
     super.onDestroy();
   }
 

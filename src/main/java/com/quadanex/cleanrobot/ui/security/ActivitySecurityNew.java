@@ -340,8 +340,7 @@ public class ActivitySecurityNew extends BaseActivity implements RobotMapManager
      * 进入全屏模式
      */
     private void toggleFullScreen() {
-        // The flag is set when ActivityVideo opens and is only cleared by the next press. It does
-        // not follow that activity closing.
+        // The flag is set when ActivityVideo opens and cleared by the next press or on resume.
         if (!fullScreen) {
             fullScreen = true;
             Intent intent = new Intent(this, ActivityVideo.class);
@@ -649,6 +648,7 @@ public class ActivitySecurityNew extends BaseActivity implements RobotMapManager
         }
         mapLayout.removeAllViews();
         if (handler.hasMessages(0)) handler.removeMessages(0);
+        handler.removeCallbacks(restoreStreamTask);
         if (mapManager != null) {
             mapManager.refreshView();
             // Leaving this screen with a map manager in place stops the robot's patrol or
@@ -675,6 +675,7 @@ public class ActivitySecurityNew extends BaseActivity implements RobotMapManager
         // Registration is paired with the unregister in onPause. Registering an already registered
         // subscriber with greenrobot EventBus throws, so both must stay in these two callbacks.
         EventBus.getDefault().register(this);
+        fullScreen = false;
         frameImage.setVisibility(View.VISIBLE);
         loadLastFrame();
         logBuffer = "连接安防:" + deviceId + "\n" + logBuffer;

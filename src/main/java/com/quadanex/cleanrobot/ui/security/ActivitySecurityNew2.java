@@ -541,6 +541,7 @@ public class ActivitySecurityNew2 extends BaseActivity implements MapDrawer.MapE
 
         windowLayout.removeAllViews();
         imageDrawer = null;
+        handler.removeCallbacks(refreshRunnable);
         refreshRunnable = null;
 
         if (mapDrawer != null) {
@@ -702,6 +703,8 @@ public class ActivitySecurityNew2 extends BaseActivity implements MapDrawer.MapE
         BridgeService.setMessageCallbackInterface(this);
 
         EventBus.getDefault().register(this);
+
+        fullScreen = false;
 
         // The saved last frame covers the video area until the playing event hides it.
         frameImage.setVisibility(View.VISIBLE);

@@ -68,7 +68,11 @@ public class VideoTest {
         shadowOf(Looper.getMainLooper()).idle();
         org.junit.Assert.assertTrue(video.isFinishing());
         videoCtrl.pause().stop().destroy();
-        homeCtrl.stop().destroy();
+        // Back on the home, the next tap opens the full screen again.
+        homeCtrl.resume();
+        home.findViewById(R.id.security_iv_screen).performClick();
+        assertEquals(ActivityVideo.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        homeCtrl.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
