@@ -32,9 +32,9 @@ public class ActivityEventList extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitleText(getString(R.string.security_view_event));
         deviceId = getIntent().getStringExtra("deviceId");
-        // The stored "deviceId" preference is sent here, not the intent extra read above; the
-        // intent value only reaches the adapter.
-        RobotApplication.getMasterRequest().msRequestEventList(SharePrefUtil.getString("pushserver_ip", ""), SharePrefUtil.getString("userId", ""), SharePrefUtil.getString("userPwd", ""), SharePrefUtil.getString("deviceId", ""), SharePrefUtil.getString("userToken", ""), 1, 15, connListener);
+        // The intent extra read above is sent here; the stored "deviceId" preference is used only
+        // when no extra was passed.
+        RobotApplication.getMasterRequest().msRequestEventList(SharePrefUtil.getString("pushserver_ip", ""), SharePrefUtil.getString("userId", ""), SharePrefUtil.getString("userPwd", ""), deviceId != null ? deviceId : SharePrefUtil.getString("deviceId", ""), SharePrefUtil.getString("userToken", ""), 1, 15, connListener);
     }
 
     @Override
