@@ -33,10 +33,12 @@ class EventListCallback implements OnConnListener {
             return;
         }
         try {
-            // A parse error is swallowed and the previous bean stays. A JSON null literal yields
+            // A parse error is reported through onFailure. A JSON null literal yields
             // null, which is handled below.
             this.activity.eventListBean = (EventListBean) new Gson().fromJson(result, this.activity.eventListBean.getClass());
         } catch (Exception e) {
+            onFailure(1, "没有数据");
+            return;
         }
         if (this.activity.eventListBean == null) {
             // Code 1 with this message goes through onFailure, so it is shown as a toast.
