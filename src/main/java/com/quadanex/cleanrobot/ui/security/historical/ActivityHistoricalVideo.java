@@ -299,4 +299,10 @@ public class ActivityHistoricalVideo extends BaseActivity {
         // onResume passes this now empty layout to startReplay again.
         videoLayout.removeAllViews();
     }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        EventBus.getDefault().register(this);
+    }
 }

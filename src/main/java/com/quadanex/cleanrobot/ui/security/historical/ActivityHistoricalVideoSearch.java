@@ -247,6 +247,8 @@ public class ActivityHistoricalVideoSearch extends BaseActivity {
     }
 
     Handler handler = new SearchHandler(this);
+    // Set when onStop interrupts the storage-mode polling, so onRestart can resume it.
+    private boolean storageModePending;
 
     final void queryReplayData() {
         Log.d(TAG, "searchReplayData:" + deviceId + ", " + year + " , " + month + " , " + day);
@@ -264,6 +266,7 @@ public class ActivityHistoricalVideoSearch extends BaseActivity {
         // Stops both polling loops so no query keeps firing once the screen is no longer visible.
         if (handler != null) {
             if (handler.hasMessages(1)) {
+                storageModePending = true;
                 handler.removeMessages(1);
             }
             if (handler.hasMessages(0)) {
@@ -271,6 +274,16 @@ public class ActivityHistoricalVideoSearch extends BaseActivity {
             }
         }
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        EventBus.getDefault().register(this);
+        if (storageModePending) {
+            storageModePending = false;
+            handler.sendEmptyMessageDelayed(1, 0);
+        }
     }
 
     @Override

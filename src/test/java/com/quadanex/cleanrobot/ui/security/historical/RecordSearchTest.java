@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -46,6 +47,8 @@ public class RecordSearchTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
+
+    private static ActivityController<ActivityHistoricalVideoSearch> controller;
 
     /** The security home has logged the camera in; its search screen is open and has its storage mode (2138). */
     private static ActivityHistoricalVideoSearch open(String id, Integer storageMode) throws Exception {
@@ -72,8 +75,8 @@ public class RecordSearchTest {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityHistoricalVideoSearch.class);
         intent.putExtra("device", camera);
-        ActivityHistoricalVideoSearch activity = Robolectric.buildActivity(ActivityHistoricalVideoSearch.class, intent)
-                .setup().get();
+        controller = Robolectric.buildActivity(ActivityHistoricalVideoSearch.class, intent).setup();
+        ActivityHistoricalVideoSearch activity = controller.get();
         idle(2000);
         return activity;
     }
@@ -95,6 +98,8 @@ public class RecordSearchTest {
     @Test
     public void sdSearchListsTodaysRecordings() throws Exception {
         ActivityHistoricalVideoSearch activity = open("CAMSN0002", null);
+        // The screen has been in the background (as during a replay) and is back.
+        controller.pause().stop().restart().start().resume();
         activity.findViewById(R.id.security_historical_rl_video_sd).performClick();
         ListView results = search(activity);
 
