@@ -78,7 +78,7 @@ public class ActivityPicture extends BaseActivity {
             File f = files[i];
             String filePath = f.getPath();
             long fileLastModified = f.lastModified();
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String dateLastModified = sdf.format(new Date(fileLastModified));
             PictureInfo info = new PictureInfo();
             info.setFileName(f.getName());
@@ -137,6 +137,7 @@ public class ActivityPicture extends BaseActivity {
                     editBottomLayout.setVisibility(View.GONE);
                     // Leaving edit mode clears every selection.
                     pictureAdapter.setPictureCheckAll(false);
+                    isAllSelected = false;
                     isEditMode = false;
                 }
                 break;
