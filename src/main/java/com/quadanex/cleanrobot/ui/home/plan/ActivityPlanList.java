@@ -150,7 +150,7 @@ public class ActivityPlanList extends BaseActivity implements PlanListAdapter.Pl
     final void parseTaskList() {
         try {
             JsonObject msg = response.getInfo();
-            if (!msg.has("taskList")) {
+            if (msg == null || !msg.has("taskList")) {
                 refreshView();
                 return;
             }

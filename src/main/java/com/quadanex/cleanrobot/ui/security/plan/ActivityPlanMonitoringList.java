@@ -133,8 +133,8 @@ public class ActivityPlanMonitoringList extends BaseActivity implements PlanList
     final void parsePlanList() {
         try {
             JsonObject jsonObject=response.getInfo();
-            // When info is JSON null, the list keeps its old entries and only the view is refreshed.
-            if (jsonObject.isJsonNull())
+            // When info or its taskList is absent or null, the list keeps its old entries and only the view is refreshed.
+            if (jsonObject == null || jsonObject.isJsonNull() || !jsonObject.has("taskList") || jsonObject.get("taskList").isJsonNull())
             {
                refreshView();
                 return;
