@@ -37,10 +37,8 @@ class CloudStatusListener implements OnConnListener {
                 AppState.isOverseas = false;
                 return;
             }
-            // An empty list leaves the flag as it was; any entry sets it.
-            if (cloudStatusInfos.size() > 0) {
-                AppState.isOverseas = true;
-            }
+            // An empty list clears the flag; any entry sets it.
+            AppState.isOverseas = cloudStatusInfos.size() > 0;
         } catch (Exception e) {
             Log.e("AcPlanMonitoringList", "onSuccess: Exception-->>"+e );
         }

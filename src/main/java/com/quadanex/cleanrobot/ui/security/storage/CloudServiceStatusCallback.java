@@ -21,19 +21,18 @@ class CloudServiceStatusCallback implements OnConnListener {
 
     @Override
     public void onSuccess(String queryStatusResponse) {
-        // A null list means no service is open and clears isOverseas; an empty list matches
-        // neither branch and leaves isOverseas and the UI unchanged.
+        // A null or empty list means no service is open and clears isOverseas.
         Log.i("Robot/AcCloudStorage", "queryCloudServiceStatus--> response:" + queryStatusResponse);
         try {
             // Gson returns null for an empty response, so the next line throws and lands in the
             // catch.
             CloudServiceStatus cloudServiceStatus = new Gson().fromJson(queryStatusResponse, CloudServiceStatus.class);
             List<CloudStatusInfo> cloudStatusInfos = cloudServiceStatus.getList();
-            if (cloudStatusInfos == null) {
+            if (cloudStatusInfos == null || cloudStatusInfos.isEmpty()) {
                 storage.openStateText.setText(storage.getString(R.string.security_cloud_storage_no_open));
                 storage.openStateText.setVisibility(View.VISIBLE);
                 AppState.isOverseas = false;
-            } else if (cloudStatusInfos.size() > 0) {
+            } else {
                 storage.showBanners(cloudStatusInfos);
                 AppState.isOverseas = true;
             }
