@@ -18,6 +18,7 @@ class PlanSetResultTask implements Runnable {
             activity.dismissLoadingAndCancelTimeout();
             activity.requestPlanList();
         } else {
+            activity.dismissLoadingAndCancelTimeout();
             ToastUtil2.getInstance(activity).showToast(activity.getString(R.string.set_failed));
         }
     }

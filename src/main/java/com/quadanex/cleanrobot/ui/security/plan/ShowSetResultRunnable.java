@@ -25,6 +25,7 @@ class ShowSetResultRunnable implements Runnable {
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else {
+            activity.dismissLoadingAndCancelTimeout();
             ToastUtil2.getInstance(activity).showToast(activity.getString(R.string.set_failed));
         }
     }
