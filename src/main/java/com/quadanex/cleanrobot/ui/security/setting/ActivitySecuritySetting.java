@@ -156,6 +156,8 @@ public class ActivitySecuritySetting extends BaseActivity {
         // Drops the listener that holds this activity. Upgrade queries started after this pass
         // null.
         settingListener = null;
+        if (null != wifiListDialog && wifiListDialog.isShowing())
+            wifiListDialog.dismiss();
         super.onDestroy();
     }
 
