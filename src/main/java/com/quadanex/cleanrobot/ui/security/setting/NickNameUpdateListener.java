@@ -47,8 +47,9 @@ class NickNameUpdateListener implements OnConnListener {
 
     @Override
     public void onFailure(int error, String err_info) {
-        // Only the numeric code is logged. err_info is dropped, and nothing is shown to the user.
+        // The numeric code is logged, and err_info is shown to the user.
         Log.d("Robot/SecuritySetting", "错误---- >>>>>>>>>>>" + error);
+        ToastUtil.showToast(activity, err_info);
     }
 
     @Override
