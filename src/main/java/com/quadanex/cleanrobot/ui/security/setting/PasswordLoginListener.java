@@ -32,6 +32,7 @@ class PasswordLoginListener implements OnConnListener {
     @Override
     public void onFailure(int errCode, String msg) {
         Log.d(TAG, "错误---- >>>>>>>>>>>" + errCode);
+        Toast.makeText(activity, "errcode " + errCode + " errorInfo " + msg, 0).show();
     }
 
     @Override
