@@ -157,6 +157,7 @@ public class ActivityCloudStoragePay extends BaseActivity {
 
         }catch (Exception e){
             Log.e("Robot/AcCloudStoragePay", "payCloudOrderWithAliPay: Exception  返回数据异常，无法使用支付!!!!"  );
+            ToastUtil.showToast(this, getString(R.string.pay_detail_order_pay_err_sent_failed));
 
         }
     }
