@@ -38,9 +38,9 @@ public class ALiPayEntryActivity extends BaseActivity implements View.OnClickLis
      * @param strUTCTime UTCTime
      */
     public static String convertToLocalTime(final String strUTCTime) {
-        // Parses the text in the device zone, formats it back in that same zone and adds the raw
-        // offset, so the result is the input plus the raw offset: "12:00:00" with a +8 h zone
-        // shows "20:00:00". getRawOffset leaves out daylight saving.
+        // Parses the text in the device zone, formats it back in that same zone and adds the zone
+        // offset in effect at that time, daylight saving included: "12:00:00" with a +8 h zone
+        // shows "20:00:00".
         int timeZoneOffset = TimeZone.getDefault().getRawOffset();// 偏移量
         String format = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat sdf = new SimpleDateFormat(format);
@@ -53,6 +53,7 @@ public class ALiPayEntryActivity extends BaseActivity implements View.OnClickLis
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        timeZoneOffset = TimeZone.getDefault().getOffset(localTime);
         localTime = (localTime + timeZoneOffset);
         return sdf.format(localTime);
     }

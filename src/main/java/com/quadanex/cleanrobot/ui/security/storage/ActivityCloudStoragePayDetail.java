@@ -42,7 +42,7 @@ public class ActivityCloudStoragePayDetail extends BaseActivity implements IWXAP
      * @param strUTCTime UTCTime
      */
     public static String convertToLocalTime(final String strUTCTime) {
-        // Result is the input plus the raw offset, e.g. "12:00:00" with a +8 h zone gives
+        // Result is the input plus the zone offset in effect at that time, e.g. "12:00:00" with a +8 h zone gives
         // "20:00:00". If parsing fails, the epoch plus the offset is returned.
         int timeZoneOffset = TimeZone.getDefault().getRawOffset();// 偏移量
         String format = "yyyy-MM-dd HH:mm:ss";
@@ -55,6 +55,7 @@ public class ActivityCloudStoragePayDetail extends BaseActivity implements IWXAP
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        timeZoneOffset = TimeZone.getDefault().getOffset(localTime);
         localTime = (localTime + timeZoneOffset);
         return sdf.format(localTime);
     }
