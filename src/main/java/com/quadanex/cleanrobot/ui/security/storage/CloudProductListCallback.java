@@ -3,11 +3,13 @@ package com.quadanex.cleanrobot.ui.security.storage;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.video.bean.CloudProductList;
 import com.jjhome.master.http.OnConnListener;
 
 class CloudProductListCallback implements OnConnListener {
     final ActivityCloudStorage storage;
+    private boolean retried;
 
     CloudProductListCallback(ActivityCloudStorage storage) {
         this.storage = storage;
@@ -44,8 +46,12 @@ class CloudProductListCallback implements OnConnListener {
 
     @Override
     public void onFailure(int code, String err) {
-        // Every failure sends the same request again, so repeated failures keep retrying with no
-        // count or delay.
-        storage.requestProductList(2, 1, 0);
+        // A failed request is sent again once, with this callback; the repeat's failure is only logged.
+        Log.e("Robot/AcCloudStorage", "onFailure: code-->>" + code + " err-->>" + err);
+        if (retried) {
+            return;
+        }
+        retried = true;
+        RobotApplication.sMasterRequest.msRequestProductList(2, 1, 0, this);
     }
 }
