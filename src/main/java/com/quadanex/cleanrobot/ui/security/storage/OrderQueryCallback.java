@@ -27,11 +27,12 @@ class OrderQueryCallback implements OnConnListener {
             CloudOrderList orderLists = gson.fromJson(response, CloudOrderList.class);
             List<CloudOrderList.Order> orderList = orderLists.getOrder_list();
             // An empty or missing order list throws here and is only logged.
-            // dismissLoadingAndCancelTimeout is then skipped, as it also is when showOrder throws.
+            // dismissLoadingAndCancelTimeout still runs in finally, as it does when showOrder throws.
             activity.showOrder(orderList.get(0));
-            activity.dismissLoadingAndCancelTimeout();
         } catch (Exception e) {
             Log.e("songDebug", "onSuccess: --->>> " + e.getMessage());
+        } finally {
+            activity.dismissLoadingAndCancelTimeout();
         }
     }
 
