@@ -25,12 +25,13 @@ class OrderStatusQueryCallback implements OnConnListener {
         try {
             CloudOrderList orderList = new Gson().fromJson(content, CloudOrderList.class);
             List<CloudOrderList.Order> orders = orderList.getOrder_list();
-            // A null or empty order list throws here. Both showOrder and dismissLoadingDialog are
-            // then skipped, and the loading dialog stays up.
+            // A null or empty order list throws here. showOrder is then skipped, and the
+            // loading dialog is dismissed in the catch block.
             detailActivity.showOrder(orders.get(0));
             detailActivity.dismissLoadingDialog();
         } catch (Exception e) {
             Log.e("alexDebug", "onSuccess: --->>> " + e.getMessage());
+            detailActivity.dismissLoadingDialog();
         }
     }
 
