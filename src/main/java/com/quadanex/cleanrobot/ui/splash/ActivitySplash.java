@@ -27,6 +27,7 @@ import com.mivevo.log.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -35,6 +36,8 @@ import pl.droidsonroids.gif.GifImageView;
 public class ActivitySplash extends BaseActivity {
 
     private AlertDialog serverDialog;
+
+    private Disposable networkCheckDisposable;
 
     private GifDrawable logoDrawable = null;
     private RelativeLayout rootLayout;
@@ -209,7 +212,7 @@ public class ActivitySplash extends BaseActivity {
 
     final void dismissServerDialog() {
         // A dialog that is cached but not showing is left alone and stays cached.
-        if (serverDialog != null && serverDialog.isShowing() && !isFinishing()) {
+        if (serverDialog != null && serverDialog.isShowing()) {
             serverDialog.dismiss();
             serverDialog = null;
         }
@@ -217,7 +220,7 @@ public class ActivitySplash extends BaseActivity {
 
     final void subscribeNetworkCheck() {
         // The check runs on an io thread and results are observed on the main thread.
-        Observable.create(new SplashNetworkCheck(this))
+        networkCheckDisposable = Observable.create(new SplashNetworkCheck(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
@@ -258,6 +261,10 @@ public class ActivitySplash extends BaseActivity {
             logoDrawable = null;
         }
         dismissServerDialog();
+        if (networkCheckDisposable != null) {
+            networkCheckDisposable.dispose();
+            networkCheckDisposable = null;
+        }
         super.onDestroy();
     }
 

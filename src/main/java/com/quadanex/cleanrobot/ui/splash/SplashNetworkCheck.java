@@ -13,7 +13,7 @@ class SplashNetworkCheck implements ObservableOnSubscribe<String> {
     }
 
     @Override
-    public void subscribe(ObservableEmitter<String> observableEmitter) throws Exception {
+    public void subscribe(final ObservableEmitter<String> observableEmitter) throws Exception {
         try {
             // Waits half a second before checking. An interrupt is only logged, and the check
             // still runs.
@@ -28,6 +28,10 @@ class SplashNetworkCheck implements ObservableOnSubscribe<String> {
         splash.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The splash was destroyed meanwhile (its onDestroy disposed this check): start nothing.
+                if (observableEmitter.isDisposed()) {
+                    return;
+                }
                 if (!netConnected) {
                     Logger.log("ActivitySplash", "NetWork error, start ActivityPasswordLogin");
 
