@@ -65,6 +65,15 @@ public class ActivityHelpDetail extends BaseActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            // Dialing needs no permission, so open the dialer whatever the answer was
+            callHelpPhone();
+        }
+    }
+
 	private void loadHelpContent() {
 		// Unknown help ids leave both resources at 0, so nothing is loaded and no header is added.
 		if (titleRes == 0 || contentRes == 0) {
