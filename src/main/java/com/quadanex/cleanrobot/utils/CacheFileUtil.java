@@ -43,9 +43,17 @@ public class CacheFileUtil {
         } finally {
 
             try {
-                oos.flush();
-                oos.close();
-                fos.close();
+                if (oos != null) {
+                    oos.flush();
+                    oos.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
