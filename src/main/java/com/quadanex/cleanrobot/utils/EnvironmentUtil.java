@@ -9,8 +9,7 @@ import java.io.File;
 
 public class EnvironmentUtil {
     /**
-     * The mount state is read once when the class loads, so isMounted never sees a later mount or
-     * unmount.
+     * The mount state is read again on each isMounted call, so a later mount or unmount is seen.
      */
     private static String mountState = Environment.getExternalStorageState();
     private static File externalDir = Environment.getExternalStorageDirectory();
@@ -34,6 +33,7 @@ public class EnvironmentUtil {
     }
 
     public static boolean isMounted() {
-        return mountState.equals(Environment.MEDIA_MOUNTED);
+        mountState = Environment.getExternalStorageState();
+        return Environment.MEDIA_MOUNTED.equals(mountState);
     }
 }
