@@ -116,9 +116,12 @@ public class MemoryMapCache {
                         if (ints != null) {
                             // Cropping happens before flipping, and cropBitmap recycles srcBitmap
                             // once it returns a different bitmap.
-                            Bitmap defaultBitmap = flipVertically(cropBitmap(ints, srcBitmap, true, headInfo));
-                            memoryMap.setBitmap(defaultBitmap);
-                            memoryMapList.add(memoryMap);
+                            Bitmap croppedBitmap = cropBitmap(ints, srcBitmap, true, headInfo);
+                            if (croppedBitmap != null) {
+                                Bitmap defaultBitmap = flipVertically(croppedBitmap);
+                                memoryMap.setBitmap(defaultBitmap);
+                                memoryMapList.add(memoryMap);
+                            }
                         }
                     }
                 }
