@@ -98,7 +98,7 @@ public class NetworkUtil {
             if (wifiInfo != null) {
                 ssid = wifiInfo.getSSID();
             }
-            Logger.log(TAG, "getWifiState WIFI_STATE_ENABLED: " + wifiInfo.getSSID());
+            Logger.log(TAG, "getWifiState WIFI_STATE_ENABLED: " + ssid);
             // Strips the first and last character, e.g. "\"Home\"" becomes Home.
             if (ssid.contains("\"")) {
                 ssid = ssid.substring(1, ssid.length() - 1).trim();
