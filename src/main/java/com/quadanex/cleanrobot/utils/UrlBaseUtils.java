@@ -27,6 +27,7 @@ public class UrlBaseUtils {
                 EasyHttp.cancelSubscription(i);
             }
         }
+        disposableList.clear();
         BaseUrlReq b = new BaseUrlReq();
         b.setusername("nickname");
         b.setRobotType("sweeper");
@@ -42,6 +43,7 @@ public class UrlBaseUtils {
                         )
                 )
                 .execute(new DomainUpdateCallback(context));
+        disposableList.add(disposable);
     }
 
     public static void resumeRequest(Context context) {
