@@ -66,8 +66,9 @@ public class NotificationUtils extends ContextWrapper {
         intent.setAction("notification_clicked");
         intent.putExtra("type", type);
         // Request code 0 and an intent that differs only in extras match the same PendingIntent,
-        // so every notification shares one. FLAG_ONE_SHOT lets it be sent only once.
-        PendingIntent mPendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // so every notification shares one. It can be sent any number of times.
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
+        PendingIntent mPendingIntent = PendingIntent.getBroadcast(this, 0, intent, flags);
         return mPendingIntent;
     }
 
