@@ -22,17 +22,17 @@ public class AreaListInfo {
     }
 
     /** The number of areas. */
-    public int a() {
+    public int getCount() {
         return count;
     }
 
     /** The areas. */
-    public List<AreaInfo> b() {
+    public List<AreaInfo> getAreas() {
         return areas;
     }
 
     /** The map head id. */
-    public int c() {
+    public int getMapHeadId() {
         return mapHeadId;
     }
 
@@ -65,27 +65,27 @@ public class AreaListInfo {
         }
 
         /** The number of points. */
-        public int a() {
+        public int getPointCount() {
             return n;
         }
 
         /** The area id. */
-        public int b() {
+        public int getId() {
             return id;
         }
 
         /** The area type. */
-        public int c() {
+        public int getType() {
             return type;
         }
 
         /** The x of each point. */
-        public float[] d() {
+        public float[] getXs() {
             return xs;
         }
 
         /** The y of each point. */
-        public float[] e() {
+        public float[] getYs() {
             return ys;
         }
     }

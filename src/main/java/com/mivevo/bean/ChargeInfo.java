@@ -19,7 +19,7 @@ public class ChargeInfo {
     }
 
     /** The map head id. */
-    public int a() {
+    public int getMapHeadId() {
         return mapHeadId;
     }
 

@@ -22,17 +22,17 @@ public class HistoryHeadInfo {
     }
 
     /** The history points. */
-    public List<AreaInfo> a() {
+    public List<AreaInfo> getPoints() {
         return points;
     }
 
     /** The map head id the history belongs to. */
-    public int b() {
+    public int getMapHeadId() {
         return mapHeadId;
     }
 
     /** The number of points. */
-    public int c() {
+    public int getCount() {
         return count;
     }
 

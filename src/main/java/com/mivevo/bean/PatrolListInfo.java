@@ -18,7 +18,7 @@ public class PatrolListInfo {
     }
 
     /** The patrol slots. */
-    public List<PatrolInfo> a() {
+    public List<PatrolInfo> getPatrolPoints() {
         return list;
     }
 

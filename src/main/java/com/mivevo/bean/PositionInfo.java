@@ -17,7 +17,7 @@ public class PositionInfo {
     }
 
     /** The map head id. */
-    public int a() {
+    public int getMapHeadId() {
         return mapHeadId;
     }
 

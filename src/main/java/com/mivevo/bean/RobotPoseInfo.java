@@ -22,7 +22,7 @@ public class RobotPoseInfo {
     }
 
     /** The map head id. */
-    public int a() {
+    public int getMapHeadId() {
         return mapHeadId;
     }
 

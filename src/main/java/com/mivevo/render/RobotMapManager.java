@@ -59,7 +59,7 @@ public class RobotMapManager {
         if ((mask & 0x10) > 0) {
             AreaListInfo info = new AreaListInfo(buf);
             Logger.logInfo(TAG, "WallListInfo -> "+ info);
-            if (mapHeadId != info.c() ) {
+            if (mapHeadId != info.getMapHeadId() ) {
                 return;
             }
             parseAreaInfo(true, info);
@@ -161,7 +161,7 @@ public class RobotMapManager {
         if ((mask & 8) > 0) {
             ChargeInfo info = new ChargeInfo(buf);
             Logger.logInfo(TAG, "RobotChargeInfo -> "+ info);
-            if (mapHeadId != info.a()) {
+            if (mapHeadId != info.getMapHeadId()) {
                 return;
             }
             view.updateChargePosition(info);
@@ -172,7 +172,7 @@ public class RobotMapManager {
         if ((mask & 0x80) > 0) {
             RobotPoseInfo info = new RobotPoseInfo(buf);
             Logger.logInfo(TAG, "RobotPoseInfo -> " + info);
-            if (mapHeadId !=  info.a() ) {
+            if (mapHeadId !=  info.getMapHeadId() ) {
                 return;
             }
             view.updateRobotPosition(info);
@@ -183,7 +183,7 @@ public class RobotMapManager {
         if ((mask & 0x40) > 0) {
             PositionInfo info = new PositionInfo(buf);
             Logger.logInfo(TAG, "SpotInfo -> "+ info);
-            if (mapHeadId != info.a()) {
+            if (mapHeadId != info.getMapHeadId()) {
                 return;
             }
             view.updateNavigationTarget(info);
@@ -232,8 +232,8 @@ public class RobotMapManager {
     private void parsePatrolList(int mask, ByteBuffer buf) {
         if ((mask & 0x8000) > 0) {
             PatrolListInfo info = new PatrolListInfo(buf);
-            Logger.logInfo(TAG, "parsePatrol list -> " + info.a());
-            List<PatrolInfo> points = info.a();
+            Logger.logInfo(TAG, "parsePatrol list -> " + info.getPatrolPoints());
+            List<PatrolInfo> points = info.getPatrolPoints();
             view.updatePatrolPose(points);
         }
     }
@@ -272,12 +272,12 @@ public class RobotMapManager {
         if ((mask & 4) > 0) {
             HistoryHeadInfo info = new HistoryHeadInfo(buf);
             Logger.logInfo(TAG, "HistoryHeadInfo -> "+info);
-            if (mapHeadId!= info.b()) {
+            if (mapHeadId!= info.getMapHeadId()) {
                 return;
             }
-            List<AreaInfo> list = info.a();
+            List<AreaInfo> list = info.getPoints();
             view.setVirtualWalls(list);
-            historyCount = info.c();
+            historyCount = info.getCount();
         }
     }
 
@@ -428,7 +428,7 @@ public class RobotMapManager {
         if ((mask & 0x20) > 0) {
             AreaListInfo info = new AreaListInfo(buf);
             Logger.logInfo(TAG, "AreaListInfo -> "+info);
-            if (mapHeadId != info.c()) {
+            if (mapHeadId != info.getMapHeadId()) {
                 return;
             }
             parseAreaInfo(false, info);
@@ -436,19 +436,19 @@ public class RobotMapManager {
     }
 
     private void parseAreaInfo(boolean syncLiDAR, AreaListInfo info) {
-        final int count = info.a();
-        List<AreaListInfo.AreaInfo> planAreas = info.b();
+        final int count = info.getCount();
+        List<AreaListInfo.AreaInfo> planAreas = info.getAreas();
 
         Vector<Integer> areaIds = new Vector<>();
         Vector<Integer> areaTypes = new Vector<>();
         Vector<float[]> planAreaPoses = new Vector<>();
 
         for (AreaListInfo.AreaInfo i : planAreas) {
-            int areaId = i.b();
-            int areaType = i.c();
-            int length = i.a();
-            float[] x = i.d();
-            float[] y = i.e();
+            int areaId = i.getId();
+            int areaType = i.getType();
+            int length = i.getPointCount();
+            float[] x = i.getXs();
+            float[] y = i.getYs();
             float[] pose = new float[length * 2];
             for (int m = 0 ; m < length; m++) {
                 pose[2 * m] = x[m];

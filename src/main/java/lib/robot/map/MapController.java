@@ -304,31 +304,31 @@ public class MapController extends robotmap.draw.render.MapDrawer {
             }
             if ((mask & 0x8) != 0) {
                 ChargeInfo info = new ChargeInfo(buf);
-                if (info.a() == mapHeadId) {
+                if (info.getMapHeadId() == mapHeadId) {
                     applyCharge(info);
                 }
             }
             if ((mask & 0x10) != 0) {
                 AreaListInfo info = new AreaListInfo(buf);
-                if (info.c() == mapHeadId) {
+                if (info.getMapHeadId() == mapHeadId) {
                     applyAreaList(true, info);
                 }
             }
             if ((mask & 0x20) != 0) {
                 AreaListInfo info = new AreaListInfo(buf);
-                if (info.c() == mapHeadId) {
+                if (info.getMapHeadId() == mapHeadId) {
                     applyAreaList(false, info);
                 }
             }
             if ((mask & 0x40) != 0) {
                 PositionInfo info = new PositionInfo(buf);
-                if (info.a() == mapHeadId) {
+                if (info.getMapHeadId() == mapHeadId) {
                     renderer.updateNavigationPoint(new float[]{info.getX(), info.getY(), 0});
                 }
             }
             if ((mask & 0x80) != 0) {
                 RobotPoseInfo info = new RobotPoseInfo(buf);
-                if (info.a() == mapHeadId) {
+                if (info.getMapHeadId() == mapHeadId) {
                     applyRobotPose(info);
                 }
             }
@@ -373,7 +373,7 @@ public class MapController extends robotmap.draw.render.MapDrawer {
                 renderer.setCleanMode(cleanMode);
                 // While editing, the edited patrol points stay as they are.
                 if (!isEdit) {
-                    renderer.updatePatrolPose(info.a());
+                    renderer.updatePatrolPose(info.getPatrolPoints());
                 }
             }
         } catch (Exception e) {
@@ -404,20 +404,20 @@ public class MapController extends robotmap.draw.render.MapDrawer {
         Vector<Integer> ids = new Vector<>();
         Vector<Integer> types = new Vector<>();
         Vector<float[]> points = new Vector<>();
-        for (AreaListInfo.AreaInfo area : info.b()) {
-            int n = area.a();
-            float[] xs = area.d();
-            float[] ys = area.e();
+        for (AreaListInfo.AreaInfo area : info.getAreas()) {
+            int n = area.getPointCount();
+            float[] xs = area.getXs();
+            float[] ys = area.getYs();
             float[] pose = new float[n * 2];
             for (int m = 0; m < n; m++) {
                 pose[2 * m] = xs[m];
                 pose[2 * m + 1] = ys[m];
             }
-            ids.add(area.b());
-            types.add(area.c());
+            ids.add(area.getId());
+            types.add(area.getType());
             points.add(pose);
         }
-        renderer.updateAreaData(isWall, info.a(), ids, types, points);
+        renderer.updateAreaData(isWall, info.getCount(), ids, types, points);
     }
 
     private void applyCleanPlan(CleanPlanInfo plan) {
