@@ -21,7 +21,7 @@ public class LoopView extends View {
     private final List<String> items = new ArrayList<>();
     private final Paint centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint outerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private d listener;
+    private OnItemSelectedListener listener;
     private int selectedIndex;
     private float scrollOffset;
     private float lastY;
@@ -43,7 +43,7 @@ public class LoopView extends View {
         setTextSize(16);
     }
 
-    public void setListener(d listener) {
+    public void setListener(OnItemSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -78,7 +78,7 @@ public class LoopView extends View {
     }
 
     /** Padding around the wheel (left, top, right, bottom). */
-    public void a(int left, int top, int right, int bottom) {
+    public void setViewPadding(int left, int top, int right, int bottom) {
         setPadding(left, top, right, bottom);
     }
 
@@ -91,7 +91,7 @@ public class LoopView extends View {
         scrollOffset = 0;
         invalidate();
         if (listener != null) {
-            listener.a(selectedIndex);
+            listener.onItemSelected(selectedIndex);
         }
     }
 

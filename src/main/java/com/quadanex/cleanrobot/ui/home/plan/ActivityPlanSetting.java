@@ -113,7 +113,7 @@ public class ActivityPlanSetting extends BaseActivity {
         // positions.
         hourLoop.setInitPosition(hour);
         hourLoop.setTextSize(20);
-        hourLoop.a(10, 0, 0, 10);
+        hourLoop.setViewPadding(10, 0, 0, 10);
 
         ArrayList<String> valueArrayList1 = new ArrayList<String>();
         for (int i = 0; i < 60; ++i) {
@@ -127,7 +127,7 @@ public class ActivityPlanSetting extends BaseActivity {
         minuteLoop.setItems(valueArrayList1);
         minuteLoop.setInitPosition(minute);
         minuteLoop.setTextSize(20);
-        minuteLoop.a(10, 0, 0, 10);
+        minuteLoop.setViewPadding(10, 0, 0, 10);
     }
 
     private static final String TAG = "ActivityPlanSetting";

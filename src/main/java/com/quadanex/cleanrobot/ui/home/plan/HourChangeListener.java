@@ -1,12 +1,12 @@
 package com.quadanex.cleanrobot.ui.home.plan;
 
-import com.weidongjian.meitu.wheelviewdemo.view.d;
+import com.weidongjian.meitu.wheelviewdemo.view.OnItemSelectedListener;
 
 /**
  * Stores the wheel index as the hour. The index is the hour itself, since labels run from 00 to
  * 23.
  */
-class HourChangeListener implements d {
+class HourChangeListener implements OnItemSelectedListener {
     final ActivityPlanSetting setting;
 
     HourChangeListener(ActivityPlanSetting s) {
@@ -14,7 +14,7 @@ class HourChangeListener implements d {
     }
 
     @Override
-    public void a(int index) {
+    public void onItemSelected(int index) {
         setting.hour = index;
     }
 }

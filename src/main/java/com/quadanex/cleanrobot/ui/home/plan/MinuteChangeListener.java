@@ -1,12 +1,12 @@
 package com.quadanex.cleanrobot.ui.home.plan;
 
-import com.weidongjian.meitu.wheelviewdemo.view.d;
+import com.weidongjian.meitu.wheelviewdemo.view.OnItemSelectedListener;
 
 /**
  * Stores the wheel index as the minute. The index is the minute itself, since labels run from 00
  * to 59.
  */
-class MinuteChangeListener implements d {
+class MinuteChangeListener implements OnItemSelectedListener {
     final ActivityPlanSetting setting;
 
     MinuteChangeListener(ActivityPlanSetting s) {
@@ -14,7 +14,7 @@ class MinuteChangeListener implements d {
     }
 
     @Override
-    public void a(int index) {
+    public void onItemSelected(int index) {
         setting.minute = index;
     }
 }

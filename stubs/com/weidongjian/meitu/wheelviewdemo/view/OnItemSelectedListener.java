@@ -2,6 +2,6 @@
 // not served on Maven Central): told the index of the item that settles in the middle of a LoopView.
 package com.weidongjian.meitu.wheelviewdemo.view;
 
-public interface d {
-    void a(int index);
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
 }
