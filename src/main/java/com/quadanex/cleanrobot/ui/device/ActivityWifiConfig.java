@@ -235,13 +235,13 @@ public class ActivityWifiConfig extends BaseActivity implements NetChangeBroadca
         // its space) and the disconnect view is shown. The button text set here is what onClick
         // checks.
         if (netType != 2) {
-            this.wifiEditLayout.setVisibility(4);
-            this.disconnectLayout.setVisibility(0);
+            this.wifiEditLayout.setVisibility(View.INVISIBLE);
+            this.disconnectLayout.setVisibility(View.VISIBLE);
             this.wifiButton.setText(getString(R.string.device_wifi_settings));
         } else {
             // 0 is VISIBLE and 8 is GONE.
-            this.wifiEditLayout.setVisibility(0);
-            this.disconnectLayout.setVisibility(8);
+            this.wifiEditLayout.setVisibility(View.VISIBLE);
+            this.disconnectLayout.setVisibility(View.GONE);
             this.wifiButton.setText(getString(R.string.deivce_connect_wifi));
             updateWifiInfo();
         }

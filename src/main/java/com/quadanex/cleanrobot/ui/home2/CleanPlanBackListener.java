@@ -20,8 +20,8 @@ class CleanPlanBackListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.home.roomListAdapter.setDeleteVisible(false);
-        this.showLayout.setVisibility(0);
-        this.hideLayout.setVisibility(8);
+        this.showLayout.setVisibility(View.VISIBLE);
+        this.hideLayout.setVisibility(View.GONE);
         // Redraws the rows in the non-edit state. The cancel path skips this and calls showEditTip
         // instead.
         this.home.roomListAdapter.notifyDataSetChanged();

@@ -1,6 +1,7 @@
 package com.quadanex.cleanrobot.ui.home2;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.LinearLayout;
 
 /**
@@ -21,8 +22,8 @@ class CleanPlanCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         this.home.roomListAdapter.setDeleteVisible(false);
-        this.showLayout.setVisibility(0);
-        this.hideLayout.setVisibility(8);
+        this.showLayout.setVisibility(View.VISIBLE);
+        this.hideLayout.setVisibility(View.GONE);
         // Unlike the back button, no list refresh is done here.
         this.home.runOnUiThread(new HomeMapResetRunnable(this.home));
     }

@@ -27,8 +27,8 @@ class CleanPlanItemClickListener implements AdapterView.OnItemClickListener {
         Logger.log("Robot/ActivityHome2", "onItemClick : " + position);
         if (this.home.roomListAdapter.isDeleteVisible()) {
             this.home.roomListAdapter.setDeleteVisible(false);
-            this.showLayout.setVisibility(0);
-            this.hideLayout.setVisibility(8);
+            this.showLayout.setVisibility(View.VISIBLE);
+            this.hideLayout.setVisibility(View.GONE);
             // position indexes getPlanList directly, so the rows must follow that list's order.
             CleanPlanInfo.RoomCleanPlan roomCleanPlan = (CleanPlanInfo.RoomCleanPlan) this.home.roomListAdapter.getPlans().get(position);
             this.home.startRoomPlanActivity(this.home.mapText.getText().toString(), roomCleanPlan);

@@ -1,6 +1,7 @@
 package com.quadanex.cleanrobot.ui.home2;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.LinearLayout;
 
 class HomeMapCancelListener implements DialogInterface.OnCancelListener {
@@ -19,8 +20,8 @@ class HomeMapCancelListener implements DialogInterface.OnCancelListener {
      */
     @Override
     public void onCancel(DialogInterface dialoginterface) {
-        shownLayout.setVisibility(0);
-        hiddenLayout.setVisibility(8);
+        shownLayout.setVisibility(View.VISIBLE);
+        hiddenLayout.setVisibility(View.GONE);
         home.updateMapPlanUi();
         home.mapListAdapter.setEditMode(false);
         home.mapListAdapter.notifyDataSetChanged();

@@ -36,8 +36,8 @@ class HomeMapItemClickListener implements AdapterView.OnItemClickListener {
         // text. Otherwise it runs confirmDeleteMap and sends the tapped map's head id to
         // UserSelectMapPlan.
         if (home.mapListAdapter.isEditMode()) {
-            hiddenLayout.setVisibility(0);
-            shownLayout.setVisibility(8);
+            hiddenLayout.setVisibility(View.VISIBLE);
+            shownLayout.setVisibility(View.GONE);
             home.mapListAdapter.setEditMode(false);
             home.mapListAdapter.notifyDataSetChanged();
             home.startCleanPlanActivity(home.mapText.getText().toString(), 1);

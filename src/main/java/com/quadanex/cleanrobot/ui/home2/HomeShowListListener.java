@@ -18,8 +18,8 @@ class HomeShowListListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        shownLayout.setVisibility(0);
-        hiddenLayout.setVisibility(8);
+        shownLayout.setVisibility(View.VISIBLE);
+        hiddenLayout.setVisibility(View.GONE);
         home.mapListAdapter.setEditMode(false);
         home.mapListAdapter.notifyDataSetChanged();
     }

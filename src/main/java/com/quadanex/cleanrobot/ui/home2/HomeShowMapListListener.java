@@ -19,8 +19,8 @@ class HomeShowMapListListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        hiddenLayout.setVisibility(8);
-        shownLayout.setVisibility(0);
+        hiddenLayout.setVisibility(View.GONE);
+        shownLayout.setVisibility(View.VISIBLE);
         home.mapListAdapter.setEditMode(true);
         home.mapListAdapter.notifyDataSetChanged();
     }

@@ -38,8 +38,8 @@ class MemoryMapPlanClickListener implements View.OnClickListener {
             // instead.
             if (list == null || list.size() < 5) {
                 this.home.roomListAdapter.setDeleteVisible(false);
-                this.showLayout.setVisibility(0);
-                this.hideLayout.setVisibility(8);
+                this.showLayout.setVisibility(View.VISIBLE);
+                this.hideLayout.setVisibility(View.GONE);
                 // A null plan is passed here, while an item tap passes the selected one.
                 this.home.startRoomPlanActivity(this.home.mapText.getText().toString(), null);
                 this.home.runOnUiThread(new HomeMapResetRunnable(this.home));

@@ -1,5 +1,7 @@
 package com.quadanex.cleanrobot.ui.home2;
 
+import android.view.View;
+
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.utils.SpUtil;
 import com.quadanex.cleanrobot.utils.TimePickerUtil;
@@ -27,11 +29,11 @@ class QuietTimeSaver implements Runnable {
                 int enable = 1;
                 if (this.activity.quietCheckBox.isChecked()) {
                     this.activity.quietCheckBox.setChecked(false);
-                    this.activity.quietLayout.setVisibility(8);
+                    this.activity.quietLayout.setVisibility(View.GONE);
                     enable = 0;
                 } else {
                     this.activity.quietCheckBox.setChecked(true);
-                    this.activity.quietLayout.setVisibility(0);
+                    this.activity.quietLayout.setVisibility(View.VISIBLE);
                 }
                 SpUtil.putInt(this.activity.context, "cleanRobot", "quietEnable", enable);
             }

@@ -193,13 +193,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             this.accountEdit.setSelection(savedPhone.length());
         }
         if (this.loginMode == 0) {
-            this.resetPasswordLayout.setVisibility(0);
-            this.loginCodeLayout.setVisibility(4);
+            this.resetPasswordLayout.setVisibility(View.VISIBLE);
+            this.loginCodeLayout.setVisibility(View.INVISIBLE);
             this.passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
             return;
         }
-        this.resetPasswordLayout.setVisibility(4);
-        this.loginCodeLayout.setVisibility(0);
+        this.resetPasswordLayout.setVisibility(View.INVISIBLE);
+        this.loginCodeLayout.setVisibility(View.VISIBLE);
     }
 
     private void sendCodeRequest(int verifyType) {

@@ -20,13 +20,13 @@ class MergeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.activity.step == 1) {
             this.activity.image.setImageResource(R.drawable.guide_merge_two);
-            this.activity.gif.setVisibility(0);
+            this.activity.gif.setVisibility(View.VISIBLE);
             this.activity.gif.setSpeed(1.3f);
             this.activity.step = 2;
         } else if (this.activity.step == 2) {
             // step is reset here because initViews on resume does not reset it.
             this.activity.step = 1;
-            this.activity.gif.setVisibility(8);
+            this.activity.gif.setVisibility(View.GONE);
             this.activity.image.setImageResource(R.drawable.guide_merge_one);
             ((GuideActivity) this.activity.getActivity()).showFragment(4);
         }

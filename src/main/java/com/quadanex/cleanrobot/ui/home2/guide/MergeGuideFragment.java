@@ -54,7 +54,7 @@ public class MergeGuideFragment extends Fragment {
     private void initViews() {
         this.step = 1;
         this.image.setImageResource(R.drawable.guide_merge_one);
-        this.gif.setVisibility(8);
+        this.gif.setVisibility(View.GONE);
         this.image.setOnClickListener(new MergeClickListener(this));
         this.stopView.setOnClickListener(new MergeStopClickListener(this));
     }

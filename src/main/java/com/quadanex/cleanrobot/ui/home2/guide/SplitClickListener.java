@@ -20,13 +20,13 @@ class SplitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.fragment.step == 1) {
             this.fragment.image.setImageResource(R.drawable.guide_spilt_two);
-            this.fragment.gif.setVisibility(0);
+            this.fragment.gif.setVisibility(View.VISIBLE);
             this.fragment.gif.setSpeed(1.3f);
             this.fragment.step = 2;
         } else if (this.fragment.step == 2) {
             // step is reset here because initViews on resume does not reset it.
             this.fragment.step = 1;
-            this.fragment.gif.setVisibility(8);
+            this.fragment.gif.setVisibility(View.GONE);
             this.fragment.image.setImageResource(R.drawable.guide_spilt_one);
             ((GuideActivity) this.fragment.getActivity()).showFragment(4);
         }

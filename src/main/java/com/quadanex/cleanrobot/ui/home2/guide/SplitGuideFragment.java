@@ -54,7 +54,7 @@ public class SplitGuideFragment extends Fragment {
     private void initViews() {
         this.step = 1;
         this.image.setImageResource(R.drawable.guide_spilt_one);
-        this.gif.setVisibility(8);
+        this.gif.setVisibility(View.GONE);
         this.image.setOnClickListener(new SplitClickListener(this));
         this.stopView.setOnClickListener(new SplitStopClickListener(this));
     }

@@ -22,14 +22,14 @@ class VirtualWallClickListener implements View.OnClickListener {
             this.fragment.image.setImageResource(R.drawable.virtaul_wall_guide_two);
             this.fragment.step = 2;
         } else if (this.fragment.step == 2) {
-            this.fragment.gif.setVisibility(0);
+            this.fragment.gif.setVisibility(View.VISIBLE);
             this.fragment.image.setImageResource(R.drawable.virtaul_wall_guide_three);
             this.fragment.gif.setSpeed(1.3f);
             this.fragment.step = 3;
         } else if (this.fragment.step == 3) {
             // step is reset here because initViews on resume does not reset it.
             this.fragment.step = 1;
-            this.fragment.gif.setVisibility(8);
+            this.fragment.gif.setVisibility(View.GONE);
             this.fragment.image.setImageResource(R.drawable.virtaul_wall_guide_one);
             ((GuideActivity) this.fragment.getActivity()).showFragment(4);
         }

@@ -52,7 +52,7 @@ public class VirtualWallGuideFragment extends Fragment {
     }
 
     private void initViews() {
-        this.gif.setVisibility(8);
+        this.gif.setVisibility(View.GONE);
         this.image.setImageResource(R.drawable.virtaul_wall_guide_one);
         this.step = 1;
         this.image.setOnClickListener(new VirtualWallClickListener(this));

@@ -19,7 +19,7 @@ class VirtualWallStopClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.fragment.step = 1;
-        this.fragment.gif.setVisibility(8);
+        this.fragment.gif.setVisibility(View.GONE);
         this.fragment.image.setImageResource(R.drawable.virtaul_wall_guide_one);
         ((GuideActivity) this.fragment.getActivity()).showFragment(4);
     }

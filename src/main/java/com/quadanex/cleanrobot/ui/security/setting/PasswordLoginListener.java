@@ -32,7 +32,7 @@ class PasswordLoginListener implements OnConnListener {
     @Override
     public void onFailure(int errCode, String msg) {
         Log.d(TAG, "错误---- >>>>>>>>>>>" + errCode);
-        Toast.makeText(activity, "errcode " + errCode + " errorInfo " + msg, 0).show();
+        Toast.makeText(activity, "errcode " + errCode + " errorInfo " + msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -50,7 +50,7 @@ class PasswordLoginListener implements OnConnListener {
                 ToastUtil.showToast(activity, activity.getString(R.string.set_success));
                 activity.setCameraPassword(activity.deviceId, password);
             } else {
-                Toast.makeText(activity, "errcode " + loginBean.errcode + " errorInfo " + loginBean.errinfo, 0).show();
+                Toast.makeText(activity, "errcode " + loginBean.errcode + " errorInfo " + loginBean.errinfo, Toast.LENGTH_SHORT).show();
             }
         }
     }
