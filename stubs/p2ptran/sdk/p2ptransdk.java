@@ -118,9 +118,9 @@ public class p2ptransdk {
             b = ByteBuffer.wrap(copy).order(ByteOrder.LITTLE_ENDIAN);
         }
 
-        int i() { return b.remaining() >= 4 ? b.getInt() : 0; }
-        int s() { return b.remaining() >= 2 ? b.getShort() : 0; }
-        int b() { return b.remaining() >= 1 ? b.get() : 0; }
+        int readInt() { return b.remaining() >= 4 ? b.getInt() : 0; }
+        int readShort() { return b.remaining() >= 2 ? b.getShort() : 0; }
+        int readByte() { return b.remaining() >= 1 ? b.get() : 0; }
 
         byte[] bytes(int n) {
             byte[] out = new byte[Math.max(0, Math.min(n, b.remaining()))];
@@ -614,10 +614,10 @@ public class p2ptransdk {
             case 2002:
             case 2116: {
                 String callId = in.str(24);
-                in.i();
+                in.readInt();
                 int[] from = new int[7];
-                int sHi = in.i();
-                int sLo = in.i();
+                int sHi = in.readInt();
+                int sLo = in.readInt();
                 HL2Time(sHi, sLo, from);
                 List<int[]> clips = cam.clips(from[0], from[1], from[2]);
                 if (cmd == 2116) {
@@ -658,9 +658,9 @@ public class p2ptransdk {
             case 2006:
                 return new Out(8).s(0).s(cam.quality).s(cam.bandwidth).s(0).done();
             case 2008: {
-                in.s();
-                int q = in.s();
-                int bw = in.s();
+                in.readShort();
+                int q = in.readShort();
+                int bw = in.readShort();
                 if (q < 0 || q > 2) {
                     return new Out(4).i(-1).done();
                 }
@@ -680,12 +680,12 @@ public class p2ptransdk {
             case 2016:
                 return new Out(260).i(cam.gmtDiffMinutes).str(cam.zoneName, 256).done();
             case 2018:
-                cam.gmtDiffMinutes = in.i();
+                cam.gmtDiffMinutes = in.readInt();
                 cam.zoneName = in.str(256);
                 return ok();
             case 2020: {
-                int hi = in.i();
-                int lo = in.i();
+                int hi = in.readInt();
+                int lo = in.readInt();
                 int[] t = new int[7];
                 HL2Time(hi, lo, t);
                 Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
@@ -706,25 +706,25 @@ public class p2ptransdk {
             case 2024:
                 return new Out(4).s(0).b(cam.recordMode).b(0).done();
             case 2026:
-                in.s();
-                cam.recordMode = in.b();
+                in.readShort();
+                cam.recordMode = in.readByte();
                 return ok();
             case 2028:
                 return new Out(4).s(0).b(cam.motionOn).b(cam.motionDuration).done();
             case 2030:
-                in.s();
-                cam.motionOn = in.b();
+                in.readShort();
+                cam.motionOn = in.readByte();
                 return ok();
             case 2032:
                 return new Out(4).s(0).b(cam.bodyLevel).b(cam.bodySwitch).done();
             case 2034:
-                in.s();
-                cam.bodyLevel = in.b();
+                in.readShort();
+                cam.bodyLevel = in.readByte();
                 return ok();
             case 2036: {
-                int[] handle = {in.i(), in.i(), in.i(), in.i()};
-                int hi = in.i();
-                int lo = in.i();
+                int[] handle = {in.readInt(), in.readInt(), in.readInt(), in.readInt()};
+                int hi = in.readInt();
+                int lo = in.readInt();
                 // Where nothing is recorded at that time the camera answers -1 and plays nothing.
                 long end = cam.clipEnd(hi, lo);
                 int found = -1;
@@ -756,8 +756,8 @@ public class p2ptransdk {
             case 2042:
                 return new Out(32).str(cam.wifiSsid, 32).done();
             case 2048:
-                in.s();
-                cam.orientation = in.s();
+                in.readShort();
+                cam.orientation = in.readShort();
                 return null;
             case 2060:
                 return new Out(4).i(cam.upgradeState).done();
@@ -765,8 +765,8 @@ public class p2ptransdk {
                 cam.upgradeState = cam.upgradeState == 1 ? 2 : cam.upgradeState;
                 return ok();
             case 2066:
-                in.s();
-                cam.ledColor = in.b();
+                in.readShort();
+                cam.ledColor = in.readByte();
                 return ok();
             case 2068:
                 return new Out(4).s(0).b(cam.ledColor).b(0).done();
@@ -775,38 +775,38 @@ public class p2ptransdk {
             case 2074:
                 return new Out(4).s(0).b(cam.displayMode).b(cam.displayProp).done();
             case 2076:
-                in.s();
-                cam.displayMode = in.b();
-                cam.displayProp = in.b();
+                in.readShort();
+                cam.displayMode = in.readByte();
+                cam.displayProp = in.readByte();
                 return ok();
             case 2080:
-                in.s();
-                cam.voiceOn = in.b();
+                in.readShort();
+                cam.voiceOn = in.readByte();
                 return ok();
             case 2082:
                 return new Out(4).s(0).b(cam.voiceOn).b(cam.voiceDuration).done();
             case 2096:
                 return ok();
             case 2098:
-                in.s();
-                cam.indicatorOn = in.b();
+                in.readShort();
+                cam.indicatorOn = in.readByte();
                 return ok();
             case 2100:
                 return new Out(4).s(0).b(cam.indicatorOn).b(0).done();
             case 2102:
-                in.s();
-                cam.workMode = in.b();
+                in.readShort();
+                cam.workMode = in.readByte();
                 return ok();
             case 2104:
                 return new Out(4).s(0).b(cam.workMode).b(0).done();
             case 2124:
-                cam.toneVolume = in.i();
+                cam.toneVolume = in.readInt();
                 return ok();
             case 2126:
                 return new Out(4).i(cam.toneVolume).done();
             case 2136:
-                in.s();
-                cam.storageMode = in.b();
+                in.readShort();
+                cam.storageMode = in.readByte();
                 return ok();
             case 2138:
                 return new Out(4).s(0).b(cam.storageMode).b(0).done();
@@ -816,13 +816,13 @@ public class p2ptransdk {
                 cam.factoryReset();
                 return ok();
             case 2160:
-                cam.alarmVoice = in.i();
+                cam.alarmVoice = in.readInt();
                 return ok();
             case 2163: {
-                int enabled = in.b();
-                int rows = in.b();
-                int cols = in.b();
-                int level = in.b();
+                int enabled = in.readByte();
+                int rows = in.readByte();
+                int cols = in.readByte();
+                int level = in.readByte();
                 if (rows <= 0 || cols <= 0) {
                     return new Out(4).i(-1).done();
                 }
