@@ -47,16 +47,16 @@ public class ByteUtils {
      * Each byte becomes two upper-case hex digits, e.g. {0x0A, -1} gives "0AFF". Null input gives
      * null and an empty array gives "".
      */
-    public static String bytesToHexString(byte[] bArr) {
-        if (bArr == null) {
+    public static String bytesToHexString(byte[] bytes) {
+        if (bytes == null) {
             return null;
         }
-        if (bArr.length == 0) {
+        if (bytes.length == 0) {
             return "";
         }
-        StringBuffer stringBuffer = new StringBuffer(bArr.length);
-        for (int i = 0; i < bArr.length; i++) {
-            String hexString = Integer.toHexString(bArr[i] & 255);
+        StringBuffer stringBuffer = new StringBuffer(bytes.length);
+        for (int i = 0; i < bytes.length; i++) {
+            String hexString = Integer.toHexString(bytes[i] & 255);
             if (hexString.length() < 2) {
                 // Values below 16 give one hex digit, so a leading 0 keeps every byte at two
                 // characters.
@@ -68,10 +68,10 @@ public class ByteUtils {
     }
 
     public static String enCrypt(String str) {
-        byte[] bArr = new byte[1024];
-        p2ptransdk.Encrypt(str, bArr);
-        ByteCipher cipher = new ByteCipher(bArr.length);
-        cipher.append(bArr, bArr.length);
+        byte[] bytes = new byte[1024];
+        p2ptransdk.Encrypt(str, bytes);
+        ByteCipher cipher = new ByteCipher(bytes.length);
+        cipher.append(bytes, bytes.length);
         return cipher.getString(0);
     }
 
@@ -80,27 +80,27 @@ public class ByteUtils {
      * {0,1,1,0,0,0,0,0}. Sign extension from the shift never reaches the eight low bits read.
      */
     public static byte[] getByteArray(byte b) {
-        byte[] bArr = new byte[8];
+        byte[] bytes = new byte[8];
         for (int i = 0; i < 8; i++) {
-            bArr[i] = (byte) (b & 1);
+            bytes[i] = (byte) (b & 1);
             b = (byte) (b >> 1);
         }
-        return bArr;
+        return bytes;
     }
 
     /**
-     * The result is 16 flags: bits of bArr[0] at 0 to 7, then bits of bArr[1] at 8 to 15. Bytes
+     * The result is 16 flags: bits of bytes[0] at 0 to 7, then bits of bytes[1] at 8 to 15. Bytes
      * after the second are ignored, and fewer than two bytes gives null.
      */
-    public static byte[] getFunctionBytes(byte[] bArr) {
-        if (bArr == null || bArr.length < 2) {
+    public static byte[] getFunctionBytes(byte[] bytes) {
+        if (bytes == null || bytes.length < 2) {
             return null;
         }
-        byte[] bArr2 = new byte[16];
-        byte[] byteArray = getByteArray(bArr[0]);
-        byte[] byteArray2 = getByteArray(bArr[1]);
-        System.arraycopy(byteArray, 0, bArr2, 0, 8);
-        System.arraycopy(byteArray2, 0, bArr2, 8, 8);
-        return bArr2;
+        byte[] flags = new byte[16];
+        byte[] byteArray = getByteArray(bytes[0]);
+        byte[] byteArray2 = getByteArray(bytes[1]);
+        System.arraycopy(byteArray, 0, flags, 0, 8);
+        System.arraycopy(byteArray2, 0, flags, 8, 8);
+        return flags;
     }
 }

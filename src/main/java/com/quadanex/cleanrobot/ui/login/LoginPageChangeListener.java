@@ -14,11 +14,11 @@ class LoginPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        this.loginActivity.switchTab(i);
+    public void onPageSelected(int position) {
+        this.loginActivity.switchTab(position);
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 }

@@ -135,8 +135,8 @@ public class ActivityChangePassword extends BaseActivity {
     }
 
     @Override
-    public void onMessage(int i, int i2, String str, byte[] bArr, int i3) {
-        super.onMessage(i, i2, str, bArr, i3);
+    public void onMessage(int callType, int callId, String netJsonMsg, byte[] dataBytes, int dataLen) {
+        super.onMessage(callType, callId, netJsonMsg, dataBytes, dataLen);
         // super.onMessage fills this.response. A null value means there is nothing to handle.
         Response response = this.response;
         if (response == null) {
@@ -151,7 +151,7 @@ public class ActivityChangePassword extends BaseActivity {
             return;
         }
         // Success is acted on only for request 2005. UI work goes through runOnUiThread.
-        if (i2 == 2005 && this.response.getResult() == 0) {
+        if (callId == 2005 && this.response.getResult() == 0) {
             runOnUiThread(new PasswordUpdateRunnable(this));
         }
     }

@@ -14,12 +14,12 @@ class DateChangeListener implements DatePicker.OnDateChangedListener {
     }
 
     @Override
-    public void onDateChanged(DatePicker datePicker, int i, int i1, int i2) {
-        Log.e("Song", "onDateChanged: " + i + " , " + i1 + " , " + i2);
-        search.year = i;
+    public void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+        Log.e("Song", "onDateChanged: " + year + " , " + monthOfYear + " , " + dayOfMonth);
+        search.year = year;
         // The picker gives a zero-based month, so one is added to keep it one-based like the rest
         // of the screen.
-        search.month = i1 + 1;
-        search.day = i2;
+        search.month = monthOfYear + 1;
+        search.day = dayOfMonth;
     }
 }
