@@ -11,10 +11,10 @@ public class e extends com.bumptech.glide.util.LruCache<com.bumptech.glide.load.
         super(size);
     }
 
-    private com.bumptech.glide.load.engine.cache.MemoryCache.ResourceRemovedListener e;
+    private com.bumptech.glide.load.engine.cache.MemoryCache.ResourceRemovedListener listener;
     @Override
     public void setResourceRemovedListener(com.bumptech.glide.load.engine.cache.MemoryCache.ResourceRemovedListener listener) {
-        this.e = listener;
+        this.listener = listener;
     }
 
     /**
@@ -25,8 +25,8 @@ public class e extends com.bumptech.glide.util.LruCache<com.bumptech.glide.load.
     @Override
     protected void onItemEvicted(com.bumptech.glide.load.Key key, com.bumptech.glide.load.engine.Resource<?> value) {
         // No listener may be set yet, so evictions before setResourceRemovedListener is called are not reported.
-        if (e != null) {
-            e.onResourceRemoved(value);
+        if (listener != null) {
+            listener.onResourceRemoved(value);
         }
     }
 
