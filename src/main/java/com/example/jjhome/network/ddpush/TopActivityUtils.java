@@ -12,14 +12,19 @@ import java.util.List;
  * newer Android, reports only the caller's own tasks.
  */
 public class TopActivityUtils {
-    public static boolean isTopActivityPackage(Context context, String pkg) {
+    /** The foreground task's top activity, or null when no task is returned. */
+    private static ComponentName topActivity(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Returns false if no task is returned.
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        if (tasks.isEmpty()) {
+        return tasks.isEmpty() ? null : tasks.get(0).topActivity;
+    }
+
+    public static boolean isTopActivityPackage(Context context, String pkg) {
+        // Returns false if no task is returned.
+        ComponentName cn = topActivity(context);
+        if (cn == null) {
             return false;
         }
-        ComponentName cn = tasks.get(0).topActivity;
         Log.d("Debug", "pkg:" +cn.getPackageName());
         Log.d("Debug", "cls:" +cn.getClassName());
 
@@ -33,12 +38,10 @@ public class TopActivityUtils {
 
 
     public static boolean isTopActivityClass(Context context, String cls) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        if (tasks.isEmpty()) {
+        ComponentName cn = topActivity(context);
+        if (cn == null) {
             return false;
         }
-        ComponentName cn = tasks.get(0).topActivity;
         Log.d("Debug", "pkg:" +cn.getPackageName());
         Log.d("Debug", "cls:" +cn.getClassName());
         Log.d("Debug", "className:" +cls);

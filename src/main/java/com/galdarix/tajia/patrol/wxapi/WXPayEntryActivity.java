@@ -182,7 +182,6 @@ public class WXPayEntryActivity extends Activity implements View.OnClickListener
         // The offset at the parsed time includes daylight saving. The input is parsed in the device
         // zone, shifted by that offset and formatted back. On a UTC+8 device, 10:00:00 comes back as
         // 18:00:00.
-        int offSet;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // If parsing fails, lTime stays 0 and the result is the epoch plus the offset. A null
         // input throws NullPointerException, which is not caught here.
@@ -192,7 +191,7 @@ public class WXPayEntryActivity extends Activity implements View.OnClickListener
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        offSet = TimeZone.getDefault().getOffset(lTime);
+        int offSet = TimeZone.getDefault().getOffset(lTime);
         return simpleDateFormat.format(lTime + offSet);
     }
 }

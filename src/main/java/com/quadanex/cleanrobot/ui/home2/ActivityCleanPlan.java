@@ -252,9 +252,7 @@ public class ActivityCleanPlan extends BaseActivity {
                 dismissLoadingAndCancelTimeout();
                 if (response.getResult() == 0) {
                     runOnUiThread(new CleanPlanStatusRunnable(this));
-                    if (cmdId == CMD_MERGE_ROOM || cmdId == CMD_SPLIT_ROOM) {
-                        loadPlanData();
-                    }
+                    loadPlanData();
                 } else if (cmdId == CMD_SPLIT_ROOM) {
                     runOnUiThread(new CleanPlanSplitFailedRunnable(this));
                 } else {

@@ -41,7 +41,6 @@ public class ALiPayEntryActivity extends BaseActivity implements View.OnClickLis
         // Parses the text in the device zone, formats it back in that same zone and adds the zone
         // offset in effect at that time, daylight saving included: "12:00:00" with a +8 h zone
         // shows "20:00:00".
-        int timeZoneOffset = TimeZone.getDefault().getRawOffset();// 偏移量
         String format = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         long localTime = 0;
@@ -53,7 +52,7 @@ public class ALiPayEntryActivity extends BaseActivity implements View.OnClickLis
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        timeZoneOffset = TimeZone.getDefault().getOffset(localTime);
+        int timeZoneOffset = TimeZone.getDefault().getOffset(localTime);// 偏移量
         localTime = (localTime + timeZoneOffset);
         return sdf.format(localTime);
     }

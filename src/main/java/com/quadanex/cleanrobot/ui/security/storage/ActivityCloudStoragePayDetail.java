@@ -44,7 +44,6 @@ public class ActivityCloudStoragePayDetail extends BaseActivity implements IWXAP
     public static String convertToLocalTime(final String strUTCTime) {
         // Result is the input plus the zone offset in effect at that time, e.g. "12:00:00" with a +8 h zone gives
         // "20:00:00". If parsing fails, the epoch plus the offset is returned.
-        int timeZoneOffset = TimeZone.getDefault().getRawOffset();// 偏移量
         String format = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         long localTime = 0;
@@ -55,7 +54,7 @@ public class ActivityCloudStoragePayDetail extends BaseActivity implements IWXAP
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        timeZoneOffset = TimeZone.getDefault().getOffset(localTime);
+        int timeZoneOffset = TimeZone.getDefault().getOffset(localTime);// 偏移量
         localTime = (localTime + timeZoneOffset);
         return sdf.format(localTime);
     }
