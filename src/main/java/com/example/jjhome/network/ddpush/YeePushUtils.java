@@ -281,8 +281,8 @@ public class YeePushUtils {
             for (int i = 0; i < 11 - userId.length(); i++) {
                 stringBuilder.append("0");
             }
-            stringBuilder.append(userId);
         }
+        stringBuilder.append(userId);
         userId = stringBuilder.toString();
 
         byte[] did = getDeviceIdBytes(deviceId);
@@ -318,8 +318,8 @@ public class YeePushUtils {
             for (int i = 0; i < 11 - user_id.length(); i++) {
                 stringBuilder.append("0");
             }
-            stringBuilder.append(user_id);
         }
+        stringBuilder.append(user_id);
         user_id = stringBuilder.toString();
         String language = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ?
                 LocaleList.getDefault().get(0).getLanguage() :
@@ -375,8 +375,8 @@ public class YeePushUtils {
                     for (int i = 0; i < 11 - user_id.length(); i++) {
                         stringBuilder.append("0");
                     }
-                    stringBuilder.append(user_id);
                 }
+                stringBuilder.append(user_id);
                 String user = stringBuilder.toString();
 
                 channel = openTcp(userPushIp);
