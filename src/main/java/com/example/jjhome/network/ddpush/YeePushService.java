@@ -275,13 +275,13 @@ public class YeePushService extends Service {
             Log.d(TAG, "message cmd:" + message.getType());
 
             // Types 0x67, 0x68 and 0x69 map to event types 8, 6 and 7. They carry only a 16-byte
-            // device id, so the event time is the receipt time in milliseconds.
+            // device id, so the event time is the receipt time, in seconds as for type 0x11.
             if (message.getType() == 0x67) {
                 ByteCipher bc = new ByteCipher(message.getData().length);
                 bc.load(message.getData(), message.getData().length);
                 bc.skip(5);
                 String did = bc.readString(16);
-                Long eventTimeStamp = System.currentTimeMillis();
+                Long eventTimeStamp = System.currentTimeMillis() / 1000;
                 EventBean info = new EventBean();
                 info.setDeviceId(did);
                 info.setBatteryValue("");
@@ -302,7 +302,7 @@ public class YeePushService extends Service {
                 bc.load(message.getData(), message.getData().length);
                 bc.skip(5);
                 String did = bc.readString(16);
-                Long eventTimeStamp = System.currentTimeMillis();
+                Long eventTimeStamp = System.currentTimeMillis() / 1000;
                 EventBean info = new EventBean();
                 info.setDeviceId(did);
                 info.setBatteryValue("");
@@ -321,7 +321,7 @@ public class YeePushService extends Service {
                 bc.load(message.getData(), message.getData().length);
                 bc.skip(5);
                 String did = bc.readString(16);
-                Long eventTimeStamp = System.currentTimeMillis();
+                Long eventTimeStamp = System.currentTimeMillis() / 1000;
                 EventBean info = new EventBean();
                 info.setDeviceId(did);
                 info.setBatteryValue("");
