@@ -88,11 +88,12 @@ public class YeePushService extends Service {
         }
         IntentFilter localIntentFilter = new IntentFilter("com.auvilink.resetclient");
         // Android 13 and later require an export flag. Not exported means only this app can
-        // trigger a reset.
+        // trigger a reset; before 13 the same is kept by a signature permission that this app
+        // alone holds.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mBR, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mBR, localIntentFilter);
+            registerReceiver(mBR, localIntentFilter, getPackageName() + ".permission.RESET_CLIENT", null);
         }
         // A null list only clears pushSets, so no client starts until a list arrives.
         resetClient(null);
