@@ -167,6 +167,13 @@ public class GlRenderer implements GLSurfaceView.Renderer {
         EventBus.getDefault().post(event);
     }
 
+    /** The last frame as a bitmap, or null before the first frame. */
+    public Bitmap lastFrame() {
+        synchronized (lock) {
+            return frame == null ? null : BitMapUtils.createMyBitmap(frame, frameWidth, frameHeight);
+        }
+    }
+
     /** Saves the last frame of a camera as <uuid>/<time>.jpg. */
     public void snapshot(String uuid) {
         saveBitmap("/" + uuid + "/", String.valueOf(System.currentTimeMillis()), ".jpg");

@@ -201,11 +201,16 @@ public class OpenGLDrawer extends GLSurfaceView
     /**
      * The path is external storage, then filepath, bitName and houzhui joined with nothing
      * between. So filepath needs leading and trailing separators, e.g. "/pics/" + "a" + ".jpg".
-     * Errors are printed, not thrown.
+     * The last frame drawn is saved; before the first frame nothing is written. Errors are
+     * printed, not thrown.
      */
     public void imageShort(String filepath,String bitName,String houzhui) {
         if(!AccessGuard.isAllowed()){
             return ;
+        }
+        mBitmap = m_render.lastFrame();
+        if (mBitmap == null) {
+            return;
         }
         String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath()+ filepath;
         File dir =new File(dirPath);
