@@ -17,6 +17,11 @@ class ErrorToastRunnable implements Runnable {
         this.message = message;
     }
 
+    ErrorToastRunnable(PasswordModifyListener listener, String message) {
+        this.activity = listener.activity;
+        this.message = message;
+    }
+
     @Override
     public void run() {
         // Concatenation with "" turns a null message into the text "null".

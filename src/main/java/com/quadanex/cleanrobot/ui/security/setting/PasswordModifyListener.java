@@ -6,7 +6,7 @@ import com.example.jjhome.network.entity.ISettingListener;
 
 /**
  * Handles the device reply to a password change. Success calls modifyDevicePassword with the new
- * password, and failure is only logged.
+ * password, and failure is shown as a toast.
  */
 class PasswordModifyListener implements ISettingListener {
     private static final String TAG = "Robot/SecuritySetting";
@@ -28,5 +28,6 @@ class PasswordModifyListener implements ISettingListener {
     @Override
     public void onFailure(String s) {
         Log.d(TAG, "modifyDevicePassword   onFailure ----》 " + s);
+        activity.runOnUiThread(new ErrorToastRunnable(this, s));
     }
 }

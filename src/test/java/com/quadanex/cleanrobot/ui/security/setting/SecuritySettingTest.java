@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.TimeZone;
@@ -172,16 +173,27 @@ public class SecuritySettingTest {
         return list[0];
     }
 
-    @Test
-    public void nameAndPasswordGoToCloudAndCamera() throws Exception {
-        rename("Hall camera");
-
+    private void changePassword(String original, String password) {
         activity.findViewById(R.id.security_setting_device_password_layout).performClick();
         Dialog pswDialog = ShadowDialog.getLatestDialog();
-        ((EditText) pswDialog.findViewById(R.id.dialog_edit_text_original_password)).setText("admin");
-        ((EditText) pswDialog.findViewById(R.id.dialog_edit_text_new_password)).setText("abc12345");
-        ((EditText) pswDialog.findViewById(R.id.dialog_edit_text_new_password_again)).setText("abc12345");
+        ((EditText) pswDialog.findViewById(R.id.dialog_edit_text_original_password)).setText(original);
+        ((EditText) pswDialog.findViewById(R.id.dialog_edit_text_new_password)).setText(password);
+        ((EditText) pswDialog.findViewById(R.id.dialog_edit_text_new_password_again)).setText(password);
         pswDialog.findViewById(R.id.dialog_positive_button).performClick();
+    }
+
+    @Test
+    public void nameAndPasswordGoToCloudAndCamera() throws Exception {
+        // The saved password is one the camera no longer holds: the camera refuses, and the screen says so.
+        SharePrefUtil.putString("devicePass", "stale123");
+        changePassword("stale123", "abc12345");
+        waitFor(() -> "修改设备密码失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("修改设备密码失败", ShadowToast.getTextOfLatestToast());
+        SharePrefUtil.putString("devicePass", "admin");
+
+        rename("Hall camera");
+
+        changePassword("admin", "abc12345");
         waitFor(() -> cloudCamera().contains("\"device_pass\":\"abc12345\""));
         // The camera takes the new password: the client logs in again with it.
         waitFor(() -> DeviceUtils.getCamera(CAMERA).GetCameraStatus() == 1);
