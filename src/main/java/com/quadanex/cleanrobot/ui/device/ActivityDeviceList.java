@@ -720,8 +720,8 @@ public class ActivityDeviceList extends BaseActivity {
                         break;
                     }
                 }
-                if (currentDevice != null)
-                    currentDevice.setDevice_id(cameraid);
+                if (currentDevice != null && !TextUtils.equals(currentDevice.getDevice_id(), cameraid))
+                    currentDevice = null;
 
                 // If a delete is pending, a good 3537 reply continues with the server delete;
                 // otherwise it only ends the loading state. A non-zero result clears the pending

@@ -12,11 +12,13 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.example.jjhome.network.entity.DeviceListItemBean;
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.ui.home.ActivityHome;
 import com.quadanex.cleanrobot.utils.AppState;
+import com.quadanex.cleanrobot.video.utils.SharePrefUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,4 +110,22 @@ public class DeviceListTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.device_list_none_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.device_list_layout).getVisibility());
     }
+
+    /** The camera user (password secret12) has the camera in the cloud's list. */
+    private static void cameraInCloud(String user, String camera) {
+        SharePrefUtil.putString("userId", user);
+        SharePrefUtil.putString("userPwd", "secret12");
+        RobotApplication.getMasterRequest().msAddDevice(user, "secret12", camera, "admin", "0", "Camera", "", null);
+    }
+
+    @Test
+    public void cameraReplyLeavesOtherCameraAsItIs() {
+        // The cloud lists only a camera that is not the robot's.
+        cameraInCloud("camuser01", "CAMOTHER01");
+        ActivityDeviceList activity = openList();
+
+        assertEquals(1, activity.deviceList.size());
+        assertEquals("CAMOTHER01", activity.deviceList.get(0).getDevice_id());
+    }
+
 }
