@@ -203,6 +203,9 @@ public class ActivityDeviceList extends BaseActivity {
 
     boolean cameraIdRequested = false;
 
+    /* A security tap's screen, started by the next good 3537 reply with its device */
+    Intent securityIntent;
+
     /**
      * Clears the stored user and the native user info. It then returns to login with CLEAR_TOP and
      * finishes this screen.
@@ -354,8 +357,7 @@ public class ActivityDeviceList extends BaseActivity {
                 // tip dialog instead. workMode stays 0 until a 3500 reply sets it.
                 if (workMode == 0 || workMode == 4 || workMode == 14 || workMode == 35) {
                     // The camera info request is answered by command 3537 (parseCameraId). The
-                    // security screen starts right away with currentDevice, which is only set by a
-                    // 3537 reply and is null before the first one.
+                    // security screen starts when that reply has set currentDevice.
                     showLoadingWithTimeout(16000);
                     NativeCaller.DeviceCameraInfo(AppState.cleanMode);
                     Intent intent;
@@ -368,7 +370,7 @@ public class ActivityDeviceList extends BaseActivity {
                     }
 
                     intent.putExtra("device", currentDevice);
-                    startActivity(intent);
+                    securityIntent = intent;
 
                 } else {
                     showSecurityEnterDialog();
@@ -725,15 +727,22 @@ public class ActivityDeviceList extends BaseActivity {
 
                 // If a delete is pending, a good 3537 reply continues with the server delete;
                 // otherwise it only ends the loading state. A non-zero result clears the pending
-                // flag.
+                // flag and the pending security screen.
                 if (cameraIdRequested) {
                     deleteDeviceOnServer();
                 } else {
                     dismissLoadingDialog();
                 }
+                if (securityIntent != null && currentDevice != null) {
+                    securityIntent.putExtra("device", currentDevice);
+                    startActivity(securityIntent);
+                }
+                securityIntent = null;
 
-            } else
+            } else {
                 cameraIdRequested = false;
+                securityIntent = null;
+            }
 
         } catch (JSONException e) {
             e.printStackTrace();

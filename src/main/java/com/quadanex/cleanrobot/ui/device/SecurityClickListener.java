@@ -28,6 +28,6 @@ class SecurityClickListener implements View.OnClickListener {
             intent = new Intent(this.activity.context, ActivitySecurityNew.class);
         }
         intent.putExtra("device", this.activity.currentDevice);
-        this.activity.startActivity(intent);
+        this.activity.securityIntent = intent;
     }
 }

@@ -128,4 +128,19 @@ public class DeviceListTest {
         assertEquals("CAMOTHER01", activity.deviceList.get(0).getDevice_id());
     }
 
+    @Test
+    public void securityOpensWithTheShownRobotsCamera() {
+        NativeCaller.Robot second = NativeCaller.addRobot(ACCOUNT, "SN0002");
+        cameraInCloud("camuser02", robot.cameraId);
+        cameraInCloud("camuser02", second.cameraId);
+        ActivityDeviceList activity = openList();
+
+        // Tapped right after moving to the second robot, before its camera info reply has come.
+        activity.viewPager.setCurrentItem(1);
+        activity.findViewById(R.id.device_list_security_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(second.cameraId, ((DeviceListItemBean) next.getSerializableExtra("device")).getDevice_id());
+    }
 }
