@@ -65,7 +65,7 @@ public class ActivityPlanList extends BaseActivity implements PlanListAdapter.Pl
      * Runs only after the device confirms the delete (3020, result 0). It removes the row locally,
      * rewrites the cache, then redraws.
      */
-    private void removeSelectedPlan() {
+    final void removeSelectedPlan() {
         Logger.log(TAG, "onItemDelete position = " + selectedPosition);
         plans.remove(selectedPosition);
         CacheFileUtil.serializeToCache(plans, context, "planTimeFile");
@@ -91,7 +91,7 @@ public class ActivityPlanList extends BaseActivity implements PlanListAdapter.Pl
     /**
      * Posted to the UI thread so that the network message handlers can call it.
      */
-    private void refreshView() {
+    final void refreshView() {
         runOnUiThread(new RefreshPlanViewRunnable(this));
     }
 
@@ -137,11 +137,8 @@ public class ActivityPlanList extends BaseActivity implements PlanListAdapter.Pl
         Collections.sort(planTimeInfos, new PlanTimeComparator());
         // The cache is written before plans is replaced, so the next launch starts from this list.
         CacheFileUtil.serializeToCache(planTimeInfos, context, "planTimeFile");
-        // The list is updated in place rather than reassigned, because the adapter holds this same
-        // instance.
-        plans.clear();
-        plans.addAll(planTimeInfos);
-        refreshView();
+        // plans is swapped on the UI thread, because the adapter reads it.
+        runOnUiThread(new ReplacePlansRunnable(this, planTimeInfos));
     }
 
     /**
@@ -303,7 +300,7 @@ public class ActivityPlanList extends BaseActivity implements PlanListAdapter.Pl
                 break;
             case 3020:
                 if (response.getResult() == 0) {
-                    removeSelectedPlan();
+                    runOnUiThread(new RemovePlanRunnable(this));
                 }
                 break;
             case 3532:

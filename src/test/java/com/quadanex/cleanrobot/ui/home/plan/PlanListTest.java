@@ -95,6 +95,32 @@ public class PlanListTest {
         assertEquals(0, listView.getAdapter().getCount());
     }
 
+    /** The real bridge answers on its own thread; a new size lays the list out before the UI thread runs. */
+    private void replyFromNetworkThread(ActivityPlanList list, ListView listView, int cmd, String json) throws Exception {
+        Thread net = new Thread(() -> list.onNetJsonMessage(cmd, json));
+        net.start();
+        net.join();
+        listView.layout(0, 0, 1080, listView.getBottom() == 1920 ? 1900 : 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void repliesFromNetworkThreadChangeListOnUiThread() throws Exception {
+        ActivityPlanList list = openList();
+        ListView listView = list.findViewById(R.id.plan_list_view);
+        listView.measure(0, 0);
+        listView.layout(0, 0, 1080, 1920);
+
+        JsonObject second = robot.plans.get(5).deepCopy();
+        second.addProperty("orderid", 6);
+        replyFromNetworkThread(list, listView, 3022, "{\"result\":0,\"info\":{\"devinfo\":[{\"taskList\":["
+                + robot.plans.get(5) + "," + second + "]}]}}");
+        assertEquals(2, listView.getAdapter().getCount());
+
+        replyFromNetworkThread(list, listView, 3020, "{\"result\":0,\"info\":{}}");
+        assertEquals(1, listView.getAdapter().getCount());
+    }
+
     @Test
     public void switchTurnsPlanOffOnRobot() {
         ActivityPlanList list = openList();
