@@ -79,8 +79,8 @@ public class ActivityVideo extends Activity {
 
     //    启动视频流
     private void startVideoStream(){
-        // The drawer is created once per activity instance and reused on later calls. Camera slot
-        // 0 is bound to the device IP.
+        // The drawer is created on the first call and again after onPause has released it. Camera
+        // slot 0 is bound to the device IP.
         if (imageDrawer == null) {
             ImageDrawerManager.Instant().AddCameraID(0, AppState.deviceIp);
             ImageDrawerManager.Instant().CreateAllDrawer(this);
@@ -191,6 +191,8 @@ public class ActivityVideo extends Activity {
         super.onPause();
         // The folder and name match the path that loadLastFrameImage reads on the next start.
         DeviceUtils.saveImg("Acme Home","LastFrame");
+        DeviceUtils.stopPlay(AppState.deviceIp);
+        imageDrawer = null;
 
         if (!TextUtils.equals(AppState.deviceSn, "1")&&!TextUtils.equals(AppState.deviceSn, "2")){
         }
@@ -208,6 +210,9 @@ public class ActivityVideo extends Activity {
         super.onResume();
         // Registered after super.onResume, so events arrive only while the activity is resumed.
         EventBus.getDefault().register(this);
+        if (imageDrawer == null) {
+            startVideoStream();
+        }
         try {
             Log.i("demodebug", "onResume: ---->>>  AppCache.cameraId:" + AppState.deviceIp);
             showLoading(true);

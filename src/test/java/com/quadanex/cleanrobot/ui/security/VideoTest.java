@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import p2ptran.sdk.p2ptransdk;
+
 /** Full-screen live video opened from the security home: the camera streams and the spinner hides. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
@@ -63,11 +65,13 @@ public class VideoTest {
         }
         assertEquals(View.INVISIBLE, loading.getVisibility());
 
-        // A tap on the picture leaves the full screen.
+        // A tap on the picture leaves the full screen, which ends its live stream.
+        p2ptransdk.received.clear();
         video.findViewById(R.id.security_video_iv_screen).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         org.junit.Assert.assertTrue(video.isFinishing());
         videoCtrl.pause().stop().destroy();
+        org.junit.Assert.assertTrue(p2ptransdk.received.toString(), p2ptransdk.received.contains(robot.cameraId + ":close 1"));
         // Back on the home, the next tap opens the full screen again.
         homeCtrl.resume();
         home.findViewById(R.id.security_iv_screen).performClick();
