@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jjhome.network.TestEvent;
 import com.google.gson.Gson;
@@ -346,10 +347,15 @@ public class ActivityDeviceConnect extends BaseActivity implements BridgeService
                     deviceAdded = true;
                     waitForDeviceOnline();
                 } else {
-                    debugLog = "UserAddDevice again\n"+debugLog;
+                    debugLog = "UserAddDevice fail\n"+debugLog;
 
-                    // Every failed add reply sends the request again.
-                    NativeCaller.UserAddDevice(AppState.deviceSn);
+                    // A failed add reply is shown to the user and not sent again.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "添加失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
                 break;
                 default:break;

@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quadanex.cleanrobot.BridgeService;
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
@@ -167,6 +169,21 @@ public class ApAddTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(robot.alias,
                 ((TextView) list.findViewById(R.id.device_list_name_text)).getText().toString());
+    }
+
+    /** The cloud turns the add down: the screen tells the user and does not send the request again. */
+    @Test
+    public void rejectedAddIsShownNotResent() {
+        Intent intent = new Intent(app, ActivityDeviceConnect.class);
+        intent.putExtra("ssid", "HomeNet");
+        intent.putExtra("password", "pw123456");
+        ActivityController<ActivityDeviceConnect> controller =
+                Robolectric.buildActivity(ActivityDeviceConnect.class, intent).setup();
+        AppState.deviceSn = "QX0000000001";
+        BridgeService.MessageJniCallback(0, 2013, "{\"cmdId\":2013,\"result\":12001,\"errstr\":\"error 12001\",\"info\":{}}", null, 0);
+        assertFalse(NativeCaller.received.toString(), NativeCaller.received.contains("UserAddDevice:QX0000000001"));
+        assertEquals("添加失败", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
     }
 
     /** A robot given the wrong Wi-Fi password never comes online: at the screen's timeout the set-up log is posted. */
