@@ -123,13 +123,7 @@ public class GlRenderer implements GLSurfaceView.Renderer {
         if (!AccessGuard.isAllowed()) {
             return;
         }
-        Bitmap bmp;
-        synchronized (lock) {
-            if (frame == null) {
-                return;
-            }
-            bmp = BitMapUtils.createMyBitmap(frame, frameWidth, frameHeight);
-        }
+        Bitmap bmp = lastFrame();
         if (bmp == null) {
             return;
         }
