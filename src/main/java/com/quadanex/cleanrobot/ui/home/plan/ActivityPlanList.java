@@ -137,7 +137,7 @@ public class ActivityPlanList extends BaseActivity implements PlanListAdapter.Pl
         Collections.sort(planTimeInfos, new PlanTimeComparator());
         // The cache is written before plans is replaced, so the next launch starts from this list.
         CacheFileUtil.serializeToCache(planTimeInfos, context, "planTimeFile");
-        // plans is swapped on the UI thread, because the adapter reads it.
+        // plans is refilled on the UI thread, because the adapter reads it.
         runOnUiThread(new ReplacePlansRunnable(this, planTimeInfos));
     }
 
