@@ -102,8 +102,9 @@ public class SecurityPatrolTest {
         waitFor(() -> home.mapManager.isShowArea());
         assertTrue(home.mapManager.isShowArea());
 
-        // Live frames come; leaving keeps the last one, which shows while the video reconnects.
-        waitFor(() -> home.findViewById(R.id.security_new_video_loading).getVisibility() == View.INVISIBLE);
+        // Live frames come (the drawer reports playing after its first frame, hiding the saved one);
+        // leaving keeps the last one, which shows while the video reconnects.
+        waitFor(() -> home.findViewById(R.id.security_new_frame_image).getVisibility() == View.GONE);
         controller.pause();
         File lastFrame = new File(Environment.getExternalStorageDirectory(), "Acme Home/LastFrame.jpg");
         assertTrue(lastFrame.exists());
