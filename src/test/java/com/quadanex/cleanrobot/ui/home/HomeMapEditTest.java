@@ -1,6 +1,7 @@
 package com.quadanex.cleanrobot.ui.home;
 
 import static com.quadanex.cleanrobot.Touch.tap;
+import static com.quadanex.cleanrobot.Touch.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +58,8 @@ public class HomeMapEditTest {
     public void spotCleanAtTappedPoint() throws Exception {
         ActivityHome home = openWithMap();
         home.findViewById(R.id.home_spot_image).performClick();
-        idle();
+        // The mode is asked for by the map poll on its timer's thread; the status comes back on the main looper.
+        waitFor(() -> home.workStatus == NativeCaller.MODE_SPOT_IDLE);
         assertEquals(NativeCaller.MODE_SPOT_IDLE, robot.workMode);
         assertEquals(home.getString(R.string.home_mode_spot),
                 ((TextView) home.findViewById(R.id.home_title_text)).getText().toString());
@@ -93,7 +95,7 @@ public class HomeMapEditTest {
         ActivityHome home = openWithMap();
         // Area mode opens the editor; one area drawn and saved.
         home.findViewById(R.id.home_area_image).performClick();
-        idle();
+        waitFor(() -> home.workStatus == NativeCaller.MODE_AREA_IDLE);
         assertEquals(home.getString(R.string.home_title_area_edit),
                 ((TextView) home.findViewById(R.id.home_title_text)).getText().toString());
         home.findViewById(R.id.home_add_layout).performClick();

@@ -29,8 +29,9 @@ public class LiveMapTest {
     @Test
     public void mapIsLoaded() throws Exception {
         ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
-        // Frames are parsed on the map view's GL thread.
-        for (int i = 0; i < 80 && !home.mapManager.hasMap(); i++) {
+        // The poll asks on its timer's thread; frames are parsed on the map view's GL thread.
+        for (int i = 0; i < 80 && !(home.mapManager.hasMap()
+                && NativeCaller.received.contains("DeviceMapIDGetGlobalMapData:255")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
