@@ -8,7 +8,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
 
 import lib.robot.room.RoomMapView;
 
@@ -58,5 +61,16 @@ public final class Touch {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Robolectric empties the main looper when a test ends, so an EventBus main-thread delivery queued by a camera
+     * thread just then is lost and the default bus waits for it forever, holding every later event. A test whose
+     * screens take camera events on the main thread starts with a new default bus.
+     */
+    public static void newEventBus() throws ReflectiveOperationException {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }

@@ -20,11 +20,13 @@ import com.example.jjhome.network.entity.DeviceListItemBean;
 import com.google.gson.Gson;
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.SignedIn;
+import com.quadanex.cleanrobot.Touch;
 import com.quadanex.cleanrobot.nativecaller.NativeCaller;
 import com.quadanex.cleanrobot.ui.security.picture.ActivityPicture;
 import com.quadanex.cleanrobot.utils.AppState;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +48,11 @@ public class SecurityCenterControlsTest {
 
     private final AtomicLong heard = new AtomicLong();
     private final ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, audio, format) -> heard.addAndGet(audio.length);
+
+    @Before
+    public void setUp() throws Exception {
+        Touch.newEventBus();
+    }
 
     @After
     public void tearDown() {

@@ -18,12 +18,14 @@ import com.google.gson.Gson;
 import com.jjhome.master.http.CameraCloud;
 import com.quadanex.cleanrobot.R;
 import com.quadanex.cleanrobot.SignedIn;
+import com.quadanex.cleanrobot.Touch;
 import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.utils.AppState;
 import com.quadanex.cleanrobot.video.bean.CloudVideoList;
 import com.quadanex.cleanrobot.video.utils.SharePrefUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -88,6 +90,11 @@ public class RecordSearchTest {
             idle(100);
         }
         return results;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Touch.newEventBus();
     }
 
     @After

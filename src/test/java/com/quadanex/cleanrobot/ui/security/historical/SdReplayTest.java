@@ -16,10 +16,12 @@ import com.example.jjhome.network.TestEvent;
 import com.example.jjhome.network.entity.DeviceListItemBean;
 import com.google.gson.Gson;
 import com.quadanex.cleanrobot.R;
+import com.quadanex.cleanrobot.Touch;
 import com.quadanex.cleanrobot.application.RobotApplication;
 import com.quadanex.cleanrobot.utils.AppState;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +73,11 @@ public class SdReplayTest {
         if (Constants.ACTION_START_PLAY_BACK_RESPONSE.equals(event.get_string())) {
             playResults.add(event.get_bundle().getInt("startPlayBackResult"));
         }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Touch.newEventBus();
     }
 
     @After
